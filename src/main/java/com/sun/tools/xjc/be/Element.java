@@ -1,0 +1,321 @@
+package com.sun.tools.xjc.be;
+
+import com.sun.tools.xjc.gen.Block;
+import com.sun.tools.xjc.gen.DefinedClass;
+import com.sun.tools.xjc.gen.Var;
+import com.sun.tools.xjc.xjb.XBAny;
+import com.sun.tools.xjc.xjb.XBAttribute;
+import com.sun.tools.xjc.xjb.XBBind;
+import com.sun.tools.xjc.xjb.XBChoice;
+import com.sun.tools.xjc.xjb.XBContentExpr;
+import com.sun.tools.xjc.xjb.XBConvert;
+import com.sun.tools.xjc.xjb.XBElement;
+import com.sun.tools.xjc.xjb.XBElementRef;
+import com.sun.tools.xjc.xjb.XBPCData;
+import com.sun.tools.xjc.xjb.XBSequence;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import static com.sun.tools.xjc.gen.Expr._new;
+import static com.sun.tools.xjc.gen.Expr.invoke;
+import static com.sun.tools.xjc.gen.Expr.lit;
+
+/**
+ * This builds the parts of an XBElement and forwards each gen* pass to them in the order they were
+ * collected.
+ */
+public class Element {
+    /**
+     * This is loaded on first use by genProp's error path and then reused.
+     */
+    static java.lang.Class xbPCDataClass;
+
+    static java.lang.Class loadClass(String className) {
+        try {
+            return java.lang.Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            // The checked exception is rethrown as an Error with the same message, so callers need
+            // not declare it.
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+
+    private Context c;
+    private XBElement e;
+    /**
+     * This holds the parts in the order generate collects them: binds declared before the content,
+     * then the content, then binds declared after it. Every gen* pass follows this order, so it
+     * fixes the order of the generated code.
+     */
+    private List inst = new ArrayList();
+
+    /**
+     * This must run before any gen* method, because those methods iterate inst and use c and e. A
+     * second call adds to inst rather than replacing it.
+     */
+    void generate(Context ctx, XBElement exp) {
+        this.c = ctx;
+        this.e = exp;
+        // register name
+        c.ename(e.name());
+        c.name(e.name());
+
+        // marshallableElement
+        c.marshallableElement(e.name(), c.outerClass());
+
+        // Binds declared before the content are collected first, so their code precedes the
+        // content's code.
+        for (final Iterator iter = e.attributeOrBindDecl1().iterator(); iter.hasNext(); ) {
+            final Object uobj = iter.next();
+            if (uobj instanceof XBAttribute) {
+                // attributes are not generated here
+            }else if (uobj instanceof XBBind) {
+                Bind bind = new Bind();
+                bind.generate(new Context(c), (XBBind) uobj);
+                inst.add(bind);
+            }else if (uobj instanceof XBConvert) {
+                // ignore these for now
+            }
+        }
+
+        // Missing content adds no part, so marshalling emits only the start and end calls.
+        if (e.content() != null && e.content().content() != null) {
+            XBContentExpr exp2 = e.content().content();
+            if (exp2 instanceof XBAny
+                || exp2 instanceof XBPCData) {
+                // ignore
+            } else if (exp2 instanceof XBSequence) {
+                Sequence seq = new Sequence();
+                seq.generate(new Context(c), (XBSequence) exp2);
+                inst.add(seq);
+            } else if(
+                        exp2 instanceof XBChoice
+                        ||
+                        exp2 instanceof XBElementRef
+            ) {
+                // ignore for now
+            } else if (exp2 instanceof XBBind) {
+                Bind bind = new Bind();
+                bind.generate(new Context(c), (XBBind) exp2);
+                inst.add(bind);
+            } else if(exp2 instanceof XBConvert) {
+                // ignore for now
+            } else {
+                // Content types other than those tested above are rejected.
+                throw new UnexpectedTypeException(exp2);
+            }
+        }
+
+        // Binds declared after the content are collected last, so their code follows it.
+        for (final Iterator iter = e.attributeOrBindDecl2().iterator(); iter.hasNext(); ) {
+            final Object uobj = iter.next();
+            if (uobj instanceof XBAttribute) {
+                // attributes are not generated here
+            }else if (uobj instanceof XBBind) {
+                Bind bind = new Bind();
+                bind.generate(new Context(c), (XBBind) uobj);
+                inst.add(bind);
+            }else if (uobj instanceof XBConvert) {
+                // ignore these for now
+            }
+        }
+    }
+
+    /**
+     * This overwrites c and e. It accepts only PCDATA content or a conversion of PCDATA. Unlike
+     * generate, it does not check content for null.
+     */
+    public Property genProp(Context ctx, XBElement exp) {
+        this.c = ctx;
+        this.e = exp;
+
+        XBContentExpr exp2 = e.content().content();
+        if (exp2 instanceof XBConvert) {
+            // The conversion's type is set on the context before the content check, so it stays
+            // set even when the check throws.
+            c.type(c.conversion(((XBConvert)exp2).name()));
+            if (exp2 instanceof XBConvert && !(((XBConvert) exp2).content() instanceof XBPCData))
+                throw new UnexpectedTypeException(((XBConvert)exp2).content(), xbPCDataClass == null ? (xbPCDataClass = loadClass("com.sun.tools.xjc.xjb.XBPCData")) : xbPCDataClass);
+        } else {
+            if (!(exp2 instanceof XBPCData))
+                throw new UnexpectedTypeException(exp2, xbPCDataClass == null ? (xbPCDataClass = loadClass("com.sun.tools.xjc.xjb.XBPCData")) : xbPCDataClass);
+        }
+
+        // either PCDATA or a conversion of PCDATA
+        PCData pcd = new PCData();
+        return pcd.genProp(ctx);
+    }
+
+    public void genMarshal(Block obody, Block mbody, Var oref, Var m) {
+        // marshal start element
+        obody.invoke(m, "start").arg(lit(e.name()));
+        // This block is appended after the start call and before the end call, so code the parts
+        // put in b lands between them.
+        final Block b = obody.block();
+        for (Iterator ia = inst.iterator(); ia.hasNext(); ) {
+            final Object a = ia.next();
+            if (a instanceof Attribute) {
+                // ignore these for now
+            } else if (a instanceof Bind) {
+                ((Bind)a).genMarshal(obody, b, oref, m);
+            } else if (a instanceof Convert) {
+                // ignore these for now
+            } else if (a instanceof Sequence) {
+                ((Sequence)a).genMarshal(obody, b, oref, m);
+            } else if (a instanceof Choice) {
+                ((Choice)a).genMarshal(obody, b, oref, m);
+            } else {
+                // generate only adds Bind and Sequence, so the Attribute, Convert and Choice
+                // branches are not reached from its list.
+                throw new UnexpectedTypeException(a);
+            }
+        }
+        // marshal end element
+        obody.invoke(m, "end").arg(lit(e.name()));
+    }
+
+    public void genUnmarshal(Block obody, Block ubody, Var u, Var oref, Var maps) {
+        obody.invoke(u, "takeStart").arg(lit(e.name()));
+        // loop over the attributes of the start element
+        ubody = obody._while(invoke(u, "atAttribute")).body();
+        DefinedClass dc = c.outerClass();
+        // attribute name
+        Var an = ubody.decl(dc._import(com.sun.tools.xjc.gen.Package.LANG, "String"), "an",
+                        invoke(u, "takeAttributeName")
+                        );
+        for (Iterator ia = inst.iterator(); ia.hasNext(); ) {
+            final Object a = ia.next();
+            if (a instanceof Attribute) {
+                // ignore these for now
+            } else if (a instanceof Bind) {
+                ((Bind)a).genUnmarshal(obody, ubody, u, oref, maps);
+            } else if (a instanceof Convert) {
+                // ignore these for now
+            } else if (a instanceof Sequence) {
+                ((Sequence)a).genUnmarshal(obody, ubody, u, oref, maps);
+            } else if (a instanceof Choice) {
+                ((Choice)a).genUnmarshal(obody, ubody, u, oref, maps);
+            } else {
+                throw new UnexpectedTypeException(a);
+            }
+        }
+        // This is added after every part's attribute handling, so an attribute name that reaches
+        // it is rejected with InvalidAttributeException.
+        ubody._throw(
+                _new(dc._import("javax.xml.bind", "InvalidAttributeException"))
+                .arg(an)
+        );
+        // unmarshal end
+        obody.invoke(u, "takeEnd").arg(lit(e.name()));
+    }
+
+    /**
+     * Generates validation code for the parts of this element.
+     */
+    public void genValidate(Block b, Var owner) {
+        for (Iterator ia = inst.iterator(); ia.hasNext(); ) {
+            final Object a = ia.next();
+            if (a instanceof Attribute) {
+                // ignore these for now
+            } else if (a instanceof Bind) {
+                ((Bind)a).genValidate(b, owner);
+            } else if (a instanceof Convert) {
+                // ignore these for now
+            } else if (a instanceof Sequence) {
+                ((Sequence)a).genValidate(b, owner);
+            } else if (a instanceof Choice) {
+                ((Choice)a).genValidate(b, owner);
+            } else {
+                throw new UnexpectedTypeException(a);
+            }
+        }
+    }
+
+    public void genValidateThis(Block b) {
+        for (Iterator ia = inst.iterator(); ia.hasNext(); ) {
+            final Object a = ia.next();
+            if (a instanceof Attribute) {
+                // ignore these for now
+            } else if (a instanceof Bind) {
+                ((Bind)a).genValidateThis(b);
+            } else if (a instanceof Convert) {
+                // ignore these for now
+            } else if (a instanceof Sequence) {
+                ((Sequence)a).genValidateThis(b);
+            } else if (a instanceof Choice) {
+                ((Choice)a).genValidateThis(b);
+            } else {
+                throw new UnexpectedTypeException(a);
+            }
+        }
+    }
+
+    /**
+     * Generates toString code for the parts of this element.
+     */
+    public void genToString(Block b, Var owner) {
+        for (Iterator ia = inst.iterator(); ia.hasNext(); ) {
+            final Object a = ia.next();
+            if (a instanceof Attribute) {
+                // ignore these for now
+            } else if (a instanceof Bind) {
+                ((Bind)a).genToString(b, owner);
+            } else if (a instanceof Convert) {
+                // ignore these for now
+            } else if (a instanceof Sequence) {
+                ((Sequence)a).genToString(b, owner);
+            } else if (a instanceof Choice) {
+                ((Choice)a).genToString(b, owner);
+            } else {
+                throw new UnexpectedTypeException(a);
+            }
+        }
+    }
+
+    /**
+     * Generates equality code for the parts of this element.
+     */
+    public void genEquals(Block b, Var owner) {
+        for (Iterator ia = inst.iterator(); ia.hasNext(); ) {
+            final Object a = ia.next();
+            if (a instanceof Attribute) {
+                // ignore these for now
+            } else if (a instanceof Bind) {
+                ((Bind)a).genEquals(b, owner);
+            } else if (a instanceof Convert) {
+                // ignore these for now
+            } else if (a instanceof Sequence) {
+                ((Sequence)a).genEquals(b, owner);
+            } else if (a instanceof Choice) {
+                ((Choice)a).genEquals(b, owner);
+            } else {
+                throw new UnexpectedTypeException(a);
+            }
+        }
+    }
+
+    /**
+     * Generates hash code computation for the parts of this element.
+     */
+    public void genHashCode(Block b, Var owner) {
+        for (Iterator ia = inst.iterator(); ia.hasNext(); ) {
+            final Object a = ia.next();
+            if (a instanceof Attribute) {
+                // ignore these for now
+            } else if (a instanceof Bind) {
+                ((Bind)a).genHashCode(b, owner);
+            } else if (a instanceof Convert) {
+                // ignore these for now
+            } else if (a instanceof Sequence) {
+                ((Sequence)a).genHashCode(b, owner);
+            } else if (a instanceof Choice) {
+                ((Choice)a).genHashCode(b, owner);
+            } else {
+                throw new UnexpectedTypeException(a);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,285 @@
+package com.sun.tools.xjc.xjs;
+
+import javax.xml.bind.Element;
+import javax.xml.bind.MarshallableObject;
+import javax.xml.bind.PredicatedLists;
+
+/**
+ * Element with a name attribute and a members attribute holding a list of String tokens.
+ * validateThis requires both.
+ */
+public class XSEnumeration extends MarshallableObject implements Element, XSTopLevelDecl, XSInternalDecl {
+
+  /**
+   * Cached Class object of
+   * {@link com.sun.tools.xjc.xjs.XSEnumeration}, used by
+   * {@link #unmarshal(javax.xml.marshal.XMLScanner,javax.xml.bind.Dispatcher)}.
+   */
+  static java.lang.Class xsEnumerationClass;
+  private java.lang.String _Name;
+  private javax.xml.bind.PredicatedLists.Predicate pred_Members =
+new XSEnumerationMemberPredicate(this);
+  private java.util.List _Members = null;
+  
+  public XSEnumeration() {
+    super();
+  }
+  
+  public XSEnumeration(
+      java.lang.String name,
+      java.util.List members) {
+    super();
+    
+    this.name(name);
+    
+    // The body creates the list before the update clause adds the first element. An empty members
+    // list therefore leaves _Members null, which validateThis rejects. A null argument throws
+    // NullPointerException.
+    for (
+        java.util.Iterator i = members.iterator();
+        i.hasNext();
+        this._Members.add(i.next())) {
+      if (this._Members == null) {
+        emptyMembers();
+      }
+    }
+  }
+  
+  /**
+   * Loads the class of the specified name using
+   * {@link java.lang.Class#forName}.
+   * 
+   * <p>
+   * if a {@link java.lang.ClassNotFoundException} is caught,
+   * it re-throw a {@link java.lang.NoClassDefFoundError} by
+   * using its message.
+   *
+   * @param className
+   *      Name of the class that will be passed to the
+   *      {@link java.lang.Class#forName} method.
+   */
+  static java.lang.Class loadClass(final java.lang.String className) {
+    try {
+      return java.lang.Class.forName(className);
+    } catch (ClassNotFoundException e) {
+      throw new NoClassDefFoundError(e.getMessage());
+    }
+  }
+  
+  public java.lang.String name() {
+    return this._Name;
+  }
+  
+  /**
+   * Clearing the name marks the object invalid. Setting a non-null name does not mark it valid
+   * again.
+   */
+  public void name(java.lang.String name) {
+    this._Name = name;
+    if (name == null) {
+      invalidate();
+    }
+  }
+  
+  public java.util.List members() {
+    return this._Members;
+  }
+  
+  /**
+   * Replaces any existing list with an empty one whose additions are checked by pred_Members, so
+   * only Strings can be stored.
+   */
+  public void emptyMembers() {
+    this._Members =
+PredicatedLists.createInvalidating(
+      this,
+      this.pred_Members,
+      new java.util.ArrayList());
+  }
+  
+  /**
+   * After this, marshal omits the members attribute and validateThis fails.
+   */
+  public void deleteMembers() {
+    this._Members = null;
+  }
+  
+  /**
+   * The name is checked first, so when both are missing the exception names "name". An empty list
+   * counts as missing.
+   */
+  public void validateThis() throws javax.xml.bind.LocalValidationException {
+    if (this._Name == null) {
+      throw new javax.xml.bind.MissingAttributeException("name");
+    } else if ((this._Members == null) || (this._Members.isEmpty())) {
+      throw new javax.xml.bind.MissingAttributeException("members");
+    }
+  }
+  
+  public void marshal(javax.xml.bind.Marshaller m) throws java.io.IOException {
+    javax.xml.marshal.XMLWriter writer = m.writer();
+    
+    writer.start("enumeration");
+    if (this._Name != null) {
+      writer.attribute("name", String.valueOf(this._Name));
+    }
+    
+    // Each member is written as a token of the single members attribute, the form unmarshal splits
+    // back into a list. The String cast relies on the predicate admitting only Strings.
+    if (this._Members != null) {
+      writer.attributeName("members");
+      for (
+          java.util.Iterator iter = this._Members.iterator();
+          iter.hasNext();) {
+        String listItem = (String)iter.next();
+        writer.attributeValueToken(listItem);
+      }
+    }
+    writer.end("enumeration");
+  }
+  
+  public void unmarshal(javax.xml.bind.Unmarshaller u)
+      throws javax.xml.bind.UnmarshalException {
+    javax.xml.marshal.XMLScanner scanner = u.scanner();
+    u.validator();
+    
+    
+    scanner.takeStart("enumeration");
+    
+    // Attributes may come in any order. A repeated one throws DuplicateAttributeException and any
+    // other name throws InvalidAttributeException.
+    while (scanner.atAttribute()) {
+      String attName = scanner.takeAttributeName();
+      if (attName.equals("name")) {
+        if (this._Name != null) {
+          throw new javax.xml.bind.DuplicateAttributeException(attName);
+        }
+        // Assigned directly, not through name(String), so invalidate is not called.
+        this._Name =
+        scanner.takeAttributeValue(0);
+      } else if (attName.equals("members")) {
+        if (this._Members != null) {
+          throw new javax.xml.bind.DuplicateAttributeException(attName);
+        }
+        // Tokens are gathered in a plain list and wrapped once, so the stored list gets the same
+        // predicate as emptyMembers.
+        java.util.ArrayList tmp = new java.util.ArrayList();
+        scanner.tokenizeAttributeValue();
+        while (scanner.atAttributeValueToken()) {
+          tmp.add(scanner.takeAttributeValueToken());
+        }
+        this._Members =
+PredicatedLists.createInvalidating(
+          this,
+          this.pred_Members,
+          tmp);
+      } else {
+        throw new javax.xml.bind.InvalidAttributeException(attName);
+      }
+    }
+    scanner.takeEnd("enumeration");
+  }
+
+  public static XSEnumeration unmarshal(java.io.InputStream in)
+      throws javax.xml.bind.UnmarshalException {
+    return
+XSEnumeration
+          .unmarshal(
+        javax.xml.marshal.XMLScanner.open(in));
+  }
+
+  public static XSEnumeration unmarshal(javax.xml.marshal.XMLScanner in)
+      throws javax.xml.bind.UnmarshalException {
+    return unmarshal(in, newDispatcher());
+  }
+
+  public static XSEnumeration unmarshal(
+      javax.xml.marshal.XMLScanner in,
+      javax.xml.bind.Dispatcher disp)
+      throws javax.xml.bind.UnmarshalException {
+    // The Class object is loaded by name on first use and then kept in the static field.
+    if (xsEnumerationClass == null) {
+      xsEnumerationClass =
+loadClass("com.sun.tools.xjc.xjs.XSEnumeration");
+    }
+    
+    return
+      (XSEnumeration)disp.unmarshal(
+        in,
+        xsEnumerationClass);
+  }
+  
+  public static javax.xml.bind.Dispatcher newDispatcher() {
+    return XJS.newDispatcher();
+  }
+  
+  public boolean equals(java.lang.Object thatObject) {
+    if (this == thatObject) {
+      return true;
+    }
+    if (!(thatObject instanceof XSEnumeration)) {
+      return false;
+    }
+    XSEnumeration that = (XSEnumeration)thatObject;
+    
+    
+    if (this._Name != null) {
+      if (that._Name == null) {
+        return false;
+      }
+      if (!this._Name.equals(that._Name)) {
+        return false;
+      }
+    } else if (that._Name != null) {
+      return false;
+    }
+    
+    
+    if (this._Members != null) {
+      if (that._Members == null) {
+        return false;
+      }
+      if (!this._Members.equals(that._Members)) {
+        return false;
+      }
+    } else if (that._Members != null) {
+      return false;
+    }
+    return true;
+  }
+  
+  /**
+   * Fields fold as result * 127 + hash, with a null field counting as 0. A name hash of 5 and a
+   * members hash of 2 give 5 * 127 + 2 = 637. Overflow wraps silently.
+   */
+  public int hashCode() {
+    int _result = 0;
+    
+    int _nameHash = (_Name != null) ? _Name.hashCode() : 0;
+    _result = _result * 127 + _nameHash;
+    
+    int _membersHash = (_Members != null) ? _Members.hashCode() : 0;
+    _result = _result * 127 + _membersHash;
+    
+    return _result;
+  }
+  
+  public java.lang.String toString() {
+    StringBuffer s = new StringBuffer();
+    s.append("<<members");
+    if (_Name != null) {
+      s.append(" name=");
+      s.append(_Name.toString());
+    }
+    if (_Members != null) {
+      s.append(" members=");
+      s.append(_Members.toString());
+    }
+    s.append(">>");
+    return s.toString();
+  }
+  
+  public void validate(javax.xml.bind.Validator v)
+      throws javax.xml.bind.StructureValidationException {
+  }
+}
