@@ -1,0 +1,4 @@
+package com.sun.tools.xjc.gen;
+
+public interface Expression extends Generable {
+}
