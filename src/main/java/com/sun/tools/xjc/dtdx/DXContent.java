@@ -86,9 +86,9 @@ public class DXContent extends javax.xml.bind.MarshallableObject
             String $i2 = $xs.takeAttributeName();
             throw new javax.xml.bind.InvalidAttributeException($i2);
         }
-        // The nested expression is read only when the next start tag is named content. Otherwise
-        // the field keeps whatever value it held before the call.
-        if ($xs.atStart("content")) {
+        // The nested expression is read when any start tag follows. Otherwise the field keeps
+        // whatever value it held before the call.
+        if ($xs.atStart()) {
             content((DXContentExpr) $u.unmarshal((classDXContentExpr!= null)?classDXContentExpr:(classDXContentExpr= loadClass("com.sun.tools.xjc.dtdx.DXContentExpr"))));
         }
         $xs.takeEnd("content");

@@ -253,7 +253,7 @@ public class DXElement extends javax.xml.bind.MarshallableObject
         }
         // The collected list replaces any earlier attributes1 list.
         List $tmpl = new ArrayList();
-        while ($xs.atStart()) {
+        while ($xs.atStart("attribute")) {
             $tmpl.add($u.unmarshal());
         }
         _Attributes1 = PredicatedLists.createInvalidating(this, pred_Attributes1, $tmpl);
@@ -263,7 +263,7 @@ public class DXElement extends javax.xml.bind.MarshallableObject
         // A new list is created so that attributes1 keeps its own list rather than sharing this
         // one.
         $tmpl = new ArrayList();
-        while ($xs.atStart()) {
+        while ($xs.atStart("attribute")) {
             $tmpl.add($u.unmarshal());
         }
         _Attributes2 = PredicatedLists.createInvalidating(this, pred_Attributes2, $tmpl);

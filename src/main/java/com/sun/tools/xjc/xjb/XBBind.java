@@ -356,7 +356,7 @@ public class XBBind extends MarshallableObject
     public String toString() {
 		StringBuffer b = new StringBuffer("<<bind");
 		if(_Mode!=null) {
-			b.append(" type=");
+			b.append(" mode=");
 			b.append(_Mode.toString());
 		}
 		if(_Name!=null) {

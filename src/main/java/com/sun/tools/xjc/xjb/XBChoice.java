@@ -73,14 +73,14 @@ public class XBChoice extends MarshallableObject
     /**
      * While true, rest() reports DEFAULTED_REST and marshal omits the attribute.
      */
-    private boolean isDefaulted_Rest = false;
+    private boolean isDefaulted_Rest = true;
 
     public boolean rest() {
 		return isDefaulted_Rest ? DEFAULTED_REST : _Rest;
 	}
 
     public boolean hasRest() {
-		return true;
+		return !isDefaulted_Rest;
 	}
     /**
      * Unlike the nullable setters, this always calls invalidate().

@@ -259,7 +259,7 @@ public class XBClass
 
     public boolean defaultedRoot()
     {
-        return has_Root;
+        return !has_Root;
     }
 
     public List internalDecl1()
@@ -493,7 +493,7 @@ public class XBClass
             }
         }
         ArrayList arraylist1 = new ArrayList();
-        for(; xmlscanner.atStart(); arraylist1.add(unmarshaller.unmarshal()));
+        for(; xmlscanner.atStart() && !xmlscanner.atStart("element"); arraylist1.add(unmarshaller.unmarshal()));
         _InternalDecl1 = PredicatedLists.createInvalidating(this, pred_InternalDecl1, arraylist1);
         // The element child is optional while reading. If it is absent, _Element stays null and
         // validateThis reports it.

@@ -329,7 +329,7 @@ XBConstructor
 		result.append("<<constructor");
 		if (_Mode != null)
 		{
-			result.append(" type="); result.append(_Mode.toString());
+			result.append(" mode="); result.append(_Mode.toString());
 		}
 		if (_Properties != null)
 		{

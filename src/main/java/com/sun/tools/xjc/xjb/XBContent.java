@@ -106,7 +106,7 @@ XBContent
 			String $an = $s.takeAttributeName();
 			throw new InvalidAttributeException($an);
 		}
-		if ($s.atStart("content"))
+		if ($s.atStart())
 		{
 			// The Class is looked up once and kept in the static field.
 			if (xbContentExprClass == null) {

@@ -10,7 +10,7 @@ import javax.xml.bind.InvalidAttributeException;
 import javax.xml.bind.LocalValidationException;
 import javax.xml.bind.MarshallableObject;
 import javax.xml.bind.Marshaller;
-import javax.xml.bind.MissingContentException;
+import javax.xml.bind.MissingAttributeException;
 import javax.xml.bind.StructureValidationException;
 import javax.xml.bind.UnmarshalException;
 import javax.xml.bind.Unmarshaller;
@@ -145,7 +145,7 @@ XBConversion
 		throws LocalValidationException
 	{
 		if (_Name == null) {
-			throw new MissingContentException("name");
+			throw new MissingAttributeException("name");
 		}
 	}
 

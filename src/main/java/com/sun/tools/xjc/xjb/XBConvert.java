@@ -234,7 +234,7 @@ XBConvert
 	{
 		StringBuffer result = new StringBuffer();
 
-		result.append("<<interface");
+		result.append("<<convert");
 		if (_Name != null) {
 			result.append(" name="); result.append(_Name.toString());
 		}

@@ -264,14 +264,14 @@ public class XBElement extends MarshallableObject implements Element, Identifiab
                 throw new InvalidAttributeException(an);
             }
         }
-        // The first list takes every leading attribute, constructor, enumeration or conversion
-        // child. With no content child, all of them land here and the second list stays empty. For
-        // example, children attribute, content, conversion give list1 [attribute] and list2
-        // [conversion]. Children attribute, conversion give list1 [attribute, conversion].
+        // The first list takes every leading attribute, bind or convert child. With no content
+        // child, all of them land here and the second list stays empty. For example, children
+        // attribute, content, bind give list1 [attribute] and list2 [bind]. Children attribute,
+        // bind give list1 [attribute, bind].
         List l = new ArrayList();
         // The condition is tested before each u.unmarshal() call, so the loop stops at the first
         // child with another tag and never consumes it.
-        for (; xs.atStart("attribute") || xs.atStart("constructor") || xs.atStart("enumeration") || xs.atStart("conversion"); l.add(u.unmarshal())) {
+        for (; xs.atStart("attribute") || xs.atStart("bind") || xs.atStart("convert"); l.add(u.unmarshal())) {
             ;
         }
         // The parsed list replaces whatever list the object held before.
@@ -284,7 +284,7 @@ public class XBElement extends MarshallableObject implements Element, Identifiab
             content((XBContent) u.unmarshal(c));
         }
         l = new ArrayList();
-        for (; xs.atStart("attribute") || xs.atStart("constructor") || xs.atStart("enumeration") || xs.atStart("conversion"); l.add(u.unmarshal())) {
+        for (; xs.atStart("attribute") || xs.atStart("bind") || xs.atStart("convert"); l.add(u.unmarshal())) {
             ;
         }
         _AttributeOrBindDecl2 = PredicatedLists.createInvalidating(this, pred_AttributeOrBindDecl2, l);

@@ -123,11 +123,10 @@ public class XSConversion extends javax.xml.bind.MarshallableObject implements j
     }
 
     /**
-     * Returns true only when whitespace was set explicitly, not when the "collapse" default is in
-     * use.
+     * Returns true only when whitespace is unset and the "collapse" default is in use.
      */
     public boolean defaultedWhitespace() {
-        return _Whitespace != null;
+        return _Whitespace == null;
     }
 
     /**
@@ -201,7 +200,7 @@ public class XSConversion extends javax.xml.bind.MarshallableObject implements j
                 // Values other than the three enumeration strings, compared case-sensitively, are
                 // reported as a ConversionException naming the attribute.
                 try {
-                    _Whitespace = Whitespace.parse(_xr.takeAttributeValue());
+                    _Whitespace = Whitespace.parse(_xr.takeAttributeValue(0));
                 } catch ( java.lang.Exception ex ) {
                     throw new javax.xml.bind.ConversionException(an,ex);
                 }

@@ -266,7 +266,7 @@ loadClass("com.sun.tools.xjc.xjs.XSEnumeration");
   
   public java.lang.String toString() {
     StringBuffer s = new StringBuffer();
-    s.append("<<members");
+    s.append("<<enumeration");
     if (_Name != null) {
       s.append(" name=");
       s.append(_Name.toString());

@@ -326,7 +326,7 @@ loadClass("com.sun.tools.xjc.xjs.XSInterface");
   
   public java.lang.String toString() {
     StringBuffer s = new StringBuffer();
-    s.append("<<members");
+    s.append("<<interface");
     if (_Name != null) {
       s.append(" name=");
       s.append(_Name.toString());

@@ -1,0 +1,218 @@
+package com.sun.tools.xjc.xjb;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.xml.bind.ConversionException;
+import javax.xml.bind.Dispatcher;
+import javax.xml.bind.DuplicateAttributeException;
+import javax.xml.bind.Element;
+import javax.xml.bind.InvalidAttributeException;
+import javax.xml.bind.InvalidContentObjectException;
+import javax.xml.bind.LocalValidationException;
+import javax.xml.bind.MarshallableObject;
+import javax.xml.bind.Marshaller;
+import javax.xml.bind.MissingContentException;
+import javax.xml.bind.PredicatedLists;
+import javax.xml.bind.StructureValidationException;
+import javax.xml.bind.UnmarshalException;
+import javax.xml.bind.Unmarshaller;
+import javax.xml.bind.ValidatableObject;
+import javax.xml.bind.Validator;
+import javax.xml.marshal.XMLScanner;
+import javax.xml.marshal.XMLWriter;
+
+/**
+ * Binding for a "sequence" element whose children must all be XBSequenceExpr.
+ */
+public class XBSequence extends MarshallableObject
+	implements Element,XBContentParticle, XBSequenceExpr
+{
+	public XBSequence(){}
+
+    /**
+     * Parsed once at class load. repeat() returns it when none is set, but marshal, equals and
+     * hashCode look only at the explicit value.
+     */
+    private static final XBRepeat DEFAULTED_REPEAT = XBRepeat.parse( "1" );
+    private XBRepeat _Repeat;
+
+    public XBRepeat repeat() {
+		return _Repeat == null? DEFAULTED_REPEAT : _Repeat;
+	}
+
+    public void repeat(XBRepeat Repeat) {
+		_Repeat = Repeat;
+		if(Repeat == null) {
+			invalidate();
+		}
+	}
+
+    public boolean defaultedRepeat() {
+		return _Repeat == null;
+	}
+
+    private List _Contents;
+    /**
+     * Guard used by the predicated list: adding anything that is not an XBSequenceExpr throws
+     * InvalidContentObjectException.
+     */
+    private PredicatedLists.Predicate pred_Contents =
+            new PredicatedLists.Predicate() {
+                public void check( Object newObject ) {
+                    if( !(newObject instanceof XBSequenceExpr) ) {
+                        throw new InvalidContentObjectException(newObject, XBSequenceExpr.class );
+                    }
+                }
+            };
+
+    {//initialize _Contents
+        // Runs before the constructor body, so contents() is non-null on a new instance.
+        _Contents = PredicatedLists.createInvalidating(this,
+                   pred_Contents, new ArrayList() );
+    }
+
+    public List contents() { return _Contents; }
+
+    /**
+     * Replaces the list rather than clearing it, so a list obtained earlier from contents() no
+     * longer reflects this object's contents.
+     */
+    public void emptyContents() {
+		_Contents = PredicatedLists.createInvalidating(this,
+               pred_Contents, new ArrayList() );
+    }
+
+    /**
+     * After this, validateThis throws MissingContentException; validate and marshal iterate
+     * _Contents and need it non-null.
+     */
+    public void deleteContents() {
+		_Contents = null;
+		invalidate();
+	}
+
+
+    public void validateThis() throws LocalValidationException {
+        if (_Contents == null) {
+                throw new MissingContentException( "content" );
+        }
+	}
+
+    public void validate(Validator $validator) throws StructureValidationException {
+		for( Iterator itr = _Contents.iterator(); itr.hasNext(); ) {
+			$validator.validate( (ValidatableObject) itr.next() );
+		}
+	}
+
+    public void marshal(Marshaller m) throws IOException {
+		XMLWriter w = m.writer();
+
+		w.start("sequence");
+		if(_Repeat!=null)
+			w.attribute("repeat",_Repeat.toString());
+		for(Iterator itr=_Contents.iterator();itr.hasNext();) {
+			m.marshal((MarshallableObject)(itr.next()));
+		}
+		w.end("sequence");
+	}
+
+    public void unmarshal (Unmarshaller u) throws UnmarshalException {
+		XMLScanner s = u.scanner();
+		u.validator();
+
+		s.takeStart("sequence");
+
+		while (s.atAttribute()) {
+			String attName = s.takeAttributeName();
+			if (attName.equals("repeat")) {
+				if (_Repeat != null) {
+					throw new DuplicateAttributeException (attName);
+				}
+				try {
+					_Repeat = XBRepeat.parse(s.takeAttributeValue(0));
+				} catch (Exception e) {
+					throw new ConversionException (attName, e);
+				}
+				continue;
+			}
+			throw new InvalidAttributeException (attName);
+		}
+		// Children are gathered into a plain list first, then wrapped in a new predicated list
+		// that replaces any existing contents.
+		List tmpList = new ArrayList();
+		while (s.atStart()) {
+			tmpList.add(u.unmarshal());
+		}
+		_Contents = PredicatedLists.createInvalidating(this,
+               pred_Contents, tmpList );
+
+		s.takeEnd("sequence");
+	}
+
+	public static XBSequence unmarshal(InputStream in) throws UnmarshalException {
+		return unmarshal(XMLScanner.open(in));
+	}
+
+    public static XBSequence unmarshal(XMLScanner s) throws UnmarshalException {
+        return unmarshal(s,XBSequence.newDispatcher());
+	}
+
+    public static XBSequence unmarshal(XMLScanner s,Dispatcher d) throws UnmarshalException {
+        return (XBSequence)d.unmarshal(s,XBSequence.class);
+	}
+
+    public static Dispatcher newDispatcher() {
+		return XJB.newDispatcher();
+	}
+
+    public boolean equals(Object _o) {
+		if(this==_o) return true;
+        if(!(_o instanceof XBSequence)) return false;
+        XBSequence t = (XBSequence)_o;
+		if(_Repeat!=null) {
+			if(t._Repeat==null)
+				return false;
+			if(!(_Repeat.equals(t._Repeat)))
+				return false;
+		} else {
+			if(t._Repeat!=null)
+				return false;
+		}
+		if(_Contents!=null) {
+			if(t._Contents==null)
+				return false;
+			if(!(_Contents.equals(t._Contents)))
+				return false;
+		} else {
+			if(t._Contents!=null)
+				return false;
+		}
+		return true;
+	}
+
+    public int hashCode() {
+		int r = 0;
+		r = 127 * r + (_Repeat!=null? _Repeat.hashCode() : 0);
+		r = 127 * r + (_Contents!=null? _Contents.hashCode() : 0);
+		return r;
+	}
+
+    public String toString() {
+		StringBuffer b = new StringBuffer("<<sequence");
+		if(_Repeat!=null) {
+			b.append(" repeat=");
+			b.append(_Repeat.toString());
+		}
+		if(_Contents!=null) {
+			b.append(" sequence-expr=");
+			b.append(_Contents.toString());
+		}
+		b.append(">>");
+		return b.toString();
+	}
+
+}//end class XBSequence

@@ -1,0 +1,114 @@
+package com.sun.tools.xjc.xjs;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.xml.bind.Dispatcher;
+import javax.xml.bind.Element;
+import javax.xml.bind.InvalidAttributeException;
+import javax.xml.bind.LocalValidationException;
+import javax.xml.bind.MarshallableObject;
+import javax.xml.bind.Marshaller;
+import javax.xml.bind.StructureValidationException;
+import javax.xml.bind.UnmarshalException;
+import javax.xml.bind.Unmarshaller;
+import javax.xml.bind.Validator;
+import javax.xml.marshal.XMLScanner;
+import javax.xml.marshal.XMLWriter;
+
+/**
+ * Maps an empty options element. It has no attributes and no children; XJS reads it only as its first child.
+ */
+public class XSOptions extends MarshallableObject implements Element
+{
+    public XSOptions() {
+    }
+
+    /**
+     * Nothing is required here.
+     */
+    public void validateThis() throws LocalValidationException {
+    }
+
+    public void validate(Validator v)
+    		throws StructureValidationException {
+    }
+
+    public void marshal(Marshaller m) throws IOException {
+        XMLWriter w = m.writer();
+        w.start("options");
+        w.end("options");
+    }
+
+    public void unmarshal(Unmarshaller u)
+    		throws UnmarshalException {
+        XMLScanner xs = u.scanner();
+        Validator v = u.validator();
+
+        // No attribute is allowed, so the first one found throws InvalidAttributeException.
+        xs.takeStart("options");
+        if (xs.atAttribute()) {
+            String an = xs.takeAttributeName();
+            throw new InvalidAttributeException(an);
+        }
+        xs.takeEnd("options");
+    }
+
+    public static XSOptions unmarshal(InputStream in)
+    		throws UnmarshalException {
+        return (XSOptions) unmarshal(XMLScanner.open(in));
+    }
+
+    public static XSOptions unmarshal(XMLScanner xs)
+    		throws UnmarshalException {
+        return (XSOptions) unmarshal(xs, newDispatcher());
+    }
+
+    public static XSOptions unmarshal(XMLScanner xs, Dispatcher d)
+    		throws UnmarshalException {
+        // The Class object is looked up once and then cached in xsOptionsClass.
+        return (XSOptions) d.unmarshal(xs, ((xsOptionsClass != null) ? xsOptionsClass : (xsOptionsClass = loadClass("com.sun.tools.xjc.xjs.XSOptions"))));
+    }
+
+    public static Dispatcher newDispatcher()
+    {
+        return XJS.newDispatcher();
+    }
+
+    /**
+     * The element carries no state, so every XSOptions equals every other and all hash to 0.
+     */
+    public boolean equals(Object obj)
+    {
+        if (this == obj)
+            return true;
+        return (obj instanceof XSOptions);
+    }
+
+    public int hashCode()
+    {
+        return 0;
+    }
+
+    public String toString()
+    {
+        return "<<options>>";
+    }
+
+    static transient private Class xsOptionsClass;
+
+    /**
+     * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError, so callers
+     * need no throws clause.
+     */
+    private static Class loadClass(String className)
+    {
+        try {
+            return Class.forName(className);
+        }
+        catch (ClassNotFoundException cnfe) {
+            throw new NoClassDefFoundError(cnfe.getMessage());
+        }
+    }
+
+}
