@@ -56,7 +56,7 @@ public class ContentProperty extends Property {
         case 4: {
             com.sun.tools.xjc.gen.Class predicatedLists = outer._import("javax.xml.bind",
                                                    "PredicatedLists");
-            com.sun.tools.xjc.gen.Class arrayListClass = outer._import(com.sun.tools.xjc.gen.Package.LANG, "ArrayList");
+            com.sun.tools.xjc.gen.Class arrayListClass = outer._import(com.sun.tools.xjc.gen.Package.UTIL, "ArrayList");
             this.f.init(
                     Expr.invoke(predicatedLists, "createInvalidating")
                     .arg(Expr.ref("this"))

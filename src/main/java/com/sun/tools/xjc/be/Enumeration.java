@@ -87,7 +87,7 @@ public class Enumeration {
             b._if(invoke(s, "equals").arg(lit(em)))._then()._return(cl);
         }
 
-        Fragment.throwStr(c, b, "javax.xml.bind", "IllegalEnumerationValueException", s);
+        Fragment.throwStr(c, b, "javax.xml.bind", "InvalidEnumerationValueException", s);
     }
 
     private void genToString() {

@@ -1,0 +1,65 @@
+package com.sun.tools.xjc.be;
+
+import com.sun.tools.xjc.gen.Block;
+import com.sun.tools.xjc.gen.Var;
+import com.sun.tools.xjc.xjb.XBChoice;
+import com.sun.tools.xjc.xjb.XBExpr;
+import com.sun.tools.xjc.xjb.XBRepeat;
+
+/**
+ * A choice: one property holds whichever alternative occurs, of the choice's type, or
+ * MarshallableObject if it names none. Elements are read through the dispatcher; a repeated
+ * choice with pcdata among its alternatives is mixed content. Every gen* method delegates to the
+ * property, so genProp must run first.
+ */
+public class Choice implements ContentParticle, SequenceExpr {
+    private Context c;
+    private XBChoice x;
+    private Property prop;
+
+    public void generate(Context ctx, XBExpr exp) {
+        c = ctx;
+        x = (XBChoice) exp;
+    }
+
+    public Property genProp() {
+        c.type(x.type() != null ? c.javaType(x.type())
+               : c.outerClass()._import("javax.xml.bind", "MarshallableObject"));
+        if (x.repeat().equals(XBRepeat.ONE_OR_MORE) || x.repeat().equals(XBRepeat.ONE))
+            c.valueReq(true);
+        if (x.repeat().equals(XBRepeat.ZERO_OR_MORE) || x.repeat().equals(XBRepeat.ONE_OR_MORE))
+            c.valueRepeat(true);
+        c.gc(true);
+        prop = new ContentProperty(c, x);
+        prop.genProp();
+        return prop;
+    }
+
+    public void genMarshal(Block obody, Block mbody, Var oref, Var m) {
+        prop.genMarshal(obody, mbody, oref, m);
+    }
+
+    public void genUnmarshal(Block obody, Block ubody, Var u, Var uref, Var maps) {
+        prop.genUnmarshal(obody, ubody, u, uref, maps);
+    }
+
+    public void genValidate(Block b, Var owner) {
+        prop.genValidate(b, owner);
+    }
+
+    public void genValidateThis(Block b) {
+        prop.genValidateThis(b);
+    }
+
+    public void genToString(Block b, Var owner) {
+        prop.genToString(b, owner);
+    }
+
+    public void genEquals(Block b, Var owner) {
+        prop.genEquals(b, owner);
+    }
+
+    public void genHashCode(Block b, Var owner) {
+        prop.genHashCode(b, owner);
+    }
+}

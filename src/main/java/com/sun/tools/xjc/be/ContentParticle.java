@@ -1,0 +1,7 @@
+package com.sun.tools.xjc.be;
+
+/**
+ * A part made from an XBContentParticle.
+ */
+public interface ContentParticle extends Expr {
+}

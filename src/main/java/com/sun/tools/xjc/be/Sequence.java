@@ -1,0 +1,82 @@
+package com.sun.tools.xjc.be;
+
+import com.sun.tools.xjc.gen.Block;
+import com.sun.tools.xjc.gen.Var;
+import com.sun.tools.xjc.xjb.XBChoice;
+import com.sun.tools.xjc.xjb.XBElementRef;
+import com.sun.tools.xjc.xjb.XBExpr;
+import com.sun.tools.xjc.xjb.XBSequence;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * A sequence: one part per item, in order, each with a context of its own. generate also runs
+ * each part's genProp; every gen* method is forwarded to the parts in order. The sequence's own
+ * repeat is not generated.
+ */
+public class Sequence implements ContentParticle, SequenceExpr {
+    private List parts = new ArrayList();
+
+    public void generate(Context ctx, XBExpr exp) {
+        for (Iterator it = ((XBSequence) exp).contents().iterator(); it.hasNext(); ) {
+            final Object item = it.next();
+            SequenceExpr part;
+            if (item instanceof XBElementRef)
+                part = new ElementRef();
+            else if (item instanceof XBChoice)
+                part = new Choice();
+            else if (item instanceof XBSequence)
+                part = new Sequence();
+            else
+                throw new UnexpectedTypeException(item);
+            Context child = new Context(ctx);
+            // each item is a property of its own, named by its element, not by an enclosing bind
+            child.bind(null);
+            part.generate(child, (XBExpr) item);
+            part.genProp();
+            parts.add(part);
+        }
+    }
+
+    /** The parts' properties are made by generate; a sequence has none of its own. */
+    public Property genProp() {
+        return null;
+    }
+
+    public void genMarshal(Block obody, Block mbody, Var oref, Var m) {
+        for (Iterator it = parts.iterator(); it.hasNext(); )
+            ((SequenceExpr) it.next()).genMarshal(obody, mbody, oref, m);
+    }
+
+    public void genUnmarshal(Block obody, Block ubody, Var u, Var uref, Var maps) {
+        for (Iterator it = parts.iterator(); it.hasNext(); )
+            ((SequenceExpr) it.next()).genUnmarshal(obody, ubody, u, uref, maps);
+    }
+
+    public void genValidate(Block b, Var owner) {
+        for (Iterator it = parts.iterator(); it.hasNext(); )
+            ((SequenceExpr) it.next()).genValidate(b, owner);
+    }
+
+    public void genValidateThis(Block b) {
+        for (Iterator it = parts.iterator(); it.hasNext(); )
+            ((SequenceExpr) it.next()).genValidateThis(b);
+    }
+
+    public void genToString(Block b, Var owner) {
+        for (Iterator it = parts.iterator(); it.hasNext(); )
+            ((SequenceExpr) it.next()).genToString(b, owner);
+    }
+
+    public void genEquals(Block b, Var owner) {
+        for (Iterator it = parts.iterator(); it.hasNext(); )
+            ((SequenceExpr) it.next()).genEquals(b, owner);
+    }
+
+    public void genHashCode(Block b, Var owner) {
+        for (Iterator it = parts.iterator(); it.hasNext(); )
+            ((SequenceExpr) it.next()).genHashCode(b, owner);
+    }
+}
