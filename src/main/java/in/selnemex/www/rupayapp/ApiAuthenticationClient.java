@@ -19,7 +19,7 @@ public class ApiAuthenticationClient {
     private String username;
     private int password;
     private static String NAMESPACE = "http://tempuri.org/";
-    private static String URL = "https://api.service.example/WebService1.asmx";
+    private static String URL = System.getProperty("rupayapp.url", "https://api.service.example/WebService1.asmx");
 
     private String baseUrl;
 

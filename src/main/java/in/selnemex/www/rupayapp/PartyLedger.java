@@ -304,6 +304,9 @@ public class PartyLedger extends AppCompatActivity {
                 OriginalFilter = i.getStringExtra("filter").toString();
                 CoCode = i.getStringExtra("CoCode").toString();
                 CoName = i.getStringExtra("CoName").toString();
+                CoYear = i.getStringExtra("CoYear");
+                fromdate = i.getStringExtra("fromdate");
+                todate = i.getStringExtra("todate");
                 MethodName = i.getStringExtra("MethodName");
                 Cols = i.getStringExtra("Cols");
                 typ = i.getStringExtra("typ");

@@ -51,6 +51,8 @@ public class distinctaccountlist extends AppCompatActivity {
             MethodName = intent.getStringExtra("MethodName");
             Cols = intent.getStringExtra("Cols");
             typ = intent.getStringExtra("typ");
+            fromdate = intent.getStringExtra("fromdate");
+            todate = intent.getStringExtra("todate");
             this.setTitle(title);
 
             //Call Api Handler

@@ -1,0 +1,231 @@
+package in.selnemex.www.rupayapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.function.BooleanSupplier;
+
+import jxl.Sheet;
+import jxl.Workbook;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * PartyLedger's exports (menu) and a sales row's invoice (row tap), against the web service
+ * stand-in (stubs/webservice/start.sh), which the rupayapp.url system property points the app at.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PartyLedgerExportTest {
+    private static final String USER = "8" + System.nanoTime() % 1000000000L;
+
+    @Before
+    public void registerUserAndCompany() {
+        // Users come only through RegisterUser; INSERT IGNORE makes a repeat harmless.
+        new ApiAuthenticationClient("s", USER, 4321).RegisterUser(USER, "356938035643809");
+        Home.CoName = "Shree Ganesh Traders";
+        Home.GSTIN = "27AABCS1234F1Z5";
+    }
+
+    private static Intent ledgerIntent(String title, String filter, String methodName, String cols, String typ) {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.putExtra("username", USER);
+        intent.putExtra("password", 4321);
+        intent.putExtra("baseUrl", "s");
+        intent.putExtra("CoCode", "C001");
+        intent.putExtra("CoName", "Shree Ganesh Traders");
+        intent.putExtra("CoYear", "2024-2025");
+        intent.putExtra("fromdate", "01/04/2024");
+        intent.putExtra("todate", "31/03/2025");
+        intent.putExtra("title", title);
+        intent.putExtra("filter", filter);
+        intent.putExtra("MethodName", methodName);
+        intent.putExtra("Cols", cols);
+        intent.putExtra("typ", typ);
+        return intent;
+    }
+
+    /** Opens the screen and waits until its rows have come from the service. */
+    private static PartyLedger open(Intent intent) {
+        final PartyLedger ledger = Robolectric.buildActivity(PartyLedger.class, intent).setup().get();
+        waitFor(() -> ledger.Result != null);
+        return ledger;
+    }
+
+    private static PartyLedger rameshLedger() {
+        PartyLedger ledger = open(ledgerIntent("Ramesh Kirana Stores Ledger", "l.AccountCode = 'K01'", "GetLedger", "", "ledger"));
+        assertEquals(3, ledger.Result.length()); // S/001, R/001, S/004
+        return ledger;
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for the service");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Robolectric gives each test its own storage, so this is asked for in the test. */
+    private static File downloads() {
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+    }
+
+    private static String values(JSONObject row) {
+        StringBuilder text = new StringBuilder();
+        for (Iterator<String> keys = row.keys(); keys.hasNext(); ) {
+            text.append(row.optString(keys.next()));
+        }
+        return text.toString();
+    }
+
+    /** The PDF's text with all white space taken out, so a table row reads as its cells run together. */
+    private static String pdfText(File file) throws Exception {
+        PdfReader reader = new PdfReader(file.getPath());
+        StringBuilder text = new StringBuilder();
+        for (int page = 1; page <= reader.getNumberOfPages(); page++) {
+            text.append(new PdfTextExtractor(reader).getTextFromPage(page));
+        }
+        reader.close();
+        return squeeze(text.toString());
+    }
+
+    private static String squeeze(String text) {
+        return text.replaceAll("\\s", "");
+    }
+
+    private static Intent chosen(PartyLedger ledger) {
+        Intent chooser = shadowOf(ledger).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    @Test
+    public void exportToPdfWritesTheLedgerAndOpensAndSharesIt() throws Exception {
+        PartyLedger ledger = rameshLedger();
+        File pdf = new File(downloads(), "Ledger.pdf");
+
+        shadowOf(ledger).clickMenuItem(R.id.action_exportpdf);
+        assertTrue(Arrays.asList(shadowOf(ledger).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        String text = pdfText(pdf);
+        assertTrue(text, text.contains(squeeze("Shree Ganesh Traders")));
+        assertTrue(text, text.contains(squeeze("GSTIN : 27AABCS1234F1Z5")));
+        assertTrue(text, text.contains(squeeze("Ramesh Kirana Stores Ledger")));
+        assertTrue(text, text.contains(squeeze("Duration : From 01/04/2024 to 31/03/2025")));
+        for (int i = 0; i < ledger.Result.length(); i++) {
+            assertTrue(text, text.contains(squeeze(values(ledger.Result.getJSONObject(i)))));
+        }
+        Intent view = chosen(ledger);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Uri.fromFile(pdf), view.getData());
+        assertEquals("application/pdf", view.getType());
+
+        shadowOf(ledger).clickMenuItem(R.id.action_sharepdf);
+        Intent send = chosen(ledger);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("application/pdf", send.getType());
+        assertEquals(Uri.parse("file://" + pdf.getAbsolutePath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void exportToExcelWritesTheHeaderAndEveryRowAndOpensIt() throws Exception {
+        PartyLedger ledger = rameshLedger();
+        File xls = new File(downloads(), "Ledger.xls");
+
+        shadowOf(ledger).clickMenuItem(R.id.action_exportexcel);
+        Workbook workbook = Workbook.getWorkbook(xls);
+        Sheet sheet = workbook.getSheet(0);
+        assertEquals(ledger.Result.length() + 1, sheet.getRows());
+        int column = 0;
+        for (Iterator<String> keys = ledger.Result.getJSONObject(0).keys(); keys.hasNext(); column++) {
+            String key = keys.next();
+            assertEquals(key, sheet.getCell(column, 0).getContents());
+            for (int i = 0; i < ledger.Result.length(); i++) {
+                assertEquals(ledger.Result.getJSONObject(i).getString(key), sheet.getCell(column, i + 1).getContents());
+            }
+        }
+        workbook.close();
+        Intent view = chosen(ledger);
+        assertEquals(Uri.fromFile(xls), view.getData());
+        assertEquals("application/vnd.ms-excel", view.getType());
+    }
+
+    @Test
+    public void aSalesRowsInvoiceHoldsThePartyTheItemsAndTotalsWithTheQtyColumnsOfTheSettings() throws Exception {
+        // The settings screen: Qty2 hidden, the three quantities captioned anew.
+        settings screen = Robolectric.buildActivity(settings.class).setup().get();
+        ((CheckBox) screen.findViewById(R.id.DisplayQty1)).setChecked(true);
+        ((CheckBox) screen.findViewById(R.id.DisplayQty2)).setChecked(false);
+        ((CheckBox) screen.findViewById(R.id.DisplayQty3)).setChecked(true);
+        ((EditText) screen.findViewById(R.id.CapQty1)).setText("Boxes");
+        ((EditText) screen.findViewById(R.id.CapQty2)).setText("Pieces");
+        ((EditText) screen.findViewById(R.id.CapQty3)).setText("Dozens");
+        ((Button) screen.findViewById(R.id.btnSave)).performClick();
+
+        // The account master's row of Ramesh Kirana Stores, its Sales, and the first sale in that list.
+        PartyLedger accounts = open(ledgerIntent("Accounts", "1=1", "GetAccounts", "Code, Name, Mobile, Balance AS BalanceAmt", "accountmaster"));
+        int row = 0;
+        while (!accounts.Result.getJSONObject(row).getString("Name").equals("Ramesh Kirana Stores")) {
+            row++;
+        }
+        accounts.tl.getChildAt(row + 1).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // Sales
+        PartyLedger sales = open(shadowOf(accounts).getNextStartedActivity());
+        assertEquals("S/001", ((TextView) ((TableRow) sales.tl.getChildAt(1)).getChildAt(0)).getText().toString());
+        final File pdf = new File(downloads(), "abc.pdf");
+        pdf.delete();
+        sales.tl.getChildAt(1).performClick();
+        waitFor(pdf::exists);
+
+        String text = pdfText(pdf);
+        assertTrue(text, text.contains(squeeze("Shree Ganesh Traders")));
+        assertTrue(text, text.contains(squeeze("GSTIN : 27AABCS1234F1Z5")));
+        assertTrue(text, text.contains(squeeze("TAX INVOICE")));
+        assertTrue(text, text.contains(squeeze("No : S/001 Date : 05/04/2024")));
+        assertTrue(text, text.contains(squeeze("Party : Ramesh Kirana Stores")));
+        assertTrue(text, text.contains(squeeze("Address : Shop 4, Market Yard, Pune")));
+        assertTrue(text, text.contains(squeeze("Mobile : 9000000001")));
+        assertTrue(text, text.contains(squeeze("GSTIN : 27AAAPR1111A1Z1")));
+        // Header and rows without the Qty2 column (Qty1, Qty3 then Rate, Amount).
+        assertTrue(text, text.contains(squeeze("Item Boxes Dozens Rate Amount")));
+        assertFalse(text, text.contains("Pieces"));
+        assertTrue(text, text.contains(squeeze("Sunflower Oil 1L 20 0 150.00 3000.00")));
+        assertTrue(text, text.contains(squeeze("Sugar 1kg 50 0 40.00 2000.00")));
+        assertTrue(text, text.contains(squeeze("Gross Amount : 5000.00")));
+        assertTrue(text, text.contains(squeeze("GST : 250.00")));
+        assertTrue(text, text.contains(squeeze("Net Amount : 5250.00")));
+    }
+}
