@@ -20,11 +20,8 @@ for aar in "$t"/aar/*.aar; do
   [ -n "$pkg" ] && packages+=("$pkg")
 done
 manifest=$base/src/main/AndroidManifest.xml
-[ -f "$manifest" ] || exit 0
-res_main=()
-[ -d "$base/src/main/res" ] && res_main=(-S "$base/src/main/res")
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay -M "$manifest" "${res_main[@]}" "${res_args[@]}" \
+aapt package -f -m --auto-add-overlay -M "$manifest" -S "$base/src/main/res" "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$t/generated-sources/r" \
   ${extra:+--extra-packages "$extra"} -F "$t/resources.ap_"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS

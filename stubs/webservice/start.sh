@@ -1,11 +1,11 @@
 #!/bin/bash
 # Starts the stand-in for the app's SOAP web service (WebService.java beside this file) at
-# http://127.0.0.1:${RUPAYAPP_SERVICE_PORT:-8099}/WebService1.asmx: starts MariaDB if it is not
+# http://127.0.0.1:8099/WebService1.asmx (the URL the build's tests use): starts MariaDB if it is not
 # running, loads database.sql anew (schema, service user, sample data), (re)starts the service in
 # the background and waits until it answers. Needs Debian's mariadb-server, a JDK and Maven.
 set -euo pipefail
 here=$(cd "$(dirname "$0")" && pwd)
-port=${RUPAYAPP_SERVICE_PORT:-8099}
+port=8099
 pidfile=/tmp/rupayapp-webservice.pid
 
 if ! mariadb-admin ping >/dev/null 2>&1; then

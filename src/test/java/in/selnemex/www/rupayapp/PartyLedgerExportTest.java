@@ -1,29 +1,29 @@
 package in.selnemex.www.rupayapp;
 
+import static in.selnemex.www.rupayapp.Screens.cells;
+import static in.selnemex.www.rupayapp.Screens.click;
+import static in.selnemex.www.rupayapp.Screens.next;
+import static in.selnemex.www.rupayapp.Screens.row;
+import static in.selnemex.www.rupayapp.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.TableRow;
-import android.widget.TextView;
 
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
-import java.util.function.BooleanSupplier;
+import java.util.List;
 
 import jxl.Sheet;
 import jxl.Workbook;
@@ -32,8 +32,8 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -42,60 +42,30 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartyLedgerExportTest {
-    private static final String USER = "8" + System.nanoTime() % 1000000000L;
 
     @Before
-    public void registerUserAndCompany() {
-        // Users come only through RegisterUser; INSERT IGNORE makes a repeat harmless.
-        new ApiAuthenticationClient("s", USER, 4321).RegisterUser(USER, "356938035643809");
-        Home.CoName = "Shree Ganesh Traders";
-        Home.GSTIN = "27AABCS1234F1Z5";
+    public void setUp() {
+        Screens.phone();
     }
 
-    private static Intent ledgerIntent(String title, String filter, String methodName, String cols, String typ) {
-        Intent intent = new Intent(Intent.ACTION_MAIN);
-        intent.putExtra("username", USER);
-        intent.putExtra("password", 4321);
-        intent.putExtra("baseUrl", "s");
-        intent.putExtra("CoCode", "C001");
-        intent.putExtra("CoName", "Shree Ganesh Traders");
-        intent.putExtra("CoYear", "2024-2025");
-        intent.putExtra("fromdate", "01/04/2024");
-        intent.putExtra("todate", "31/03/2025");
-        intent.putExtra("title", title);
-        intent.putExtra("filter", filter);
-        intent.putExtra("MethodName", methodName);
-        intent.putExtra("Cols", cols);
-        intent.putExtra("typ", typ);
-        return intent;
-    }
-
-    /** Opens the screen and waits until its rows have come from the service. */
-    private static PartyLedger open(Intent intent) {
-        final PartyLedger ledger = Robolectric.buildActivity(PartyLedger.class, intent).setup().get();
-        waitFor(() -> ledger.Result != null);
-        return ledger;
+    /** Home's account master, the row of Ramesh Kirana Stores, and the screen its dialog's action opens. */
+    private static PartyLedger openFromRamesh(Home home, String action) {
+        click(home, R.id.btnAccounts);
+        PartyLedger accounts = next(home, PartyLedger.class);
+        click(row(accounts.findViewById(R.id.ledger), "Ramesh Kirana Stores"));
+        ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        List<String> actions = new ArrayList<>();
+        for (CharSequence item : dialog.getItems()) {
+            actions.add(item.toString());
+        }
+        dialog.clickOnItem(actions.indexOf(action));
+        return next(accounts, PartyLedger.class);
     }
 
     private static PartyLedger rameshLedger() {
-        PartyLedger ledger = open(ledgerIntent("Ramesh Kirana Stores Ledger", "l.AccountCode = 'K01'", "GetLedger", "", "ledger"));
+        PartyLedger ledger = openFromRamesh(Screens.home(), "Ledger");
         assertEquals(3, ledger.Result.length()); // S/001, R/001, S/004
         return ledger;
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for the service");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** Robolectric gives each test its own storage, so this is asked for in the test. */
@@ -137,6 +107,8 @@ public class PartyLedgerExportTest {
         PartyLedger ledger = rameshLedger();
         File pdf = new File(downloads(), "Ledger.pdf");
 
+        // Storage not granted (Screens.phone granted it): the export asks for it.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(ledger).clickMenuItem(R.id.action_exportpdf);
         assertTrue(Arrays.asList(shadowOf(ledger).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
@@ -186,31 +158,23 @@ public class PartyLedgerExportTest {
     @Test
     public void aSalesRowsInvoiceHoldsThePartyTheItemsAndTotalsWithTheQtyColumnsOfTheSettings() throws Exception {
         // The settings screen: Qty2 hidden, the three quantities captioned anew.
-        settings screen = Robolectric.buildActivity(settings.class).setup().get();
+        Home home = Screens.home();
+        click(home, R.id.btnSettings);
+        settings screen = next(home, settings.class);
         ((CheckBox) screen.findViewById(R.id.DisplayQty1)).setChecked(true);
         ((CheckBox) screen.findViewById(R.id.DisplayQty2)).setChecked(false);
         ((CheckBox) screen.findViewById(R.id.DisplayQty3)).setChecked(true);
-        ((EditText) screen.findViewById(R.id.CapQty1)).setText("Boxes");
-        ((EditText) screen.findViewById(R.id.CapQty2)).setText("Pieces");
-        ((EditText) screen.findViewById(R.id.CapQty3)).setText("Dozens");
-        ((Button) screen.findViewById(R.id.btnSave)).performClick();
+        type(screen, R.id.CapQty1, "Boxes");
+        type(screen, R.id.CapQty2, "Pieces");
+        type(screen, R.id.CapQty3, "Dozens");
+        click(screen, R.id.btnSave);
 
-        // The account master's row of Ramesh Kirana Stores, its Sales, and the first sale in that list.
-        PartyLedger accounts = open(ledgerIntent("Accounts", "1=1", "GetAccounts", "Code, Name, Mobile, Balance AS BalanceAmt", "accountmaster"));
-        int row = 0;
-        while (!accounts.Result.getJSONObject(row).getString("Name").equals("Ramesh Kirana Stores")) {
-            row++;
-        }
-        accounts.tl.getChildAt(row + 1).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // Sales
-        PartyLedger sales = open(shadowOf(accounts).getNextStartedActivity());
-        assertEquals("S/001", ((TextView) ((TableRow) sales.tl.getChildAt(1)).getChildAt(0)).getText().toString());
-        final File pdf = new File(downloads(), "abc.pdf");
-        pdf.delete();
-        sales.tl.getChildAt(1).performClick();
-        waitFor(pdf::exists);
+        // Ramesh Kirana Stores' Sales, and the first sale in that list.
+        PartyLedger sales = openFromRamesh(home, "Sales");
+        assertEquals("S/001", cells(sales.findViewById(R.id.ledger)).get(1).get(0));
+        click(row(sales.findViewById(R.id.ledger), "S/001"));
 
-        String text = pdfText(pdf);
+        String text = pdfText(new File(downloads(), "abc.pdf"));
         assertTrue(text, text.contains(squeeze("Shree Ganesh Traders")));
         assertTrue(text, text.contains(squeeze("GSTIN : 27AABCS1234F1Z5")));
         assertTrue(text, text.contains(squeeze("TAX INVOICE")));

@@ -3,14 +3,18 @@ package com.sun.tools.xjc.be;
 import com.sun.tools.xjc.gen.Block;
 import com.sun.tools.xjc.gen.Var;
 import com.sun.tools.xjc.xjb.XBChoice;
+import com.sun.tools.xjc.xjb.XBElementRef;
 import com.sun.tools.xjc.xjb.XBExpr;
 import com.sun.tools.xjc.xjb.XBRepeat;
 
+import java.util.Iterator;
+
 /**
  * A choice: one property holds whichever alternative occurs, of the choice's type, or
- * MarshallableObject if it names none. Elements are read through the dispatcher; a repeated
- * choice with pcdata among its alternatives is mixed content. Every gen* method delegates to the
- * property, so genProp must run first.
+ * MarshallableObject if it names none. Outside a bind the property is named by the alternatives'
+ * elements, so author|editor gives AuthorOrEditor. Elements are read through the dispatcher; a
+ * repeated choice with pcdata among its alternatives is mixed content. Every gen* method delegates
+ * to the property, so genProp must run first.
  */
 public class Choice implements ContentParticle, SequenceExpr {
     private Context c;
@@ -20,6 +24,15 @@ public class Choice implements ContentParticle, SequenceExpr {
     public void generate(Context ctx, XBExpr exp) {
         c = ctx;
         x = (XBChoice) exp;
+        if (c.bind() == null) {
+            String name = "";
+            for (Iterator it = x.contents().iterator(); it.hasNext(); ) {
+                final Object item = it.next();
+                if (item instanceof XBElementRef)
+                    name += (name.length() == 0 ? "" : "-or-") + ((XBElementRef) item).name().id();
+            }
+            c.name(name);
+        }
     }
 
     public Property genProp() {

@@ -216,23 +216,7 @@ public class ContentProperty extends Property {
             } else {
                 rs = findEltRefs(contentExpr, new HashSet());
                 // keep reading while one of the referenced elements starts
-                Expression anyAtStartAdditionalCond;
-                // The loop condition ORs one atStart test per referenced name, so references {a,
-                // b} give atStart("a") || atStart("b"). HashSet order is unspecified, so the order
-                // of the terms can vary between runs. With no references, the no-argument
-                // atStart() is used.
-                if (rs != null && rs.size() != 0) {
-                    String array1[] = (String[]) rs.toArray(new String[0]);
-                    anyAtStartAdditionalCond = Expr.invoke(unmarshallers, "atStart")
-                            .arg(Expr.lit(array1[0]));
-                    for (int j = 1; j < array1.length; j++) {
-                        anyAtStartAdditionalCond = Op.cor(anyAtStartAdditionalCond,
-                                Expr.invoke(unmarshallers, "atStart").arg(Expr.lit(array1[j])));
-                    }
-                } else {
-                    anyAtStartAdditionalCond = Expr.invoke(unmarshallers, "atStart");
-                }
-                loopBlock = containedBlock._while(anyAtStartAdditionalCond).body();
+                loopBlock = containedBlock._while(anyAtStart(unmarshallers, rs)).body();
             }
 
             Block containedIfBlock;
@@ -304,10 +288,10 @@ public class ContentProperty extends Property {
         }
         case 2 : {
             // Element content is one unmarshalled object cast to c.type(). When the content is
-            // optional, it is read only if atStart(c.name()) holds.
+            // optional, it is read only if one of its elements starts.
             if (!content.isType("pcdata")) {
                 Block target = content.isRequired() ? block
-                        : block._if(Expr.invoke(unmarshallers, "atStart").arg(Expr.lit(c.name())))._then();
+                        : block._if(anyAtStart(unmarshallers, findEltRefs(contentExpr, new HashSet())))._then();
                 target.assign(f, Expr.cast(c.type(),
                         Expr.invoke(unmarshaller, "unmarshal")));
                 break;
@@ -609,6 +593,27 @@ public class ContentProperty extends Property {
             }
             super.genToString(block, buf);
 
+    }
+
+    /**
+     * The loop condition ORs one atStart test per referenced name, so references {a, b} give
+     * atStart("a") || atStart("b"). HashSet order is unspecified, so the order of the terms can
+     * vary between runs. With no references, the no-argument atStart() is used.
+     */
+    private Expression anyAtStart(Var unmarshallers, HashSet rs) {
+        Expression anyAtStartAdditionalCond;
+        if (rs != null && rs.size() != 0) {
+            String array1[] = (String[]) rs.toArray(new String[0]);
+            anyAtStartAdditionalCond = Expr.invoke(unmarshallers, "atStart")
+                    .arg(Expr.lit(array1[0]));
+            for (int j = 1; j < array1.length; j++) {
+                anyAtStartAdditionalCond = Op.cor(anyAtStartAdditionalCond,
+                        Expr.invoke(unmarshallers, "atStart").arg(Expr.lit(array1[j])));
+            }
+        } else {
+            anyAtStartAdditionalCond = Expr.invoke(unmarshallers, "atStart");
+        }
+        return anyAtStartAdditionalCond;
     }
 
     /**

@@ -8,9 +8,7 @@ import com.sun.tools.xjc.xjb.XBConversion;
 import com.sun.tools.xjc.xjb.XBMode;
 import com.sun.tools.xjc.xjb.XBOptions;
 
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -20,9 +18,6 @@ import java.util.TreeMap;
  * property infos) are shared by a root context and all contexts made from it.
  */
 public class Context {
-    private static final List PRIMITIVES = Arrays.asList(new String[] {
-        "boolean", "byte", "short", "char", "int", "float", "long", "double" });
-
     private DefinedClass outerClass;
     private Package _package;
     private int mode;
@@ -125,10 +120,13 @@ public class Context {
 
     /**
      * Makes the named conversion the one in effect and returns its Java type: the conversion's
-     * type, or the name itself if no conversion of that name is declared or it gives no type.
+     * type, or the name itself if the conversion gives no type or, undeclared, the name is a
+     * primitive; otherwise null, so the value is a String.
      */
     public Type conversion(String name) {
         conversion = (XBConversion) conversions.get(name);
+        if (conversion == null && !Fragment.PRIMITIVES.contains(name))
+            return null;
         return javaType(conversion != null && conversion.type() != null ? conversion.type() : name);
     }
 
@@ -140,7 +138,7 @@ public class Context {
      * package is taken from the generated package.
      */
     Type javaType(String javaName) {
-        if (PRIMITIVES.contains(javaName))
+        if (Fragment.PRIMITIVES.contains(javaName))
             return Type.parse(javaName);
         int dot = javaName.lastIndexOf('.');
         return outerClass._import(dot < 0 ? _package.name() : javaName.substring(0, dot),

@@ -1,7 +1,6 @@
 package com.sun.tools.xjc.be;
 
 import com.sun.tools.xjc.gen.Block;
-import com.sun.tools.xjc.gen.DefinedClass;
 import com.sun.tools.xjc.gen.Expression;
 import com.sun.tools.xjc.gen.ForLoop;
 import com.sun.tools.xjc.gen.Op;
@@ -11,6 +10,7 @@ import com.sun.tools.xjc.gen.Var;
 import com.sun.tools.xjc.xjb.XBConversion;
 
 import java.util.Arrays;
+import java.util.List;
 
 import static com.sun.tools.xjc.gen.Expr._new;
 import static com.sun.tools.xjc.gen.Expr.invoke;
@@ -22,14 +22,17 @@ import static com.sun.tools.xjc.gen.Expr.ref;
  * and throwing an exception.
  */
 class Fragment {
-    private static final Type[] PRIMITIVES = {
-        Type.BOOLEAN, Type.BYTE, Type.SHORT, Type.CHAR, Type.INT, Type.FLOAT, Type.LONG, Type.DOUBLE };
+    /** The primitive type keywords, in the order of their WRAPPERS. */
+    static final List PRIMITIVES = Arrays.asList(new String[] {
+        "boolean", "byte", "short", "char", "int", "float", "long", "double" });
     private static final String[] WRAPPERS = {
         "Boolean", "Byte", "Short", "Character", "Integer", "Float", "Long", "Double" };
 
     /** The name of the java.lang class that boxes a primitive type. */
     static String wrapper(Type primitive) {
-        return WRAPPERS[Arrays.asList(PRIMITIVES).indexOf(primitive)];
+        for (int n = 0; ; n++)
+            if (Type.parse((String) PRIMITIVES.get(n)) == primitive)
+                return WRAPPERS[n];
     }
 
     /**
@@ -43,8 +46,8 @@ class Fragment {
             int dot = conv.print().lastIndexOf('.');
             if (dot < 0)
                 return invoke(value, conv.print());
-            return invoke(classOf(c, conv.print().substring(0, dot)), conv.print().substring(dot + 1))
-                .arg(value);
+            return invoke((com.sun.tools.xjc.gen.Class) c.javaType(conv.print().substring(0, dot)),
+                          conv.print().substring(dot + 1)).arg(value);
         }
         if (isString(c.type()))
             return value;
@@ -63,11 +66,12 @@ class Fragment {
         int boxed = t instanceof com.sun.tools.xjc.gen.Class
             ? Arrays.asList(WRAPPERS).indexOf(((com.sun.tools.xjc.gen.Class) t).name()) : -1;
         if (boxed >= 0)
-            t = PRIMITIVES[boxed];
+            t = Type.parse((String) PRIMITIVES.get(boxed));
         XBConversion conv = c.conversion();
         if (conv != null && conv.parse() != null) {
             int dot = conv.parse().lastIndexOf('.');
-            com.sun.tools.xjc.gen.Class cls = dot >= 0 ? classOf(c, conv.parse().substring(0, dot))
+            com.sun.tools.xjc.gen.Class cls = dot >= 0
+                ? (com.sun.tools.xjc.gen.Class) c.javaType(conv.parse().substring(0, dot))
                 : t.isPrimitive() ? c.outerClass()._import(Package.LANG, wrapper(t))
                 : (com.sun.tools.xjc.gen.Class) t;
             return invoke(cls, conv.parse().substring(dot + 1)).arg(s);
@@ -114,12 +118,5 @@ class Fragment {
     private static boolean isString(Type t) {
         return t instanceof com.sun.tools.xjc.gen.Class
             && ((com.sun.tools.xjc.gen.Class) t).name().equals("String");
-    }
-
-    private static com.sun.tools.xjc.gen.Class classOf(Context c, String qualifiedName) {
-        int dot = qualifiedName.lastIndexOf('.');
-        DefinedClass outer = c.outerClass();
-        return dot < 0 ? outer._import(c._package(), qualifiedName)
-            : outer._import(qualifiedName.substring(0, dot), qualifiedName.substring(dot + 1));
     }
 }

@@ -57,10 +57,6 @@ public class XSSequence extends MarshallableObject implements Element, XSContent
     public XSSequence() {
     }
 
-    public XSSequence(String property) {
-        this.property(property);
-    }
-
     /**
      * Only property is mandatory; collection may stay null.
      */

@@ -129,6 +129,24 @@ public class GeneratorTest {
         assertTrue(e.getMessage(), e.getMessage().contains("title"));
     }
 
+    /** Two optional choices in one sequence, then an element converted by an undeclared name. */
+    @Test
+    public void optionalChoicesAreReadAndWrittenBack() throws Throwable {
+        java.lang.Class<?> note = generate("<xml-java-binding><options default-package=\"notes\"/>"
+            + "<class name=\"Note\" root=\"true\"><element name=\"note\"><content><sequence>"
+            + "<choice repeat=\"?\"><element-ref name=\"to\"/><element-ref name=\"cc\"/></choice>"
+            + "<choice repeat=\"?\"><element-ref name=\"to\"/></choice><element-ref name=\"body\"/>"
+            + "</sequence></content></element></class>"
+            + "<class name=\"To\"><element name=\"to\"/></class>"
+            + "<class name=\"Cc\"><element name=\"cc\"/></class><element name=\"body\">"
+            + "<content><convert name=\"string\"><pcdata/></convert></content></element>"
+            + "</xml-java-binding>").loadClass("notes.Note");
+        String xml = HEADER + "<note><cc/><to/><body>hi</body></note>";
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ((MarshallableRootElement) call(null, note, "unmarshal", in(xml))).marshal(out);
+        assertEquals(xml, out.toString("UTF-8").trim());
+    }
+
     private static InputStream in(String xml) {
         return new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8));
     }

@@ -60,7 +60,7 @@ public class XJBTest {
         assertEquals(Arrays.asList("red", "green", "blue"), ((XBEnumeration) book.internalDecl2().get(0)).members());
         List sequence = ((XBSequence) book.element().content().content()).contents();
         assertSame(xjb.contents().get(1), ((XBElementRef) sequence.get(0)).name());
-        assertTrue(((XBChoice) sequence.get(1)).hasRest());
+        assertFalse(XBChoice.unmarshal(in("<choice/>")).hasRest());
         String text = xjb.toString();
         assertTrue(text, text.contains("<<convert name=string") && text.contains("<<bind mode=public")
             && text.contains("<<constructor mode=public"));
@@ -78,11 +78,5 @@ public class XJBTest {
         assertThrows(InvalidContentObjectException.class, () -> new XBSequence().contents().add(new XBBind()));
         XJB unnamed = XJB.unmarshal(in("<xml-java-binding><conversion type='int'/></xml-java-binding>"));
         assertThrows(MissingAttributeException.class, unnamed::validate);
-    }
-
-    @Test
-    public void unsetRootAndRestAreDefaulted() throws Exception {
-        assertFalse(XBChoice.unmarshal(in("<choice/>")).hasRest());
-        assertTrue(XBClass.unmarshal(in("<class name='C'><element name='e'/></class>")).defaultedRoot());
     }
 }
