@@ -357,19 +357,7 @@ public class ContentProperty extends Property {
             } else {
                 rs = findEltRefs(contentExpr, new HashSet());
                 // keep reading while one of the referenced elements starts
-                Expression anyAtStartAdditionalCond;
-                if (rs != null && rs.size() != 0) {
-                    String array1[] = (String[]) rs.toArray(new String[0]);
-                    anyAtStartAdditionalCond = Expr.invoke(unmarshallers, "atStart")
-                            .arg(Expr.lit(array1[0]));
-                    for (int j = 1; j < array1.length; j++) {
-                        anyAtStartAdditionalCond = Op.cor(anyAtStartAdditionalCond,
-                                Expr.invoke(unmarshallers, "atStart").arg(Expr.lit(array1[j])));
-                    }
-                } else {
-                    anyAtStartAdditionalCond = Expr.invoke(unmarshallers, "atStart");
-                }
-                loopBlock = containedBlock._while(anyAtStartAdditionalCond).body();
+                loopBlock = containedBlock._while(anyAtStart(unmarshallers, rs)).body();
             }
 
             Block containedIfBlock2;
