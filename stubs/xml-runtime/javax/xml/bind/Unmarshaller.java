@@ -1,6 +1,7 @@
 // Replacement of the data-binding runtime API (javax.xml.bind), written for this project from its callers.
 package javax.xml.bind;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Modifier;
 
 import javax.xml.marshal.XMLScanner;
@@ -53,7 +54,10 @@ public class Unmarshaller {
     private Object build(Class<?> cls) throws UnmarshalException {
         MarshallableObject o;
         try {
-            o = (MarshallableObject) cls.getDeclaredConstructor().newInstance();
+            // A package-mode class is not public, so its constructor is made accessible first.
+            Constructor<?> constructor = cls.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            o = (MarshallableObject) constructor.newInstance();
         } catch (ReflectiveOperationException e) {
             throw new UnmarshalException("cannot instantiate " + cls.getName(), e);
         }

@@ -41,10 +41,13 @@ public class ExcelExporter {
             }
 
             // The first object's keys are the header row; every row is written under those keys.
+            // An empty array writes an empty sheet.
             ArrayList<String> headers = new ArrayList<String>();
-            Iterator<String> keys = rows.getJSONObject(0).keys();
-            while (keys.hasNext()) {
-                headers.add(keys.next());
+            if (rows.length() > 0) {
+                Iterator<String> keys = rows.getJSONObject(0).keys();
+                while (keys.hasNext()) {
+                    headers.add(keys.next());
+                }
             }
 
             WritableWorkbook workbook = Workbook.createWorkbook(new File(dir, fileName));

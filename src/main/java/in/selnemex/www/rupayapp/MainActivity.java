@@ -588,6 +588,12 @@ private void loadPreferences(){
     boolean PREF_RME;
 
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        DisQty1 = settings.getBoolean("DisplayQty1",true);
+        DisQty2 = settings.getBoolean("DisplayQty2",true);
+        DisQty3 = settings.getBoolean("DisplayQty3",true);
+        CapQty1 = settings.getString("CapQty1","Qty1");
+        CapQty2 = settings.getString("CapQty2","Qty2");
+        CapQty3 = settings.getString("CapQty3","Qty3");
         PREF_RME = settings.getBoolean(PREF_REMEMBER, false);
         if (!PREF_RME) {
             return;
@@ -601,13 +607,6 @@ private void loadPreferences(){
         }
         rememberme.setChecked(settings.getBoolean(PREF_REMEMBER, false));
         System.out.println("onResume load name: " + UnameValue);
-
-        DisQty1 = settings.getBoolean("DisplayQty1",true);
-        DisQty2 = settings.getBoolean("DisplayQty2",true);
-        DisQty3 = settings.getBoolean("DisplayQty3",true);
-        CapQty1 = settings.getString("CapQty1","Qty1");
-        CapQty2 = settings.getString("CapQty2","Qty2");
-        CapQty3 = settings.getString("CapQty3","Qty3");
     }
 
 

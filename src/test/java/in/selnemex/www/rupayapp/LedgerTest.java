@@ -145,7 +145,7 @@ public class LedgerTest {
         File image = new File(whatsapp.getDataString());
         assertEquals("reminder.jpeg", image.getName());
         Bitmap reminder = BitmapFactory.decodeFile(image.getPath());
-        assertEquals(1600, reminder.getWidth());
+        assertEquals(3500, reminder.getWidth()); // the placeholder's width, which every line drawn fits
         assertEquals(1800, reminder.getHeight());
     }
 }

@@ -48,11 +48,11 @@ public class PartyLedgerExportTest {
         Screens.phone();
     }
 
-    /** Home's account master, the row of Ramesh Kirana Stores, and the screen its dialog's action opens. */
-    private static PartyLedger openFromRamesh(Home home, String action) {
+    /** Home's account master, the account's row, and the screen its dialog's action opens. */
+    private static PartyLedger openFrom(Home home, String account, String action) {
         click(home, R.id.btnAccounts);
         PartyLedger accounts = next(home, PartyLedger.class);
-        click(row(accounts.findViewById(R.id.ledger), "Ramesh Kirana Stores"));
+        click(row(accounts.findViewById(R.id.ledger), account));
         ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         List<String> actions = new ArrayList<>();
         for (CharSequence item : dialog.getItems()) {
@@ -63,7 +63,7 @@ public class PartyLedgerExportTest {
     }
 
     private static PartyLedger rameshLedger() {
-        PartyLedger ledger = openFromRamesh(Screens.home(), "Ledger");
+        PartyLedger ledger = openFrom(Screens.home(), "Ramesh Kirana Stores", "Ledger");
         assertEquals(3, ledger.Result.length()); // S/001, R/001, S/004
         return ledger;
     }
@@ -153,6 +153,15 @@ public class PartyLedgerExportTest {
         Intent view = chosen(ledger);
         assertEquals(Uri.fromFile(xls), view.getData());
         assertEquals("application/vnd.ms-excel", view.getType());
+
+        // An account with no ledger rows: the file is written anew, empty.
+        PartyLedger empty = openFrom(Screens.home(), "Mehta General Store", "Ledger");
+        assertEquals(0, empty.Result.length());
+        shadowOf(empty).clickMenuItem(R.id.action_exportexcel);
+        workbook = Workbook.getWorkbook(xls);
+        assertEquals(0, workbook.getSheet(0).getRows());
+        workbook.close();
+        assertEquals(Uri.fromFile(xls), chosen(empty).getData());
     }
 
     @Test
@@ -169,8 +178,12 @@ public class PartyLedgerExportTest {
         type(screen, R.id.CapQty3, "Dozens");
         click(screen, R.id.btnSave);
 
+        // A new start, without "remember me": the statics are gone and the login screen reads the settings.
+        MainActivity.DisQty1 = MainActivity.DisQty2 = MainActivity.DisQty3 = false;
+        MainActivity.CapQty1 = MainActivity.CapQty2 = MainActivity.CapQty3 = null;
+
         // Ramesh Kirana Stores' Sales, and the first sale in that list.
-        PartyLedger sales = openFromRamesh(home, "Sales");
+        PartyLedger sales = openFrom(Screens.home(), "Ramesh Kirana Stores", "Sales");
         assertEquals("S/001", cells(sales.findViewById(R.id.ledger)).get(1).get(0));
         click(row(sales.findViewById(R.id.ledger), "S/001"));
 

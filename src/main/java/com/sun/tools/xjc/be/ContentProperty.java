@@ -487,6 +487,8 @@ public class ContentProperty extends Property {
         case 1 :
         case 3 :
             if (content.isType("pcdata")) return;
+            if (!content.isRequired())
+                block = block._if(this.kind == 1 ? h : Op.ne(f, Expr._null()))._then();
             Fragment.iterate(c, block, f, "i")
                 .invoke(validator, "validate")
                 .arg(Expr.component(f, Expr.ref("i")));

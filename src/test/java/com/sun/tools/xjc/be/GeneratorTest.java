@@ -89,17 +89,19 @@ public class GeneratorTest {
     }
 
     /**
-     * Book: a required inline title (PCDATA), one or more inline authors into an array and any
-     * number of Chapter objects, each holding bound PCDATA, into a list.
+     * Book: a required inline title (PCDATA), one or more inline authors into an array, any number
+     * of Edition objects (a package-mode class) into an array and any number of Chapter objects,
+     * each holding bound PCDATA, into a list.
      */
     static final String BOOKS = "<xml-java-binding><options default-package=\"books\"/>"
         + "<class name=\"Book\" root=\"true\"><element name=\"book\">"
         + "<content><sequence><element-ref name=\"title\"/><element-ref name=\"author\" repeat=\"+\"/>"
-        + "</sequence></content>"
+        + "<element-ref name=\"edition\" repeat=\"*\"/></sequence></content>"
         + "<bind name=\"chapters\" collection=\"list\"><element-ref name=\"chapter\" repeat=\"*\"/></bind>"
         + "</element></class>"
         + "<class name=\"Chapter\"><element name=\"chapter\">"
         + "<content><bind name=\"text\"><pcdata/></bind></content></element></class>"
+        + "<class name=\"Edition\" mode=\"package\"><element name=\"edition\"/></class>"
         + "<element name=\"title\"><content><pcdata/></content></element>"
         + "<element name=\"author\"><content><pcdata/></content></element>"
         + "</xml-java-binding>";
@@ -108,7 +110,7 @@ public class GeneratorTest {
     public void classUnmarshalsValidatesAndMarshalsItsContentBack() throws Throwable {
         java.lang.Class<?> book = generate(BOOKS).loadClass("books.Book");
         String xml = HEADER + "<book><title>Dune</title><author>Frank</author><author>Brian</author>"
-            + "<chapter>one</chapter><chapter>two</chapter></book>";
+            + "<edition/><chapter>one</chapter><chapter>two</chapter></book>";
 
         MarshallableRootElement b = (MarshallableRootElement) call(null, book, "unmarshal", in(xml));
         b.validate();
@@ -127,6 +129,12 @@ public class GeneratorTest {
             in("<book><author>Frank</author></book>"));
         MissingContentException e = assertThrows(MissingContentException.class, untitled::validate);
         assertTrue(e.getMessage(), e.getMessage().contains("title"));
+
+        // A new book, built with the setters, whose optional editions are left unset.
+        MarshallableRootElement fresh = (MarshallableRootElement) book.getConstructor().newInstance();
+        call(fresh, book, "setTitle", "Dune");
+        call(fresh, book, "setAuthor", (Object) new String[] {"Frank"});
+        fresh.validate();
     }
 
     /** Two optional choices in one sequence, then an element converted by an undeclared name. */
