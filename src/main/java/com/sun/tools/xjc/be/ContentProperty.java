@@ -87,10 +87,8 @@ public class ContentProperty extends Property {
         }
         case 1 :
         case 3 : {
-            // Optional content is guarded so an absent value emits nothing. Kind 1 tests h and
-            // kind 3 tests f against null.
-            block = content.isRequired() ?
-                        block : block._if(this.kind == 1 ? h : Op.ne(f, Expr._null()))._then();
+            // Optional content is guarded so an absent value emits nothing.
+            block = ifPresent(block);
             // Fragment.iterate returns the loop body, and the component access below relies on the
             // loop variable being named "i".
             block = Fragment.iterate(c, block, f, "i");
@@ -476,6 +474,15 @@ public class ContentProperty extends Property {
     }
 
     /**
+     * For optional content of kinds 1 and 3, the then-block of a test that the value is present:
+     * kind 1 tests h and kind 3 tests f against null. Required content is not tested.
+     */
+    private Block ifPresent(Block block) {
+        return content.isRequired() ?
+                    block : block._if(this.kind == 1 ? h : Op.ne(f, Expr._null()))._then();
+    }
+
+    /**
      * Kind 0 and pcdata content emit nothing. Only contained objects are passed to the validator.
      */
     @Override
@@ -487,9 +494,7 @@ public class ContentProperty extends Property {
         case 1 :
         case 3 :
             if (content.isType("pcdata")) return;
-            if (!content.isRequired())
-                block = block._if(this.kind == 1 ? h : Op.ne(f, Expr._null()))._then();
-            Fragment.iterate(c, block, f, "i")
+            Fragment.iterate(c, ifPresent(block), f, "i")
                 .invoke(validator, "validate")
                 .arg(Expr.component(f, Expr.ref("i")));
             break;
