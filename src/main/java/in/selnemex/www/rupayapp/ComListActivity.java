@@ -233,7 +233,10 @@ public class ComListActivity extends AppCompatActivity {
                                 v.setBackgroundColor(Color.BLUE);
                             }else{
                                 tr = (android.widget.TableRow) findViewById(k);
-                                tr.setBackgroundColor(Color.WHITE);
+                                // A company left out for a missing key has no row
+                                if (tr != null) {
+                                    tr.setBackgroundColor(Color.WHITE);
+                                }
                             }
                         }
                         /**  When clicked on row it Move to Home page  **/

@@ -29,7 +29,7 @@ public class CreateInvPdf {
     private static Font smallBold = new Font(Font.FontFamily.TIMES_ROMAN, 12, Font.BOLD);
     private static Font normal = new Font(Font.FontFamily.TIMES_ROMAN, 12, Font.NORMAL);
 
-    public static void createPDF(String fileName, String subTitle, String fromdate, String todate, JSONArray invoice, String heading, String typ) {
+    public static boolean createPDF(String fileName, String subTitle, String fromdate, String todate, JSONArray invoice, String heading, String typ) {
         try {
             Document document = new Document(PageSize.A4.rotate(), 10, 10, 10, 10);
 
@@ -48,8 +48,10 @@ public class CreateInvPdf {
             addTotals(document, inv);
 
             document.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -33,7 +33,7 @@ public class ExcelExporter {
         }
     }
 
-    public static void export(String fileName, JSONArray rows) {
+    public static boolean export(String fileName, JSONArray rows) {
         try {
             File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             if (!dir.isDirectory()) {
@@ -63,8 +63,10 @@ public class ExcelExporter {
             }
             workbook.write();
             workbook.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 }

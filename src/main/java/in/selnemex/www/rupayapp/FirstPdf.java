@@ -34,7 +34,7 @@ public class FirstPdf {
     private static Font subFont = new Font(Font.FontFamily.TIMES_ROMAN, 16, Font.BOLD);
     private static Font smallBold = new Font(Font.FontFamily.TIMES_ROMAN, 12, Font.BOLD);
 
-    public static void ExportPdf(String LedName, String FD, String TD, JSONArray result){
+    public static boolean ExportPdf(String LedName, String FD, String TD, JSONArray result){
         // step 1
         try {
             // A4 in landscape, with 10 pt margins on every side.
@@ -69,8 +69,10 @@ public class FirstPdf {
 
             // step 5
             document.close();
+            return true;
         }catch (Exception e){
             e.printStackTrace();
+            return false;
         }
 
     }

@@ -99,10 +99,9 @@ public class MainActivity extends AppCompatActivity {
         pwd = (EditText) findViewById(R.id.editText2);
         button_login_login = (Button) findViewById(R.id.button);
         rememberme = (CheckBox) findViewById(R.id.rememberme);
-        // Admin buttons are shown only when admin.txt exists in Downloads
+        // Admin buttons are shown only when admin.txt exists in the app's own Downloads folder
         try {
-            File file = Environment.getExternalStoragePublicDirectory(
-                    Environment.DIRECTORY_DOWNLOADS);
+            File file = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
             File wallpaperDirectory = new File(file.getAbsolutePath());
             File file2 = new File(wallpaperDirectory, "admin.txt");
             if(file2.exists()) {
@@ -464,9 +463,9 @@ public class MainActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             if(isRegister==1){
-                if (!isValidCredentials.equals("-1")) {
+                if (!isValidCredentials.equals("-1") && !isValidCredentials.equals("0") && !isValidCredentials.equals("false")) {
                     Toast.makeText(getApplicationContext(), "Success", Toast.LENGTH_LONG).show();
-                } else if (!isValidCredentials.equals("0")) {
+                } else if (isValidCredentials.equals("-1")) {
                     Toast.makeText(getApplicationContext(), "Already Exists", Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_LONG).show();
@@ -479,7 +478,7 @@ public class MainActivity extends AppCompatActivity {
                         savePreferences();
                     }
                     goToComListActivity();
-                } else if (isValidCredentials.contains(IMEI)) {
+                } else if (IMEI != null && isValidCredentials.contains(IMEI)) {
                     if (rememberme.isChecked()) {
                         savePreferences();
                     }

@@ -126,9 +126,9 @@ public class PartyLedger extends AppCompatActivity {
         }
     }
 
-    private void ExportToExcel() {
+    private boolean ExportToExcel() {
         ExcelExporter.verifyStoragePermissions(PartyLedger.this);
-        ExcelExporter.export("Ledger.xls", Result);
+        return ExcelExporter.export("Ledger.xls", Result);
     }
 
     private void OpenExcel() {
@@ -262,23 +262,27 @@ public class PartyLedger extends AppCompatActivity {
                 return true;
             case R.id.action_exportpdf:
                 ExcelExporter.verifyStoragePermissions(PartyLedger.this);
-                FirstPdf.ExportPdf(Title, fromdate, todate, Result);
-                Openpdf("Ledger.pdf");
+                if (FirstPdf.ExportPdf(Title, fromdate, todate, Result)) {
+                    Openpdf("Ledger.pdf");
+                }
                 return true;
             case R.id.action_exportexcel:
-                ExportToExcel();
-                OpenExcel();
+                if (ExportToExcel()) {
+                    OpenExcel();
+                }
                 return true;
             case R.id.action_shareexcel:
-                ExportToExcel();
-                String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + "Ledger.xls";
-                ShareFile (path);
+                if (ExportToExcel()) {
+                    String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + "Ledger.xls";
+                    ShareFile (path);
+                }
                 return true;
             case R.id.action_sharepdf:
                 ExcelExporter.verifyStoragePermissions(PartyLedger.this);
-                FirstPdf.ExportPdf(Title, fromdate, todate,  Result);
-                String pdfpath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + "Ledger.pdf";
-                ShareFile1 (pdfpath);
+                if (FirstPdf.ExportPdf(Title, fromdate, todate,  Result)) {
+                    String pdfpath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + "Ledger.pdf";
+                    ShareFile1 (pdfpath);
+                }
                 return true;
 
         default:
@@ -414,6 +418,8 @@ public class PartyLedger extends AppCompatActivity {
         TextView label1;
         double Balance = 0;
         int rownum = 0;
+        // The rows are new, so no earlier selection stands
+        Selectedrow = -1;
         for (int i = 0; i < oJsonArrayItems.length(); i++)
         {
             try {
@@ -729,7 +735,7 @@ public class PartyLedger extends AppCompatActivity {
             paint.setStyle(Paint.Style.FILL);
             y = y + 200;
 
-            canvas.drawText(text, (original.getWidth()-textWidth)/2, y + 15, paint);
+            canvas.drawText(text, (original.getWidth()-paint.measureText(text))/2, y + 15, paint);
 
             text = "Dear " +val.getString("Name");
             paint = new Paint();
@@ -983,22 +989,25 @@ public class PartyLedger extends AppCompatActivity {
             try {
                 super.onPostExecute(result);
                 JSONArray JsonInvoice = new JSONArray(Sale);
+                boolean made = false;
 
                 if (typ.equalsIgnoreCase("sales")) {
-                    CreateInvPdf.createPDF("abc.pdf", "Mobile : " + UserName, fromdate, todate, JsonInvoice, "TAX INVOICE", typ);
+                    made = CreateInvPdf.createPDF("abc.pdf", "Mobile : " + UserName, fromdate, todate, JsonInvoice, "TAX INVOICE", typ);
                 } else if (typ.equalsIgnoreCase("purchase")) {
-                    CreateInvPdf.createPDF("abc.pdf", "Mobile : " + UserName, fromdate, todate, JsonInvoice, "PURCHASE BILL", typ);
+                    made = CreateInvPdf.createPDF("abc.pdf", "Mobile : " + UserName, fromdate, todate, JsonInvoice, "PURCHASE BILL", typ);
                 } else if (typ.equalsIgnoreCase("sales2")) {
-                    CreateInvPdf.createPDF("abc.pdf", "Mobile : " + UserName, fromdate, todate, JsonInvoice, "TAX INVOICE", typ);
+                    made = CreateInvPdf.createPDF("abc.pdf", "Mobile : " + UserName, fromdate, todate, JsonInvoice, "TAX INVOICE", typ);
                 } else if (typ.equalsIgnoreCase("purchase2")) {
-                    CreateInvPdf.createPDF("abc.pdf", "Mobile : " + UserName, fromdate, todate, JsonInvoice, "PURCHASE BILL", typ);
+                    made = CreateInvPdf.createPDF("abc.pdf", "Mobile : " + UserName, fromdate, todate, JsonInvoice, "PURCHASE BILL", typ);
                 } else if (typ.equalsIgnoreCase("SRETURN")) {
-                    CreateInvPdf.createPDF("abc.pdf", "Mobile : " + UserName, fromdate, todate, JsonInvoice, "Credit Note / Sales Return", typ);
+                    made = CreateInvPdf.createPDF("abc.pdf", "Mobile : " + UserName, fromdate, todate, JsonInvoice, "Credit Note / Sales Return", typ);
                 } else if (typ.equalsIgnoreCase("PRETURN")) {
-                    CreateInvPdf.createPDF("abc.pdf", "Mobile : " + UserName, fromdate, todate, JsonInvoice, "Debit Note / Purchase Return", typ);
+                    made = CreateInvPdf.createPDF("abc.pdf", "Mobile : " + UserName, fromdate, todate, JsonInvoice, "Debit Note / Purchase Return", typ);
                 }
                 removedialog();
-                openorshareinvoice("abc.pdf", JsonInvoice.getJSONObject(0));
+                if (made) {
+                    openorshareinvoice("abc.pdf", JsonInvoice.getJSONObject(0));
+                }
             }catch (Exception e) {removedialog();}
         }
     }

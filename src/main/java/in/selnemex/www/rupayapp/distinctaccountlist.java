@@ -166,7 +166,7 @@ public class distinctaccountlist extends AppCompatActivity {
                     TextView tv = new TextView(this);
                     if(key.equalsIgnoreCase("Balance")){
                         DecimalFormat df = new DecimalFormat("############.##");
-                        if(Sum < 0){
+                        if(Sum > 0){
                             tv.setText(df.format(Math.abs(Sum)) + " DB");
                         }else{
                             tv.setText(df.format(Math.abs(Sum)) + " CR");

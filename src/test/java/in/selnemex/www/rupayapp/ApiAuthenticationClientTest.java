@@ -2,9 +2,6 @@ package in.selnemex.www.rupayapp;
 
 import static org.junit.Assert.assertEquals;
 
-import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -70,18 +67,6 @@ public class ApiAuthenticationClientTest {
         // The database rejects this filter, so the service answers with a SOAP Fault.
         assertEquals("false", client.GetLedger("C001", null, null, "l.AccountCode =", "", "GetLedger"));
 
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            closedPort = socket.getLocalPort();
-        }
-        Field url = ApiAuthenticationClient.class.getDeclaredField("URL");
-        url.setAccessible(true);
-        Object serviceUrl = url.get(null);
-        url.set(null, "http://127.0.0.1:" + closedPort + "/WebService1.asmx");
-        try {
-            assertEquals("false", client.CheckLogin());
-        } finally {
-            url.set(null, serviceUrl);
-        }
+        Screens.withServiceDown(() -> assertEquals("false", client.CheckLogin()));
     }
 }

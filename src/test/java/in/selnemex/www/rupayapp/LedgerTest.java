@@ -95,11 +95,13 @@ public class LedgerTest {
         PartyLedger accounts = next(home, PartyLedger.class);
         assertEquals(15, column(accounts, 1).size());
         assertTrue(accounts.menu.findItem(R.id.action_showHavBal).isVisible());
+        click(row(accounts.findViewById(R.id.ledger), "Sahyadri Sugar Co")); // a row past the debtors' four
 
         accounts.onOptionsItemSelected(accounts.menu.findItem(R.id.action_debitorsonly));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("D'Souza Bakery", "Mehta General Store", "Patel Provision", "Ramesh Kirana Stores"),
                 column(accounts, 1));
+        click(row(accounts.findViewById(R.id.ledger), "Patel Provision"));
         accounts.onOptionsItemSelected(accounts.menu.findItem(R.id.action_creditorsonly));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(7, column(accounts, 1).size());

@@ -81,6 +81,14 @@ public class LoginTest {
         click(main, R.id.button);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error"));
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        // Phone-state permission not granted: the phone gives no device id.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        MainActivity noId = open();
+        type(noId, R.id.editText, USER);
+        type(noId, R.id.editText2, PASSWORD);
+        click(noId, R.id.button);
+        assertEquals("Not Allowed for Selected Device.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -104,8 +112,12 @@ public class LoginTest {
 
     @Test
     public void adminModeRegistersAUserAndListsTheUsers() throws Exception {
+        // Shared Downloads, where any app can write, gives no admin mode; the app's own folder does.
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         new File(downloads, "admin.txt").createNewFile();
+        assertEquals(View.GONE, open().findViewById(R.id.register).getVisibility());
+        File own = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        new File(own, "admin.txt").createNewFile();
         MainActivity main = open();
         assertEquals(View.VISIBLE, main.findViewById(R.id.register).getVisibility());
         String user = "u" + System.currentTimeMillis();
@@ -116,6 +128,10 @@ public class LoginTest {
         ((EditText) shadowOf(dialog).getView()).setText("358240052222220");
         click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals("Success", ShadowToast.getTextOfLatestToast());
+        click(main, R.id.register);
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        Screens.withServiceDown(() -> click(again.getButton(AlertDialog.BUTTON_POSITIVE)));
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
 
         click(main, R.id.getusers);
         PartyLedger users = next(main, PartyLedger.class);

@@ -16,6 +16,9 @@ import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +51,23 @@ final class Screens {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(application.getSystemService(TelephonyManager.class)).setDeviceId(IMEI);
         new ApiAuthenticationClient("s", USER, Integer.parseInt(PASSWORD)).RegisterUser(USER, IMEI);
+    }
+
+    /** Runs the steps with the app pointed at a port of this machine where nothing listens. */
+    static void withServiceDown(Runnable steps) throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = socket.getLocalPort();
+        }
+        Field url = ApiAuthenticationClient.class.getDeclaredField("URL");
+        url.setAccessible(true);
+        Object serviceUrl = url.get(null);
+        url.set(null, "http://127.0.0.1:" + closedPort + "/WebService1.asmx");
+        try {
+            steps.run();
+        } finally {
+            url.set(null, serviceUrl);
+        }
     }
 
     static void type(Activity activity, int id, String text) {
