@@ -85,7 +85,7 @@ public class DXChoice extends javax.xml.bind.MarshallableObject
     // accepts only DXChoiceExpr items in the contents list
     private PredicatedLists.Predicate pred_Contents = new PredicatedLists.Predicate() {
 
-        static Class classDXChoiceExpr;
+        Class classDXChoiceExpr;
         // A null item also fails because instanceof is false for null. The exception names the
         // expected class.
         public void check(Object item) {

@@ -90,7 +90,7 @@ public class DXElement extends javax.xml.bind.MarshallableObject
     // accepts only DXAttribute items in the attributes1 list
     private PredicatedLists.Predicate pred_Attributes1 = new PredicatedLists.Predicate() {
 
-        static Class classDXAttribute;
+        Class classDXAttribute;
         public void check(Object item) {
             // Only DXAttribute items are accepted. A null item also fails because instanceof is
             // false for null.
@@ -146,7 +146,7 @@ public class DXElement extends javax.xml.bind.MarshallableObject
     // accepts only DXAttribute items in the attributes2 list
     private PredicatedLists.Predicate pred_Attributes2 = new PredicatedLists.Predicate() {
 
-        static Class classDXAttribute;
+        Class classDXAttribute;
         public void check(Object item) {
             // Only DXAttribute items are accepted. A null item also fails because instanceof is
             // false for null.

@@ -486,9 +486,9 @@ public class XBAttribute
      */
     private PredicatedLists.Predicate pred_EnumValues = new PredicatedLists.Predicate() {
 
-	static Class class$java$lang$String;
+	Class class$java$lang$String;
 
-	static Class class$(String name) {
+	Class class$(String name) {
 	    try {
 		return Class.forName(name);
 	    } catch (ClassNotFoundException cnfe) {

@@ -65,7 +65,7 @@ public class XBClass
                 return;
         }
 
-        static Class loadClass(String className)
+        Class loadClass(String className)
         {
             try
             {
@@ -77,7 +77,7 @@ public class XBClass
             }
         }
 
-        static Class class$java$lang$String;
+        Class class$java$lang$String;
     }
 ;
 
@@ -94,7 +94,7 @@ public class XBClass
                 return;
         }
 
-        static Class loadClass(String className)
+        Class loadClass(String className)
         {
             try
             {
@@ -106,7 +106,7 @@ public class XBClass
             }
         }
 
-        static Class class$com$sun$tools$xjc$xjb$XBInternalDecl;
+        Class class$com$sun$tools$xjc$xjb$XBInternalDecl;
     }
 ;
 
@@ -121,7 +121,7 @@ public class XBClass
                 return;
         }
 
-        static Class loadClass(String className)
+        Class loadClass(String className)
         {
             try
             {
@@ -133,7 +133,7 @@ public class XBClass
             }
         }
 
-        static Class class$com$sun$tools$xjc$xjb$XBInternalDecl;
+        Class class$com$sun$tools$xjc$xjb$XBInternalDecl;
     }
 ;
 

@@ -61,7 +61,7 @@ public class XSConstructor extends MarshallableObject implements Element, XSInte
             }
         }
 
-        static Class stringClass;
+        Class stringClass;
 
     }
 ;

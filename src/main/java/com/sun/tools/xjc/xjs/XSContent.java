@@ -115,7 +115,7 @@ public class XSContent extends MarshallableObject implements Element
             }
         }
 
-        static Class xsContentDeclClass;
+        Class xsContentDeclClass;
 
     }
 ;

@@ -8,17 +8,27 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
+import javax.tools.ToolProvider;
 import javax.xml.bind.ConversionException;
 import javax.xml.bind.DuplicateAttributeException;
 import javax.xml.bind.InvalidAttributeException;
 import javax.xml.bind.InvalidContentObjectException;
 import javax.xml.bind.MissingAttributeException;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class XJSTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     static InputStream in(String xml) {
         return new ByteArrayInputStream(xml.getBytes(UTF_8));
@@ -71,5 +81,17 @@ public class XJSTest {
         XSElement element = new XSElement();
         element.attributeOrInternalDecl1().add(new XSConstructor());
         assertThrows(InvalidContentObjectException.class, () -> element.attributeOrInternalDecl1().add(new XSInterface()));
+    }
+
+    /** The models compile for Java 8, which allows no static member in an anonymous class. */
+    @Test
+    public void compilesForJava8() throws Exception {
+        List<String> args = new ArrayList<>(Arrays.asList("--release", "8", "-Xlint:-options", "-d", tmp.getRoot().getPath(),
+            "-sourcepath", "src/main/java" + File.pathSeparator + "stubs/xml-runtime"));
+        for (String f : new String[] {"xjs/XSContent", "xjs/XSConstructor", "dtdx/DXChoice", "dtdx/DXElement", "xjb/XBClass", "xjb/XBAttribute"})
+            args.add("src/main/java/com/sun/tools/xjc/" + f + ".java");
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        int rc = ToolProvider.getSystemJavaCompiler().run(null, null, err, args.toArray(new String[0]));
+        assertEquals(err.toString(), 0, rc);
     }
 }
