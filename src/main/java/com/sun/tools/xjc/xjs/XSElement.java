@@ -334,7 +334,10 @@ public class XSElement extends MarshallableObject implements Element, Identifiab
     public void validateThis()
     throws LocalValidationException {
 
-        // Only type is checked locally. The name may still be null here.
+        // Name and type are both required.
+        if( _Name == null ) {
+            throw new MissingAttributeException( "name" );
+        }
         if( _Type == null ) {
             throw new MissingAttributeException( "type" );
         }

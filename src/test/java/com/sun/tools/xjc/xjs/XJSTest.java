@@ -77,6 +77,8 @@ public class XJSTest {
         XJS noProperty = XJS.unmarshal(in("<xml-java-binding-schema>"
             + "<element name='e' type='class'><content><sequence/></content></element></xml-java-binding-schema>"));
         assertThrows(MissingAttributeException.class, noProperty::validate);
+        XJS noName = XJS.unmarshal(in("<xml-java-binding-schema><element type='class'/></xml-java-binding-schema>"));
+        assertThrows(MissingAttributeException.class, noName::validate);
         // an element lists attributes and internal declarations, not interfaces
         XSElement element = new XSElement();
         element.attributeOrInternalDecl1().add(new XSConstructor());
