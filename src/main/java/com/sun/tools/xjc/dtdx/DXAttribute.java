@@ -118,7 +118,7 @@ public class DXAttribute
 
     public void defaultValue(String _defaultValue) {
         _DefaultValue = _defaultValue;
-        if (_DefaultValue != null) {
+        if (_DefaultValue == null) {
             invalidate();
         }
     }

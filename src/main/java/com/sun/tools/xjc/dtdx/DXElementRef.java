@@ -79,7 +79,7 @@ public class DXElementRef
      * Mutator for field name.
      */
     public void name(IdentifiableElement name) {
-        if (((this._Name = name) != null))
+        if (((this._Name = name) == null))
             invalidate();
     }
 

@@ -147,7 +147,7 @@ public class XBAttribute
 
     public void defaultValue(String newVal) {
         _DefaultValue = newVal;
-        if (newVal != null) {
+        if (newVal == null) {
             invalidate();
         }
     } //defaultValue()

@@ -2,6 +2,7 @@ package com.sun.tools.xjc.dtdx;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -56,6 +57,9 @@ public class DTDXTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         dtd.marshal(out);
         assertEquals(dtd, DTDX.unmarshal(new ByteArrayInputStream(out.toByteArray())));
+        // clearing the required name undoes the validation
+        title.name(null);
+        assertFalse(title.isValid());
 
         DTDX dangling = read("<dtd><element name='a'><content><element-ref name='ghost'/></content></element></dtd>");
         assertThrows(StructureValidationException.class, dangling::validate);
