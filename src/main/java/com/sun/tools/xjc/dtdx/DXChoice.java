@@ -112,6 +112,8 @@ public class DXChoice extends javax.xml.bind.MarshallableObject
     }
 
     public void validateThis() throws javax.xml.bind.LocalValidationException {
+        if (_Contents == null)
+            throw new javax.xml.bind.MissingContentException("content");
     }
 
     /** Marshal this object, by writing itself to a marshaller.
