@@ -240,7 +240,7 @@ public class ComListActivity extends AppCompatActivity {
                             }
                         }
                         /**  When clicked on row it Move to Home page  **/
-                        goToComListActivity(CoCode,CoName,CoYear,fromdate,todate,GSTIN);
+                        goToHomeActivity(CoCode,CoName,CoYear,fromdate,todate,GSTIN);
                     }
                 });
 
@@ -282,7 +282,7 @@ public class ComListActivity extends AppCompatActivity {
      */
     public class ExecuteNetworkOperation extends AsyncTask<Void, Void, String> {
         private ApiAuthenticationClient apiAuthenticationClient;
-        private String isValidCredentials;
+        private String response;
 
         public ExecuteNetworkOperation(ApiAuthenticationClient apiAuthenticationClient) {
             this.apiAuthenticationClient = apiAuthenticationClient;
@@ -297,7 +297,7 @@ public class ComListActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... params) {
             try {
-                isValidCredentials = apiAuthenticationClient.GetCompanies();
+                response = apiAuthenticationClient.GetCompanies();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -310,10 +310,10 @@ public class ComListActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             // The response should be a string representation of a json array
-            if (isValidCredentials.startsWith("[")) {
+            if (response.startsWith("[")) {
 
                 try {
-                    Result = new JSONArray(isValidCredentials);
+                    Result = new JSONArray(response);
 
                     addHeaders(Result);
                     addData(Result);
@@ -321,7 +321,7 @@ public class ComListActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             } else {
-                Toast.makeText(getApplicationContext(), isValidCredentials, Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), response, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -330,7 +330,7 @@ public class ComListActivity extends AppCompatActivity {
      * Re-reads the credentials from this activity's own intent and forwards them to Home under the
      * same keys, together with the fields of the chosen company.
      */
-    private void goToComListActivity(String coCode, String coName, String coYear, String fromdate, String todate, String GSTIN) {
+    private void goToHomeActivity(String coCode, String coName, String coYear, String fromdate, String todate, String GSTIN) {
         Intent intent = getIntent();
         final String username = intent.getStringExtra("username").toString();
         final int password = intent.getIntExtra("password",0);

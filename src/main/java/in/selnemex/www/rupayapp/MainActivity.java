@@ -102,8 +102,8 @@ public class MainActivity extends AppCompatActivity {
         // Admin buttons are shown only when admin.txt exists in the app's own Downloads folder
         try {
             File file = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-            File wallpaperDirectory = new File(file.getAbsolutePath());
-            File file2 = new File(wallpaperDirectory, "admin.txt");
+            File downloadsDirectory = new File(file.getAbsolutePath());
+            File file2 = new File(downloadsDirectory, "admin.txt");
             if(file2.exists()) {
                 isadmin = true;
                 Button register = (Button) findViewById(R.id.register);
@@ -196,9 +196,9 @@ public class MainActivity extends AppCompatActivity {
                                 MainActivity.ExecuteNetworkOperation execute = new MainActivity.ExecuteNetworkOperation(apiAuthenticationClient, password);
                                 execute.execute();
 
-                                boolean st1 = !UserName.equalsIgnoreCase("") ;
-                                boolean st2 = (Password == 0 ? false : true);
-                                if(st2&st1) {
+                                boolean hasUserName = !UserName.equalsIgnoreCase("") ;
+                                boolean hasPassword = (Password == 0 ? false : true);
+                                if(hasPassword&hasUserName) {
                                     showdialog();
                                 }
                             }
@@ -251,9 +251,9 @@ public class MainActivity extends AppCompatActivity {
                             MainActivity.ExecuteNetworkOperation execute = new MainActivity.ExecuteNetworkOperation(apiAuthenticationClient, "");
                             execute.execute();
 
-                            boolean st1 = !UserName.equalsIgnoreCase("");
-                            boolean st2 = (Password == 0 ? false : true);
-                            if (st1 & st2) {
+                            boolean hasUserName = !UserName.equalsIgnoreCase("");
+                            boolean hasPassword = (Password == 0 ? false : true);
+                            if (hasUserName & hasPassword) {
                                 showdialog();
                             }
 
@@ -428,7 +428,7 @@ public class MainActivity extends AppCompatActivity {
 
     public class ExecuteNetworkOperation extends AsyncTask<Void, Void, String> {
         private ApiAuthenticationClient apiAuthenticationClient;
-        private String isValidCredentials;
+        private String response;
         private String IMEINo;
 
         public ExecuteNetworkOperation(ApiAuthenticationClient apiAuthenticationClient,String imei) {
@@ -446,10 +446,10 @@ public class MainActivity extends AppCompatActivity {
         protected String doInBackground(Void... params) {
             try {
                 if(isRegister==0) {
-                    isValidCredentials = apiAuthenticationClient.CheckLogin();
+                    response = apiAuthenticationClient.CheckLogin();
                 }
                 else if(isRegister==1){
-                    isValidCredentials = apiAuthenticationClient.RegisterUser(UserName, IMEINo);
+                    response = apiAuthenticationClient.RegisterUser(UserName, IMEINo);
                 }
 
             } catch (Exception ex) {
@@ -463,9 +463,9 @@ public class MainActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             if(isRegister==1){
-                if (!isValidCredentials.equals("-1") && !isValidCredentials.equals("0") && !isValidCredentials.equals("false")) {
+                if (!response.equals("-1") && !response.equals("0") && !response.equals("false")) {
                     Toast.makeText(getApplicationContext(), "Success", Toast.LENGTH_LONG).show();
-                } else if (isValidCredentials.equals("-1")) {
+                } else if (response.equals("-1")) {
                     Toast.makeText(getApplicationContext(), "Already Exists", Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_LONG).show();
@@ -473,19 +473,19 @@ public class MainActivity extends AppCompatActivity {
             }
             else {
 
-                if (UserName.equalsIgnoreCase("1234") & Password==1234 & isValidCredentials.equalsIgnoreCase("1")) {
+                if (UserName.equalsIgnoreCase("1234") & Password==1234 & response.equalsIgnoreCase("1")) {
                     if (rememberme.isChecked()) {
                         savePreferences();
                     }
                     goToComListActivity();
-                } else if (IMEI != null && isValidCredentials.contains(IMEI)) {
+                } else if (IMEI != null && response.contains(IMEI)) {
                     if (rememberme.isChecked()) {
                         savePreferences();
                     }
                     goToComListActivity();
                 } else {
-                    if (isValidCredentials.startsWith("Error")) {
-                        Toast.makeText(getApplicationContext(), isValidCredentials, Toast.LENGTH_LONG).show();
+                    if (response.startsWith("Error")) {
+                        Toast.makeText(getApplicationContext(), response, Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(getApplicationContext(), "Not Allowed for Selected Device.", Toast.LENGTH_LONG).show();
                     }

@@ -134,8 +134,8 @@ public class PartyLedger extends AppCompatActivity {
     private void OpenExcel() {
         try {
             Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-            File SDCardRoot = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-            File f = new File(SDCardRoot.getAbsolutePath());
+            File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+            File f = new File(downloads.getAbsolutePath());
             File file = new File(f, "Ledger.xls");
             if (file.exists()) {
                 intent.setDataAndType(Uri.fromFile(file), "application/vnd.ms-excel");
@@ -151,8 +151,8 @@ public class PartyLedger extends AppCompatActivity {
     }
 
     private void Openpdf(String fname) {
-        File SDCardRoot = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        File f = new File(SDCardRoot.getAbsolutePath());
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File f = new File(downloads.getAbsolutePath());
         File file = new File(f, fname);
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -194,8 +194,8 @@ public class PartyLedger extends AppCompatActivity {
     }
 
     private void SharepdfFile(String fname) {
-        File SDCardRoot = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        Uri uri = Uri.fromFile(new File(SDCardRoot, fname));
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        Uri uri = Uri.fromFile(new File(downloads, fname));
 
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
@@ -343,8 +343,8 @@ public class PartyLedger extends AppCompatActivity {
                     }catch (Exception e) {e.printStackTrace();}
                 } else if (Supportwith[which] == "Open Pdf") {
                     try {
-                        File SDCardRoot = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-                        File f = new File(SDCardRoot.getAbsolutePath());
+                        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+                        File f = new File(downloads.getAbsolutePath());
                         File file = new File(f, fname);
                             if(file.exists()) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -361,8 +361,8 @@ public class PartyLedger extends AppCompatActivity {
                     }catch (Exception e) {}
                 } else if (Supportwith[which] == "Share Pdf") {
                     try {
-                        File SDCardRoot = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-                        File f = new File(SDCardRoot.getAbsolutePath());
+                        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+                        File f = new File(downloads.getAbsolutePath());
                         File file = new File(f, fname);
                         if(file.exists()) {
                             ShareFile1(file.getPath());
@@ -809,8 +809,8 @@ public class PartyLedger extends AppCompatActivity {
 
             // save the mBitmap to file
             try {
-               File SDCardRoot = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-               File f = new File(SDCardRoot.getAbsolutePath());
+               File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+               File f = new File(downloads.getAbsolutePath());
                 File file = new File(f, "reminder.jpeg");
                 try {
                     if(file.exists()){
@@ -890,7 +890,7 @@ public class PartyLedger extends AppCompatActivity {
     /**Loads the ledger rows in the background.*/
     public class ExecuteNetworkOperation extends AsyncTask<Void, Void, String> {
         private ApiAuthenticationClient apiAuthenticationClient;
-        private String isValidCredentials;
+        private String response;
 
         public ExecuteNetworkOperation(ApiAuthenticationClient apiAuthenticationClient) {
             this.apiAuthenticationClient = apiAuthenticationClient;
@@ -917,7 +917,7 @@ public class PartyLedger extends AppCompatActivity {
                         Filter += " AND GLGROUPCODE IN ('E' ) ";
                     }
                 }
-                isValidCredentials = apiAuthenticationClient.GetLedger(CoCode, fromdate, todate, Filter, Cols, MethodName);
+                response = apiAuthenticationClient.GetLedger(CoCode, fromdate, todate, Filter, Cols, MethodName);
             } catch (Exception e) {
                 e.printStackTrace();
                 removedialog();
@@ -930,9 +930,9 @@ public class PartyLedger extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            if(isValidCredentials.startsWith("[")) {
+            if(response.startsWith("[")) {
                 try {
-                    Result = new JSONArray(isValidCredentials);
+                    Result = new JSONArray(response);
                     addHeaders(Result);
                     addData(Result);
                     removedialog();
@@ -941,7 +941,7 @@ public class PartyLedger extends AppCompatActivity {
                     removedialog();
                 }
             }else{
-                Toast.makeText(getApplicationContext(), isValidCredentials, Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), response, Toast.LENGTH_LONG).show();
                 removedialog();
             }
         }

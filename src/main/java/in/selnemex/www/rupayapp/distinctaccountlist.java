@@ -68,7 +68,7 @@ public class distinctaccountlist extends AppCompatActivity {
 
     public class ExecuteNetworkOperation extends AsyncTask<Void, Void, String> {
 
-        private String isValidCredentials;
+        private String response;
         private ApiAuthenticationClient apiAuthenticationClient;
 
         public ExecuteNetworkOperation(ApiAuthenticationClient apiAuthenticationClient) {
@@ -84,7 +84,7 @@ public class distinctaccountlist extends AppCompatActivity {
         protected String doInBackground(Void... params) {
 
             try {
-                isValidCredentials = this.apiAuthenticationClient.GetLedger(CoCode,fromdate,todate,Filter,Cols,MethodName);
+                response = this.apiAuthenticationClient.GetLedger(CoCode,fromdate,todate,Filter,Cols,MethodName);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -94,16 +94,16 @@ public class distinctaccountlist extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            if (isValidCredentials.startsWith("[")) {
+            if (response.startsWith("[")) {
                 try {
-                    Result = new JSONArray(isValidCredentials);
+                    Result = new JSONArray(response);
                     addHeaders(Result);
                     addData(Result);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             } else {
-                Toast.makeText(getApplicationContext(), isValidCredentials, Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), response, Toast.LENGTH_LONG).show();
             }
         }
     }
