@@ -575,11 +575,10 @@ public class MainActivity extends AppCompatActivity {
             PasswordValue = Integer.parseInt(pwd.getText().toString());
         }
 
-        Boolean bool = rememberme.isChecked();
         System.out.println("onPause save name: " + UnameValue);
         editor.putString(PREF_UNAME, UnameValue);
         editor.putInt(PREF_PASSWORD, PasswordValue);
-        editor.putBoolean(PREF_REMEMBER, bool);
+        editor.putBoolean(PREF_REMEMBER, rememberme.isChecked());
         editor.commit();
     }
 

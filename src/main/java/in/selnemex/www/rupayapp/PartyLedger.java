@@ -85,9 +85,9 @@ public class PartyLedger extends AppCompatActivity {
 
    @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        MenuItem  showHavBal = (MenuItem) menu.findItem(R.id.action_showHavBal);
-       MenuItem  action_debitorsonly = (MenuItem) menu.findItem(R.id.action_debitorsonly);
-       MenuItem  action_creditorsonly = (MenuItem) menu.findItem(R.id.action_creditorsonly);
+        MenuItem  showHavBal = menu.findItem(R.id.action_showHavBal);
+       MenuItem  action_debitorsonly = menu.findItem(R.id.action_debitorsonly);
+       MenuItem  action_creditorsonly = menu.findItem(R.id.action_creditorsonly);
 
        if(typ.equalsIgnoreCase("accountmaster")){
            showHavBal.setVisible(true);
@@ -386,7 +386,7 @@ public class PartyLedger extends AppCompatActivity {
                         Iterator<?> keys = jsonObject.keys();
                         while (keys.hasNext()) {
 
-                            String key = (String) keys.next().toString();
+                            String key = keys.next().toString();
                             if (key.equalsIgnoreCase("ID")) {
                             }else if (key.equalsIgnoreCase("ACCOUNTCODE")) {
 
@@ -441,7 +441,7 @@ public class PartyLedger extends AppCompatActivity {
 
                 while( keys.hasNext() )
                 {
-                    String key = (String) keys.next().toString();
+                    String key = keys.next().toString();
                     if (key.equalsIgnoreCase("ID")) {
                         continue;
                     }else if (key.equalsIgnoreCase("ACCOUNTCODE")) {
@@ -853,7 +853,7 @@ public class PartyLedger extends AppCompatActivity {
             Intent sharingIntent = new Intent();
             sharingIntent.setAction(Intent.ACTION_VIEW);
 
-            Uri localUri = Uri.parse(String.valueOf(path));
+            Uri localUri = Uri.parse(path);
             sharingIntent.setDataAndType(localUri, "image/*");
             startActivity(sharingIntent);
         } catch (Exception e) {
