@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity {
         android.os.StrictMode.setVmPolicy(builder.build());
 
         // Allow file:// URIs to be passed to other apps
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
@@ -565,7 +565,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void savePreferences(){
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         UnameValue = uid.getText().toString();
 
@@ -585,7 +585,7 @@ public class MainActivity extends AppCompatActivity {
 private void loadPreferences(){
     boolean PREF_RME;
 
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         DisQty1 = settings.getBoolean("DisplayQty1",true);
         DisQty2 = settings.getBoolean("DisplayQty2",true);
         DisQty3 = settings.getBoolean("DisplayQty3",true);

@@ -38,7 +38,7 @@ public class settings extends AppCompatActivity {
     }
 
     private void loadPreferences(){
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         boolean DisplayQty1 = settings.getBoolean(PREF_DisplayQty1, true);
         boolean DisplayQty2 = settings.getBoolean(PREF_DisplayQty2, true);
         boolean DisplayQty3 = settings.getBoolean(PREF_DisplayQty3, true);
@@ -60,7 +60,7 @@ public class settings extends AppCompatActivity {
     }
 
     private void savePreferences(){
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         CheckBox chkDisplayQty1 = (CheckBox) findViewById(R.id.DisplayQty1);
         CheckBox chkDisplayQty2 = (CheckBox) findViewById(R.id.DisplayQty2);
