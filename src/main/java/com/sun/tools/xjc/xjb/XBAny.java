@@ -21,20 +21,20 @@ public class XBAny
 {
 
     /**
-     * Class object cache, filled on first use by class$ in the static unmarshal.
+     * Class object cache, filled on first use by loadClass in the static unmarshal.
      */
-    static Class class$com$sun$tools$xjc$xjb$XBAny;
+    static Class xbAnyClass;
 
     /**
      * Loads a class by name, turning a missing class into NoClassDefFoundError.
      */
-    static Class class$(String name) {
+    static Class loadClass(String name) {
         try {
             return Class.forName(name);
         } catch (ClassNotFoundException cnfe) {
             throw new NoClassDefFoundError(cnfe.getMessage());
         }
-    } //class$()
+    } //loadClass()
 
     public XBAny()
     {
@@ -84,7 +84,7 @@ public class XBAny
     {
         // The dispatcher result is cast, so any other element type fails here with
         // ClassCastException.
-        return (XBAny)dispatcher.unmarshal(scan, class$com$sun$tools$xjc$xjb$XBAny == null ? (class$com$sun$tools$xjc$xjb$XBAny = class$("com.sun.tools.xjc.xjb.XBAny")) : class$com$sun$tools$xjc$xjb$XBAny);
+        return (XBAny)dispatcher.unmarshal(scan, xbAnyClass == null ? (xbAnyClass = loadClass("com.sun.tools.xjc.xjb.XBAny")) : xbAnyClass);
     } //unmarshal()
 
     public static Dispatcher newDispatcher()

@@ -33,17 +33,17 @@ public class XBAttribute
 {
 
     /**
-     * Class object cache, filled on first use by class$ in the static unmarshal.
+     * Class object cache, filled on first use by loadClass in the static unmarshal.
      */
-    static Class class$com$sun$tools$xjc$xjb$XBAttribute;
+    static Class xbAttributeClass;
 
-    static Class class$(String name) {
+    static Class loadClass(String name) {
         try {
             return Class.forName(name);
         } catch (ClassNotFoundException cnfe) {
             throw new NoClassDefFoundError(cnfe.getMessage());
         }
-    } //class$()
+    } //loadClass()
 
     /**
      * Values reported by type() and _default() when nothing was set; the fields themselves stay
@@ -282,7 +282,7 @@ public class XBAttribute
     public static XBAttribute unmarshal(XMLScanner scan, Dispatcher dispatcher)
         throws UnmarshalException
     {
-        return (XBAttribute)dispatcher.unmarshal(scan, class$com$sun$tools$xjc$xjb$XBAttribute == null ? (class$com$sun$tools$xjc$xjb$XBAttribute = class$("com.sun.tools.xjc.xjb.XBAttribute")) : class$com$sun$tools$xjc$xjb$XBAttribute);
+        return (XBAttribute)dispatcher.unmarshal(scan, xbAttributeClass == null ? (xbAttributeClass = loadClass("com.sun.tools.xjc.xjb.XBAttribute")) : xbAttributeClass);
     } //unmarshal()
 
     public static Dispatcher newDispatcher()
@@ -486,22 +486,22 @@ public class XBAttribute
      */
     private PredicatedLists.Predicate pred_EnumValues = new PredicatedLists.Predicate() {
 
-	Class class$java$lang$String;
+	Class stringClass;
 
-	Class class$(String name) {
+	Class loadClass(String name) {
 	    try {
 		return Class.forName(name);
 	    } catch (ClassNotFoundException cnfe) {
 		throw new NoClassDefFoundError(cnfe.getMessage());
 	    }
-	} //class$()
+	} //loadClass()
 
 	public void check(Object obj) {
 	    // Null fails the instanceof test as well, so null elements are rejected like any other
 	    // non-String.
 	    if (!(obj instanceof String))
 		{
-		    throw new InvalidContentObjectException(obj, class$java$lang$String == null ? (class$java$lang$String = class$("java.lang.String")) : class$java$lang$String);
+		    throw new InvalidContentObjectException(obj, stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
 		} //if
 	} //check() 
     }; //new Predicate()

@@ -33,8 +33,8 @@ public class XBClass
 {
 
     // lazily resolved class literals
-    static Class class$com$sun$tools$xjc$xjb$XBClass;
-    static Class class$com$sun$tools$xjc$xjb$XBElement;
+    static Class xbClassClass;
+    static Class xbElementClass;
 
     //-------------------------------
     // Members
@@ -60,7 +60,7 @@ public class XBClass
             throws InvalidContentObjectException
         {
             if(!(object instanceof String))
-                throw new InvalidContentObjectException(object, class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = loadClass("java.lang.String")));
+                throw new InvalidContentObjectException(object, stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")));
             else
                 return;
         }
@@ -77,7 +77,7 @@ public class XBClass
             }
         }
 
-        Class class$java$lang$String;
+        Class stringClass;
     }
 ;
 
@@ -89,7 +89,7 @@ public class XBClass
             throws InvalidContentObjectException
         {
             if(!(object instanceof XBInternalDecl))
-                throw new InvalidContentObjectException(object, class$com$sun$tools$xjc$xjb$XBInternalDecl != null ? class$com$sun$tools$xjc$xjb$XBInternalDecl : (class$com$sun$tools$xjc$xjb$XBInternalDecl = loadClass("com.sun.tools.xjc.xjb.XBInternalDecl")));
+                throw new InvalidContentObjectException(object, xbInternalDeclClass != null ? xbInternalDeclClass : (xbInternalDeclClass = loadClass("com.sun.tools.xjc.xjb.XBInternalDecl")));
             else
                 return;
         }
@@ -106,7 +106,7 @@ public class XBClass
             }
         }
 
-        Class class$com$sun$tools$xjc$xjb$XBInternalDecl;
+        Class xbInternalDeclClass;
     }
 ;
 
@@ -116,7 +116,7 @@ public class XBClass
             throws InvalidContentObjectException
         {
             if(!(object instanceof XBInternalDecl))
-                throw new InvalidContentObjectException(object, class$com$sun$tools$xjc$xjb$XBInternalDecl != null ? class$com$sun$tools$xjc$xjb$XBInternalDecl : (class$com$sun$tools$xjc$xjb$XBInternalDecl = loadClass("com.sun.tools.xjc.xjb.XBInternalDecl")));
+                throw new InvalidContentObjectException(object, xbInternalDeclClass != null ? xbInternalDeclClass : (xbInternalDeclClass = loadClass("com.sun.tools.xjc.xjb.XBInternalDecl")));
             else
                 return;
         }
@@ -133,7 +133,7 @@ public class XBClass
             }
         }
 
-        Class class$com$sun$tools$xjc$xjb$XBInternalDecl;
+        Class xbInternalDeclClass;
     }
 ;
 
@@ -498,7 +498,7 @@ public class XBClass
         // The element child is optional while reading. If it is absent, _Element stays null and
         // validateThis reports it.
         if(xmlscanner.atStart("element"))
-            element((XBElement)unmarshaller.unmarshal(class$com$sun$tools$xjc$xjb$XBElement != null ? class$com$sun$tools$xjc$xjb$XBElement : (class$com$sun$tools$xjc$xjb$XBElement = loadClass("com.sun.tools.xjc.xjb.XBElement"))));
+            element((XBElement)unmarshaller.unmarshal(xbElementClass != null ? xbElementClass : (xbElementClass = loadClass("com.sun.tools.xjc.xjb.XBElement"))));
         ArrayList arraylist2 = new ArrayList();
         for(; xmlscanner.atStart(); arraylist2.add(unmarshaller.unmarshal()));
         _InternalDecl2 = PredicatedLists.createInvalidating(this, pred_InternalDecl2, arraylist2);
@@ -561,7 +561,7 @@ public class XBClass
         throws UnmarshalException
     {
         // The class literal is looked up once and cached in the static field.
-        return (XBClass)dispatcher.unmarshal(xmlscanner, class$com$sun$tools$xjc$xjb$XBClass != null ? class$com$sun$tools$xjc$xjb$XBClass : (class$com$sun$tools$xjc$xjb$XBClass = loadClass("com.sun.tools.xjc.xjb.XBClass")));
+        return (XBClass)dispatcher.unmarshal(xmlscanner, xbClassClass != null ? xbClassClass : (xbClassClass = loadClass("com.sun.tools.xjc.xjb.XBClass")));
     }
 
     public static Dispatcher newDispatcher()

@@ -45,7 +45,7 @@ XBConstructor
      * Loads a class by name and rethrows a missing class as NoClassDefFoundError, so callers need
      * not handle a checked exception.
      */
-    static Class class$(String className)
+    static Class loadClass(String className)
      {
         try
          {
@@ -247,7 +247,7 @@ XBConstructor
 	{
 		// The Class is looked up once and kept in the static field.
 		if (xbConstructorClass == null) {
-            xbConstructorClass = class$("com.sun.tools.xjc.xjb.XBConstructor");
+            xbConstructorClass = loadClass("com.sun.tools.xjc.xjb.XBConstructor");
         }
 		// The dispatcher chooses the object to build; a result of another type fails this cast.
 		return (XBConstructor) d.unmarshal(s, xbConstructorClass);
@@ -344,7 +344,7 @@ XBConstructor
 	 */
 	private PredicatedLists.Predicate pred_Properties = new PredicatedLists.Predicate()
 	{
-        Class class$(String className)
+        Class loadClass(String className)
          {
             try
              {
@@ -362,15 +362,15 @@ XBConstructor
 			// A null element also fails this test and is rejected.
 			if (!(o instanceof String)) {
                 Class class1;
-                if (class$java$lang$String == null) {
-                    class1 = class$java$lang$String = class$("java.lang.String");
+                if (stringClass == null) {
+                    class1 = stringClass = loadClass("java.lang.String");
                 } else {
-                    class1 = class$java$lang$String;
+                    class1 = stringClass;
                 }
                 throw new InvalidContentObjectException(o, class1);
 			}
 		}
-        Class class$java$lang$String;
+        Class stringClass;
 
     };
 

@@ -110,7 +110,7 @@ XBContent
 		{
 			// The Class is looked up once and kept in the static field.
 			if (xbContentExprClass == null) {
-                xbContentExprClass = class$("com.sun.tools.xjc.xjb.XBContentExpr");
+                xbContentExprClass = loadClass("com.sun.tools.xjc.xjb.XBContentExpr");
             }
 			content((XBContentExpr) $u.unmarshal(xbContentExprClass));
 		}
@@ -134,7 +134,7 @@ XBContent
 	{
 		// The dispatcher chooses the object to build; a result of another type fails this cast.
 		if (xbContentClass == null) {
-            xbContentClass = class$("com.sun.tools.xjc.xjb.XBContent");
+            xbContentClass = loadClass("com.sun.tools.xjc.xjb.XBContent");
         }
 		return (XBContent) d.unmarshal(s, xbContentClass);
 	}
@@ -200,7 +200,7 @@ XBContent
 		return result.toString();
 	}
 
-    static Class class$(String className) {
+    static Class loadClass(String className) {
         try
         {
             return Class.forName(className);

@@ -39,7 +39,7 @@ XBConversion
 	private String _Parse;
 	private String _Print;
 
-    static Class class$(String className) {
+    static Class loadClass(String className) {
         try {
             return Class.forName(className);
         }
@@ -239,7 +239,7 @@ XBConversion
 		throws UnmarshalException
 	{
 		if (xbConversionClass == null) {
-            xbConversionClass = class$("com.sun.tools.xjc.xjb.XBConversion");
+            xbConversionClass = loadClass("com.sun.tools.xjc.xjb.XBConversion");
         }
 		return (XBConversion) d.unmarshal(s, xbConversionClass);
 	}

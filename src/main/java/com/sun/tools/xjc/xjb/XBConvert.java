@@ -37,7 +37,7 @@ XBConvert
 	private String _Name;
 	private XBExpr _Content;
 
-    static Class class$(String className) {
+    static Class loadClass(String className) {
         try {
             return Class.forName(className);
         }
@@ -175,7 +175,7 @@ XBConvert
 	{
 		// The Class is looked up once and kept in the static field.
 		if (xbConvertClass == null) {
-            xbConvertClass = class$("com.sun.tools.xjc.xjb.XBConvert");
+            xbConvertClass = loadClass("com.sun.tools.xjc.xjb.XBConvert");
         }
 		return (XBConvert) d.unmarshal(s, xbConvertClass);
 	}

@@ -47,9 +47,9 @@ public class XBElement extends MarshallableObject implements Element, Identifiab
             if (!(o instanceof XBAttributeOrBindExpr)) {
                 // The class is looked up once and kept in the static field. A missing class
                 // surfaces as NoClassDefFoundError.
-                Class c = class$com$sun$tools$xjc$xjb$XBAttributeOrBindExpr;
+                Class c = xbAttributeOrBindExprClass;
                 if (c == null) {
-                    c = class$com$sun$tools$xjc$xjb$XBAttributeOrBindExpr = classForName("com.sun.tools.xjc.xjb.XBAttributeOrBindExpr");
+                    c = xbAttributeOrBindExprClass = classForName("com.sun.tools.xjc.xjb.XBAttributeOrBindExpr");
                 }
                 throw new InvalidContentObjectException(o, c);
             } else {
@@ -62,9 +62,9 @@ public class XBElement extends MarshallableObject implements Element, Identifiab
 
         public void check(Object o) {
             if (!(o instanceof XBAttributeOrBindExpr)) {
-                Class c = class$com$sun$tools$xjc$xjb$XBAttributeOrBindExpr;
+                Class c = xbAttributeOrBindExprClass;
                 if (c == null) {
-                    c = class$com$sun$tools$xjc$xjb$XBAttributeOrBindExpr = classForName("com.sun.tools.xjc.xjb.XBAttributeOrBindExpr");
+                    c = xbAttributeOrBindExprClass = classForName("com.sun.tools.xjc.xjb.XBAttributeOrBindExpr");
                 }
                 throw new InvalidContentObjectException(o, c);
             } else {
@@ -277,9 +277,9 @@ public class XBElement extends MarshallableObject implements Element, Identifiab
         // The parsed list replaces whatever list the object held before.
         _AttributeOrBindDecl1 = PredicatedLists.createInvalidating(this, pred_AttributeOrBindDecl1, l);
         if (xs.atStart("content")) {
-            Class c = class$com$sun$tools$xjc$xjb$XBContent;
+            Class c = xbContentClass;
             if (c == null) {
-                c = class$com$sun$tools$xjc$xjb$XBContent = classForName("com.sun.tools.xjc.xjb.XBContent");
+                c = xbContentClass = classForName("com.sun.tools.xjc.xjb.XBContent");
             }
             content((XBContent) u.unmarshal(c));
         }
@@ -300,9 +300,9 @@ public class XBElement extends MarshallableObject implements Element, Identifiab
     }
 
     public static XBElement unmarshal(XMLScanner xmlscanner, Dispatcher dispatcher) throws UnmarshalException {
-        Class c = class$com$sun$tools$xjc$xjb$XBElement;
+        Class c = xbElementClass;
         if (c == null) {
-            c = class$com$sun$tools$xjc$xjb$XBElement = classForName("com.sun.tools.xjc.xjb.XBElement");
+            c = xbElementClass = classForName("com.sun.tools.xjc.xjb.XBElement");
         }
         return (XBElement) dispatcher.unmarshal(xmlscanner, c);
     }
@@ -416,7 +416,7 @@ public class XBElement extends MarshallableObject implements Element, Identifiab
     }
 
     // Lazily resolved class references
-    static Class class$com$sun$tools$xjc$xjb$XBContent;
-    static Class class$com$sun$tools$xjc$xjb$XBElement;
-    static Class class$com$sun$tools$xjc$xjb$XBAttributeOrBindExpr;
+    static Class xbContentClass;
+    static Class xbElementClass;
+    static Class xbAttributeOrBindExprClass;
 }

@@ -133,9 +133,9 @@ public class XBElementRef extends MarshallableObject implements Element, XBConte
     }
 
     public static XBElementRef unmarshal(XMLScanner xmlscanner, Dispatcher dispatcher) throws UnmarshalException {
-        Class c = class$com$sun$tools$xjc$xjb$XBElementRef;
+        Class c = xbElementRefClass;
         if (c == null) {
-            c = class$com$sun$tools$xjc$xjb$XBElementRef = classForName("com.sun.tools.xjc.xjb.XBElementRef");
+            c = xbElementRefClass = classForName("com.sun.tools.xjc.xjb.XBElementRef");
         }
         return (XBElementRef) dispatcher.unmarshal(xmlscanner, c);
     }
@@ -204,7 +204,7 @@ public class XBElementRef extends MarshallableObject implements Element, XBConte
     }
 
     // Lazily resolved class reference
-    static Class class$com$sun$tools$xjc$xjb$XBElementRef;
+    static Class xbElementRefClass;
 
     
     /**

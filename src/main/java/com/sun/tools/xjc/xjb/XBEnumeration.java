@@ -33,8 +33,8 @@ public class XBEnumeration
 {
 
     // lazily resolved class literals
-    static Class class$com$sun$tools$xjc$xjb$XBEnumeration;
-    static Class class$java$lang$String;
+    static Class xbEnumerationClass;
+    static Class stringClass;
 
     private String _Name;
     /**
@@ -49,7 +49,7 @@ public class XBEnumeration
         public void check(Object object)
         {
             if(!(object instanceof String))
-                throw new InvalidContentObjectException(object, class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = loadClass("java.lang.String")));
+                throw new InvalidContentObjectException(object, stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")));
         }
     };
 
@@ -191,7 +191,7 @@ public class XBEnumeration
         throws UnmarshalException
     {
         // The class literal is looked up once and cached in the static field.
-        return (XBEnumeration)dispatcher.unmarshal(xmlscanner, class$com$sun$tools$xjc$xjb$XBEnumeration != null ? class$com$sun$tools$xjc$xjb$XBEnumeration : (class$com$sun$tools$xjc$xjb$XBEnumeration = loadClass("com.sun.tools.xjc.xjb.XBEnumeration")));
+        return (XBEnumeration)dispatcher.unmarshal(xmlscanner, xbEnumerationClass != null ? xbEnumerationClass : (xbEnumerationClass = loadClass("com.sun.tools.xjc.xjb.XBEnumeration")));
     }
 
     public static Dispatcher newDispatcher()
