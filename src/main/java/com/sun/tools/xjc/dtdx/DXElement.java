@@ -175,7 +175,7 @@ public class DXElement extends javax.xml.bind.MarshallableObject
             }
         }
         if (_Content != null) {
-            $context.validate((javax.xml.bind.ValidatableObject) _Content);
+            $context.validate(_Content);
         }
         if (_Attributes2 != null) {
             {
@@ -216,7 +216,7 @@ public class DXElement extends javax.xml.bind.MarshallableObject
             }
         }
         if (_Content != null) {
-            $m.marshal((javax.xml.bind.MarshallableObject) _Content);
+            $m.marshal(_Content);
         }
         if (_Attributes2 != null) {
             {

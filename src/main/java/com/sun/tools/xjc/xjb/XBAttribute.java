@@ -112,7 +112,7 @@ public class XBAttribute
     public void emptyEnumValues() {
         // Replaces any existing list with an empty one built with pred_EnumValues, which rejects
         // any element that is not a String.
-        _EnumValues = PredicatedLists.createInvalidating(this, pred_EnumValues, (List)new ArrayList());
+        _EnumValues = PredicatedLists.createInvalidating(this, pred_EnumValues, new ArrayList());
     } //emptyEnumValues()
 
     /** <p>Delete the content of the <code>enum-values</code> attribute.</p> */
@@ -242,7 +242,7 @@ public class XBAttribute
                     while (scan.atAttributeValueToken()) {
                         tmp.add(scan.takeAttributeValueToken());
                     }
-                    _EnumValues = PredicatedLists.createInvalidating(this, pred_EnumValues, (List)tmp);
+                    _EnumValues = PredicatedLists.createInvalidating(this, pred_EnumValues, tmp);
                 } else if (name.equals("default")) {
                     if (__Default != null) {
                         throw new DuplicateAttributeException(name);

@@ -154,12 +154,12 @@ public class XSChoice extends MarshallableObject implements Element, XSContentDe
 
     public static XSChoice unmarshal(InputStream in)
     		throws UnmarshalException {
-        return (XSChoice) unmarshal(XMLScanner.open(in));
+        return unmarshal(XMLScanner.open(in));
     }
 
     public static XSChoice unmarshal(XMLScanner xs)
     		throws UnmarshalException {
-        return (XSChoice) unmarshal(xs, newDispatcher());
+        return unmarshal(xs, newDispatcher());
     }
 
     public static XSChoice unmarshal(XMLScanner xs, Dispatcher d)

@@ -151,13 +151,13 @@ public class XSConstructor extends MarshallableObject implements Element, XSInte
 
     public static XSConstructor unmarshal(InputStream in)
     		throws UnmarshalException {
-        return (XSConstructor) unmarshal(XMLScanner.open(in));
+        return unmarshal(XMLScanner.open(in));
 
     }
 
     public static XSConstructor unmarshal(XMLScanner xs)
     		throws UnmarshalException {
-        return (XSConstructor) unmarshal(xs, newDispatcher());
+        return unmarshal(xs, newDispatcher());
     }
 
     public static XSConstructor unmarshal(XMLScanner xs, Dispatcher d)

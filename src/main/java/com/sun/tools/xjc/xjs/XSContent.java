@@ -138,7 +138,7 @@ public class XSContent extends MarshallableObject implements Element
         }
         XSRest r = _Rest;
         if (r != null) {
-            v.validate((ValidatableObject)r);
+            v.validate(r);
         }
     }
 
@@ -237,12 +237,12 @@ public class XSContent extends MarshallableObject implements Element
 
     public static XSContent unmarshal(InputStream in)
     		throws UnmarshalException {
-        return (XSContent) unmarshal(XMLScanner.open(in));
+        return unmarshal(XMLScanner.open(in));
     }
 
     public static XSContent unmarshal(XMLScanner xs)
     		throws UnmarshalException {
-        return (XSContent) unmarshal(xs, newDispatcher());
+        return unmarshal(xs, newDispatcher());
     }
 
     public static XSContent unmarshal(XMLScanner xs, Dispatcher d)

@@ -61,7 +61,7 @@ public class XSElement extends MarshallableObject implements Element, Identifiab
      * Both declaration lists start empty, not null. A fresh element therefore iterates, marshals
      * and compares them with no null case.
      */
-    private List _AttributeOrInternalDecl1 = PredicatedLists.create( this, pred_AttributeOrInternalDecl1, (List)( new ArrayList() ) );
+    private List _AttributeOrInternalDecl1 = PredicatedLists.create( this, pred_AttributeOrInternalDecl1, new ArrayList() );
     private PredicatedLists.Predicate pred_AttributeOrInternalDecl2 = new PredicatedLists.Predicate() {
         public void check( Object content ) {
             if( !(content instanceof XSAttributeOrInternalDecl) ) {
@@ -69,7 +69,7 @@ public class XSElement extends MarshallableObject implements Element, Identifiab
             }
         }
     }; 
-    private List _AttributeOrInternalDecl2 = PredicatedLists.create( this, pred_AttributeOrInternalDecl2, (List)( new ArrayList() ) );
+    private List _AttributeOrInternalDecl2 = PredicatedLists.create( this, pred_AttributeOrInternalDecl2, new ArrayList() );
 
 
     // ----------------------------------------------------------------------------
@@ -113,7 +113,7 @@ public class XSElement extends MarshallableObject implements Element, Identifiab
         }
     }
     public String name() {
-        return (String) _Name;
+        return _Name;
     }
 
 
@@ -132,12 +132,12 @@ public class XSElement extends MarshallableObject implements Element, Identifiab
      * value.
      */
     public String id() {
-        return (String) _Name;
+        return _Name;
     }
 
 
     public XSElement.Type type() {
-        return (XSElement.Type) _Type;
+        return _Type;
     }
 
 
@@ -151,7 +151,7 @@ public class XSElement extends MarshallableObject implements Element, Identifiab
 
 
     public String convert() {
-        return (String) _Convert;
+        return _Convert;
     }
 
 
@@ -165,7 +165,7 @@ public class XSElement extends MarshallableObject implements Element, Identifiab
 
 
     public String _class() {
-        return (String) __Class;
+        return __Class;
     }
 
 
@@ -212,7 +212,7 @@ public class XSElement extends MarshallableObject implements Element, Identifiab
 
 
     public List attributeOrInternalDecl1() {
-        return (List) _AttributeOrInternalDecl1;
+        return _AttributeOrInternalDecl1;
     }
 
 
@@ -221,7 +221,7 @@ public class XSElement extends MarshallableObject implements Element, Identifiab
      * attributeOrInternalDecl1() keeps its old contents and is no longer the element's list.
      */
     public void emptyAttributeOrInternalDecl1() {
-        _AttributeOrInternalDecl1 = PredicatedLists.createInvalidating( this, pred_AttributeOrInternalDecl1, (List)( new ArrayList() ) );
+        _AttributeOrInternalDecl1 = PredicatedLists.createInvalidating( this, pred_AttributeOrInternalDecl1, new ArrayList() );
     }
 
 
@@ -236,7 +236,7 @@ public class XSElement extends MarshallableObject implements Element, Identifiab
 
 
     public XSContent content() {
-        return (XSContent) _Content;
+        return _Content;
     }
 
 
@@ -250,12 +250,12 @@ public class XSElement extends MarshallableObject implements Element, Identifiab
 
 
     public List attributeOrInternalDecl2() {
-        return (List) _AttributeOrInternalDecl2;
+        return _AttributeOrInternalDecl2;
     }
 
 
     public void emptyAttributeOrInternalDecl2() {
-        _AttributeOrInternalDecl2 = PredicatedLists.createInvalidating( this, pred_AttributeOrInternalDecl2, (List)( new ArrayList() ) );
+        _AttributeOrInternalDecl2 = PredicatedLists.createInvalidating( this, pred_AttributeOrInternalDecl2, new ArrayList() );
     }
 
 
@@ -350,7 +350,7 @@ public class XSElement extends MarshallableObject implements Element, Identifiab
         // Children are validated in document order, the first list, then content, then the second
         // list. Null lists and null content are skipped.
         if( _AttributeOrInternalDecl1 != null ) {
-            for( Iterator i = ((List) _AttributeOrInternalDecl1).iterator(); i.hasNext(); ) {
+            for( Iterator i = _AttributeOrInternalDecl1.iterator(); i.hasNext(); ) {
                 validator.validate( (ValidatableObject) i.next() );
             }
         }
@@ -360,7 +360,7 @@ public class XSElement extends MarshallableObject implements Element, Identifiab
         }
 
         if( _AttributeOrInternalDecl2 != null ) {
-            for( Iterator i = ((List) _AttributeOrInternalDecl2).iterator(); i.hasNext(); ) {
+            for( Iterator i = _AttributeOrInternalDecl2.iterator(); i.hasNext(); ) {
                 validator.validate( (ValidatableObject) i.next() );
             }
         }
@@ -378,15 +378,15 @@ public class XSElement extends MarshallableObject implements Element, Identifiab
 
         xw.start( "element" );
         // Name and type are written with no null check, so both must be set before marshalling.
-        xw.attribute( "name",  ( (String) _Name ).toString() );
-        xw.attribute( "type",  ( (Type)   _Type ).toString() );
+        xw.attribute( "name",  _Name.toString() );
+        xw.attribute( "type",  _Type.toString() );
 
         if( _Convert != null ) {
-            xw.attribute( "convert",  ( (String) _Convert ).toString() );
+            xw.attribute( "convert",  _Convert.toString() );
         }
 
         if( __Class != null ) {
-            xw.attribute( "class",  ( (String) __Class ).toString() );
+            xw.attribute( "class",  __Class.toString() );
         }
 
         // The root attribute is written only when it was explicitly set. An unset root is never
@@ -398,7 +398,7 @@ public class XSElement extends MarshallableObject implements Element, Identifiab
         // The order of child output must match what unmarshal expects: the first list, content,
         // then the second list.
         if( _AttributeOrInternalDecl1 != null ) {
-            for( Iterator i = ((List) _AttributeOrInternalDecl1).iterator(); i.hasNext(); ) {
+            for( Iterator i = _AttributeOrInternalDecl1.iterator(); i.hasNext(); ) {
                 marshaller.marshal( (MarshallableObject) i.next() );
             }
         }
@@ -408,7 +408,7 @@ public class XSElement extends MarshallableObject implements Element, Identifiab
         }
 
         if( _AttributeOrInternalDecl2 != null ) {
-            for( Iterator i = ((List) _AttributeOrInternalDecl2).iterator(); i.hasNext(); ) {
+            for( Iterator i = _AttributeOrInternalDecl2.iterator(); i.hasNext(); ) {
                 marshaller.marshal( (MarshallableObject) i.next() );
             }
         }
@@ -502,7 +502,7 @@ public class XSElement extends MarshallableObject implements Element, Identifiab
 
         // The unmarshalled list always replaces the field, even when it is empty. A document with
         // no such children gives an empty list, not null.
-        _AttributeOrInternalDecl1 = PredicatedLists.createInvalidating( this, pred_AttributeOrInternalDecl1, (List)( children ) );
+        _AttributeOrInternalDecl1 = PredicatedLists.createInvalidating( this, pred_AttributeOrInternalDecl1, children );
 
         // Content is optional. Without it, the same four tag names that follow go into the second
         // list.
@@ -518,7 +518,7 @@ public class XSElement extends MarshallableObject implements Element, Identifiab
             children.add( unmarshaller.unmarshal() );
         }
 
-        _AttributeOrInternalDecl2 = PredicatedLists.createInvalidating( this, pred_AttributeOrInternalDecl2, (List)( children ) );
+        _AttributeOrInternalDecl2 = PredicatedLists.createInvalidating( this, pred_AttributeOrInternalDecl2, children );
 
         // Any other child at this point, or content appearing twice, makes this end-tag check
         // fail.
@@ -711,22 +711,22 @@ public class XSElement extends MarshallableObject implements Element, Identifiab
 
         if( _Name != null ) {
             sb.append( " name=" );
-            sb.append( ( (String) _Name ).toString() );
+            sb.append( _Name.toString() );
         }
 
         if( _Type != null ) {
             sb.append( " type=" );
-            sb.append( ( (XSElement.Type) _Type ).toString() );
+            sb.append( _Type.toString() );
         }
 
         if( _Convert != null ) {
             sb.append( " convert=" );
-            sb.append( ( (String) _Convert ).toString() );
+            sb.append( _Convert.toString() );
         }
 
         if( __Class != null ) {
             sb.append( " class=" );
-            sb.append( ( (String) __Class ).toString() );
+            sb.append( __Class.toString() );
         }
 
         if( has_Root ) {
@@ -736,7 +736,7 @@ public class XSElement extends MarshallableObject implements Element, Identifiab
 
         if( _AttributeOrInternalDecl1 != null ) {
             sb.append( " attribute-or-internal-decl=" );
-            sb.append( ( (List) _AttributeOrInternalDecl1 ).toString() );
+            sb.append( _AttributeOrInternalDecl1.toString() );
         }
 
         if( _Content != null ) {
@@ -746,7 +746,7 @@ public class XSElement extends MarshallableObject implements Element, Identifiab
 
         if( _AttributeOrInternalDecl2 != null ) {
             sb.append( " attribute-or-internal-decl=" );
-            sb.append( ( (List) _AttributeOrInternalDecl2 ).toString() );
+            sb.append( _AttributeOrInternalDecl2.toString() );
         }
 
         sb.append( ">>" );

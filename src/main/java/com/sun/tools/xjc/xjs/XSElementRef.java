@@ -71,7 +71,7 @@ public class XSElementRef extends MarshallableObject implements Element, XSConte
 
 
     public String name() {
-        return (String) _Name;
+        return _Name;
     }
 
 
@@ -86,7 +86,7 @@ public class XSElementRef extends MarshallableObject implements Element, XSConte
 
 
     public String property() {
-        return (String) _Property;
+        return _Property;
     }
 
 
@@ -100,7 +100,7 @@ public class XSElementRef extends MarshallableObject implements Element, XSConte
 
 
     public XSCollection collection() {
-        return (XSCollection) _Collection;
+        return _Collection;
     }
 
 
@@ -147,16 +147,16 @@ public class XSElementRef extends MarshallableObject implements Element, XSConte
 
         xw.start( "element-ref" );
         // Name is written with no null check, so it must be set before marshalling.
-        xw.attribute( "name",  ( (String) _Name ).toString() );
+        xw.attribute( "name",  _Name.toString() );
 
         if( _Property != null ) {
-            xw.attribute( "property",  ( (String) _Property ).toString() );
+            xw.attribute( "property",  _Property.toString() );
         }
 
         if( _Collection != null ) {
             // The collection is written with toString() and read back with XSCollection.parse. The
             // two forms must match for a round trip.
-            xw.attribute( "collection",  ( (XSCollection) _Collection ).toString() );
+            xw.attribute( "collection",  _Collection.toString() );
         }
 
         xw.end( "element-ref" );
@@ -316,17 +316,17 @@ public class XSElementRef extends MarshallableObject implements Element, XSConte
 
         if( _Name != null ) {
             sb.append( " name=" );
-            sb.append( ( (String) _Name ).toString() );
+            sb.append( _Name.toString() );
         }
 
         if( _Property != null ) {
             sb.append( " property=" );
-            sb.append( ( (String) _Property ).toString() );
+            sb.append( _Property.toString() );
         }
 
         if( _Collection != null ) {
             sb.append( " collection=" );
-            sb.append( ( (XSCollection) _Collection ).toString() );
+            sb.append( _Collection.toString() );
         }
 
         sb.append( ">>" );

@@ -56,12 +56,12 @@ public class XSOptions extends MarshallableObject implements Element
 
     public static XSOptions unmarshal(InputStream in)
     		throws UnmarshalException {
-        return (XSOptions) unmarshal(XMLScanner.open(in));
+        return unmarshal(XMLScanner.open(in));
     }
 
     public static XSOptions unmarshal(XMLScanner xs)
     		throws UnmarshalException {
-        return (XSOptions) unmarshal(xs, newDispatcher());
+        return unmarshal(xs, newDispatcher());
     }
 
     public static XSOptions unmarshal(XMLScanner xs, Dispatcher d)

@@ -56,12 +56,12 @@ public class XSRest extends MarshallableObject implements Element
 
     public static XSRest unmarshal(InputStream in)
     		throws UnmarshalException {
-        return (XSRest) unmarshal(XMLScanner.open(in));
+        return unmarshal(XMLScanner.open(in));
     }
 
     public static XSRest unmarshal(XMLScanner xs)
     		throws UnmarshalException {
-        return (XSRest) unmarshal(xs, newDispatcher());
+        return unmarshal(xs, newDispatcher());
     }
 
     public static XSRest unmarshal(XMLScanner xs, Dispatcher d)

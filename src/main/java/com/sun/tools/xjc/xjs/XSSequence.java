@@ -127,12 +127,12 @@ public class XSSequence extends MarshallableObject implements Element, XSContent
 
     public static XSSequence unmarshal(InputStream in)
     		throws UnmarshalException {
-        return (XSSequence) unmarshal(XMLScanner.open(in));
+        return unmarshal(XMLScanner.open(in));
     }
 
     public static XSSequence unmarshal(XMLScanner xs)
     		throws UnmarshalException {
-        return (XSSequence) unmarshal(xs, newDispatcher());
+        return unmarshal(xs, newDispatcher());
     }
 
     public static XSSequence unmarshal(XMLScanner xs, Dispatcher d)
