@@ -83,8 +83,8 @@ public class DXContent extends javax.xml.bind.MarshallableObject
         $xs.takeStart("content");
         // This element takes no attributes. Only the first attribute found is reported.
         if ($xs.atAttribute()) {
-            String $i2 = $xs.takeAttributeName();
-            throw new javax.xml.bind.InvalidAttributeException($i2);
+            String $an = $xs.takeAttributeName();
+            throw new javax.xml.bind.InvalidAttributeException($an);
         }
         // The nested expression is read when any start tag follows. Otherwise the field keeps
         // whatever value it held before the call.

@@ -104,9 +104,9 @@ public class XBElement extends MarshallableObject implements Element, Identifiab
     /**
      * Only clearing the value invalidates the object; setting a non-null value does not.
      */
-    public void name(String String) {
-        _Name = String;
-        if (String == null) {
+    public void name(String value) {
+        _Name = value;
+        if (value == null) {
             invalidate();
         }
     }
@@ -124,9 +124,9 @@ public class XBElement extends MarshallableObject implements Element, Identifiab
         return _Convert;
     }
 
-    public void convert(String String) {
-        _Convert = String;
-        if (String == null) {
+    public void convert(String value) {
+        _Convert = value;
+        if (value == null) {
             invalidate();
         }
     }
@@ -156,9 +156,9 @@ public class XBElement extends MarshallableObject implements Element, Identifiab
         return _Content;
     }
 
-    public void content(XBContent XBContent) {
-        _Content = XBContent;
-        if (XBContent == null) {
+    public void content(XBContent value) {
+        _Content = value;
+        if (value == null) {
             invalidate();
         }
     }
@@ -314,57 +314,57 @@ public class XBElement extends MarshallableObject implements Element, Identifiab
     /**
      * Each field matches only if both sides are null or both are equal.
      */
-    public boolean equals(Object Obj) {
-        if (this == Obj) {
+    public boolean equals(Object obj) {
+        if (this == obj) {
             return true;
         }
-        if (!(Obj instanceof XBElement)) {
+        if (!(obj instanceof XBElement)) {
             return false;
         }
-        XBElement XBElement = (XBElement) Obj;
+        XBElement that = (XBElement) obj;
         if (_Name == null) {
-            if (XBElement._Name != null) {
+            if (that._Name != null) {
                 return false;
             }
-        } else if (XBElement._Name == null) {
+        } else if (that._Name == null) {
             return false;
-        } else if (!_Name.equals(XBElement._Name)) {
+        } else if (!_Name.equals(that._Name)) {
             return false;
         }
         if (_Convert == null) {
-            if (XBElement._Convert != null) {
+            if (that._Convert != null) {
                 return false;
             }
-        } else if (XBElement._Convert == null) {
+        } else if (that._Convert == null) {
             return false;
-        } else if (!_Convert.equals(XBElement._Convert)) {
+        } else if (!_Convert.equals(that._Convert)) {
             return false;
         }
         if (_AttributeOrBindDecl1 == null) {
-            if (XBElement._AttributeOrBindDecl1 != null) {
+            if (that._AttributeOrBindDecl1 != null) {
                 return false;
             }
-        } else if (XBElement._AttributeOrBindDecl1 == null) {
+        } else if (that._AttributeOrBindDecl1 == null) {
             return false;
-        } else if (!_AttributeOrBindDecl1.equals(XBElement._AttributeOrBindDecl1)) {
+        } else if (!_AttributeOrBindDecl1.equals(that._AttributeOrBindDecl1)) {
             return false;
         }
         if (_Content == null) {
-            if (XBElement._Content != null) {
+            if (that._Content != null) {
                 return false;
             }
-        } else if (XBElement._Content == null) {
+        } else if (that._Content == null) {
             return false;
-        } else if (!_Content.equals(XBElement._Content)) {
+        } else if (!_Content.equals(that._Content)) {
             return false;
         }
         if (_AttributeOrBindDecl2 == null) {
-            if (XBElement._AttributeOrBindDecl2 != null) {
+            if (that._AttributeOrBindDecl2 != null) {
                 return false;
             }
-        } else if (XBElement._AttributeOrBindDecl2 == null) {
+        } else if (that._AttributeOrBindDecl2 == null) {
             return false;
-        } else if (!_AttributeOrBindDecl2.equals(XBElement._AttributeOrBindDecl2)) {
+        } else if (!_AttributeOrBindDecl2.equals(that._AttributeOrBindDecl2)) {
             return false;
         }
         return true;

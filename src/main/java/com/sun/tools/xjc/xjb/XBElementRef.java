@@ -43,9 +43,9 @@ public class XBElementRef extends MarshallableObject implements Element, XBConte
         return _Name;
     }
 
-    public void name(IdentifiableElement IdentifiableElement) {
-        _Name = IdentifiableElement;
-        if (IdentifiableElement == null) {
+    public void name(IdentifiableElement value) {
+        _Name = value;
+        if (value == null) {
             invalidate();
         }
     }
@@ -54,9 +54,9 @@ public class XBElementRef extends MarshallableObject implements Element, XBConte
         return _Repeat != null ? _Repeat : DEFAULTED_REPEAT;
     }
 
-    public void repeat(XBRepeat XBRepeat) {
-        _Repeat = XBRepeat;
-        if (XBRepeat == null) {
+    public void repeat(XBRepeat value) {
+        _Repeat = value;
+        if (value == null) {
             invalidate();
         }
     }
@@ -144,30 +144,30 @@ public class XBElementRef extends MarshallableObject implements Element, XBConte
         return XJB.newDispatcher();
     }
 
-    public boolean equals(Object Obj) {
-        if (this == Obj) {
+    public boolean equals(Object obj) {
+        if (this == obj) {
             return true;
         }
-        if (!(Obj instanceof XBElementRef)) {
+        if (!(obj instanceof XBElementRef)) {
             return false;
         }
-        XBElementRef XBElementRef = (XBElementRef) Obj;
+        XBElementRef that = (XBElementRef) obj;
         if (_Name == null) {
-            if (XBElementRef._Name != null) {
+            if (that._Name != null) {
                 return false;
             }
-        } else if (XBElementRef._Name == null) {
+        } else if (that._Name == null) {
             return false;
-        } else if (!_Name.equals(XBElementRef._Name)) {
+        } else if (!_Name.equals(that._Name)) {
             return false;
         }
         if (_Repeat == null) {
-            if (XBElementRef._Repeat != null) {
+            if (that._Repeat != null) {
                 return false;
             }
-        } else if (XBElementRef._Repeat == null) {
+        } else if (that._Repeat == null) {
             return false;
-        } else if (!_Repeat.equals(XBElementRef._Repeat)) {
+        } else if (!_Repeat.equals(that._Repeat)) {
             return false;
         }
         return true;

@@ -37,9 +37,9 @@ public class XSChoice extends MarshallableObject implements Element, XSContentDe
      * Only a null value calls invalidate(); a non-null value leaves the validation state as it is.
      * The collection and supertype setters follow the same rule.
      */
-    public void property(String __X__) {
-        _Property = __X__;
-        if (__X__ == null) {
+    public void property(String value) {
+        _Property = value;
+        if (value == null) {
             invalidate();
         }
     }
@@ -48,9 +48,9 @@ public class XSChoice extends MarshallableObject implements Element, XSContentDe
         return _Collection;
     }
 
-    public void collection(XSCollection __X__) {
-        _Collection = __X__;
-        if (__X__ == null) {
+    public void collection(XSCollection value) {
+        _Collection = value;
+        if (value == null) {
             invalidate();
         }
     }
@@ -59,9 +59,9 @@ public class XSChoice extends MarshallableObject implements Element, XSContentDe
         return _Supertype;
     }
 
-    public void supertype(String __X__) {
-        _Supertype = __X__;
-        if (__X__ == null) {
+    public void supertype(String value) {
+        _Supertype = value;
+        if (value == null) {
             invalidate();
         }
     }

@@ -47,9 +47,9 @@ public class XSContent extends MarshallableObject implements Element
         return _Property;
     }
 
-    public void property(String __X__) {
-        _Property = __X__;
-        if (__X__ == null) {
+    public void property(String value) {
+        _Property = value;
+        if (value == null) {
             invalidate();
         }
     }
@@ -58,9 +58,9 @@ public class XSContent extends MarshallableObject implements Element
         return _Collection;
     }
 
-    public void collection(XSCollection __X__) {
-        _Collection = __X__;
-        if (__X__ == null) {
+    public void collection(XSCollection value) {
+        _Collection = value;
+        if (value == null) {
             invalidate();
         }
     }
@@ -69,9 +69,9 @@ public class XSContent extends MarshallableObject implements Element
         return _Supertype;
     }
 
-    public void supertype(String __X__) {
-        _Supertype = __X__;
-        if (__X__ == null) {
+    public void supertype(String value) {
+        _Supertype = value;
+        if (value == null) {
             invalidate();
         }
     }
@@ -96,9 +96,9 @@ public class XSContent extends MarshallableObject implements Element
         return _Rest;
     }
 
-    public void rest(XSRest __X__) {
-        _Rest = __X__;
-        if (__X__ == null) {
+    public void rest(XSRest value) {
+        _Rest = value;
+        if (value == null) {
             invalidate();
         }
     }
@@ -161,9 +161,9 @@ public class XSContent extends MarshallableObject implements Element
         if (a2 != null) {
             w.attribute("supertype", a2.toString());
         }
-        List a = _Contents;
-        if (a != null) {
-        	Iterator i = a.iterator();
+        List c = _Contents;
+        if (c != null) {
+        	Iterator i = c.iterator();
             while (i.hasNext()) {
             	MarshallableObject mo = (MarshallableObject)i.next();
                 m.marshal(mo);

@@ -36,9 +36,9 @@ public class XSSequence extends MarshallableObject implements Element, XSContent
      * Only a null value calls invalidate(); a non-null value leaves the validation state as it is.
      * The collection setter follows the same rule.
      */
-    public void property(String __X__) {
-        _Property = __X__;
-        if (__X__ == null) {
+    public void property(String value) {
+        _Property = value;
+        if (value == null) {
             invalidate();
         }
     }
@@ -47,9 +47,9 @@ public class XSSequence extends MarshallableObject implements Element, XSContent
         return _Collection;
     }
 
-    public void collection(XSCollection __X__) {
-        _Collection = __X__;
-        if (__X__ == null) {
+    public void collection(XSCollection value) {
+        _Collection = value;
+        if (value == null) {
             invalidate();
         }
     }
