@@ -115,9 +115,7 @@ public class DTDX
         // Each child start tag is handed to the dispatcher, so which class a child becomes depends
         // on the registrations in newDispatcher, not on this loop.
         while (xs.atStart()) {
-            Object a;
-            a = u.unmarshal();
-            elements_unmarshalling.add(a);
+            elements_unmarshalling.add(u.unmarshal());
         }
         // wire up the content
          _Elements = null;

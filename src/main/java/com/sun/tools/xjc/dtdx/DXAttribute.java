@@ -222,9 +222,7 @@ public class DXAttribute
                     // Splits the value into white-space-separated tokens, one list entry each.
                     xs.tokenizeAttributeValue();
                     while (xs.atAttributeValueToken()) {
-                        String a;
-                        a = xs.takeAttributeValueToken();
-                        _EnumValues_whiteSpace_unmarshalling.add(a);
+                        _EnumValues_whiteSpace_unmarshalling.add(xs.takeAttributeValueToken());
                     }
                     _EnumValues = PredicatedLists.createInvalidating(this, pred_EnumValues, _EnumValues_whiteSpace_unmarshalling);
                 }

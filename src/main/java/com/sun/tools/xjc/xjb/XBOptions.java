@@ -40,8 +40,7 @@ public class XBOptions
 
     static Class classForName(String name) {
         try {
-            Class clazz = Class.forName(name);
-            return clazz;
+            return Class.forName(name);
         } catch (ClassNotFoundException e) {
             // The checked exception is turned into an Error, so callers need no throws clause for
             // a missing class.

@@ -140,11 +140,9 @@ public class XJS extends MarshallableRootElement implements RootElement {
 
     public void validate(Validator $validator) throws StructureValidationException {
         if (_Options != null) $validator.validate(_Options);
-        ValidatableObject $target;
         Iterator $i1 = _Contents.iterator();
         while ($i1.hasNext()) {
-            $target = ((ValidatableObject) $i1.next());
-            $validator.validate(($target));
+            $validator.validate((ValidatableObject) $i1.next());
         }
     }
 
@@ -195,7 +193,7 @@ public class XJS extends MarshallableRootElement implements RootElement {
         // Every remaining child element is built through the dispatcher by its tag name. The items
         // are collected in a plain list first, then wrapped in the checked list.
         while ($scanner.atStart()) {
-            $c2.add((($unmarshaller.unmarshal())));
+            $c2.add($unmarshaller.unmarshal());
         }
         _Contents = null;
         _Contents = PredicatedLists.createInvalidating(this, pred_Contents, $c2);
