@@ -253,7 +253,7 @@ public class XSChoice extends MarshallableObject implements Element, XSContentDe
         return sb.toString();
     }
 
-    static transient private Class xsChoiceClass;
+    static private Class xsChoiceClass;
 
     /**
      * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError, so callers

@@ -225,7 +225,7 @@ public class XSConstructor extends MarshallableObject implements Element, XSInte
         return sb.toString();
     }
 
-    static transient private Class xsConstructorClass;
+    static private Class xsConstructorClass;
 
     static Class loadClass(String className)
     {

@@ -412,8 +412,8 @@ public class XSContent extends MarshallableObject implements Element
         return sb.toString();
     }
 
-    static transient private Class xsRestClass;
-    static transient private Class xsContentClass;
+    static private Class xsRestClass;
+    static private Class xsContentClass;
 
     static Class loadClass(String className)
     {

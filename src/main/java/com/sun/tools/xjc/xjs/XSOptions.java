@@ -95,7 +95,7 @@ public class XSOptions extends MarshallableObject implements Element
         return "<<options>>";
     }
 
-    static transient private Class xsOptionsClass;
+    static private Class xsOptionsClass;
 
     /**
      * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError, so callers

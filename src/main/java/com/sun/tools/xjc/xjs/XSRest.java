@@ -95,7 +95,7 @@ public class XSRest extends MarshallableObject implements Element
         return "<<rest>>";
     }
 
-    static transient private Class xsRestClass;
+    static private Class xsRestClass;
 
     /**
      * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError, so callers

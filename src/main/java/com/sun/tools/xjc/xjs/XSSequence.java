@@ -211,7 +211,7 @@ public class XSSequence extends MarshallableObject implements Element, XSContent
         return sb.toString();
     }
 
-    static transient private Class xsSequenceClass;
+    static private Class xsSequenceClass;
 
     /**
      * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError, so callers
