@@ -197,7 +197,7 @@ public class DXAttribute
                 if (_Name != null) {
                     throw new DuplicateAttributeException(an);
                 }
-                _Name = xs.takeAttributeValue(0);
+                _Name = xs.takeAttributeValue(XMLScanner.WS_PRESERVE);
                 continue;
             }
             if (an.equals("type")) {
@@ -207,7 +207,7 @@ public class DXAttribute
                 // Type.parse throws on anything outside its seven lowercase names; the failure is
                 // rethrown as a ConversionException naming the attribute.
                 try {
-                    _Type = Type.parse(xs.takeAttributeValue(0));
+                    _Type = Type.parse(xs.takeAttributeValue(XMLScanner.WS_PRESERVE));
                 } catch (Exception ex) {
                     throw new ConversionException(an, ex);
                 }
@@ -233,7 +233,7 @@ public class DXAttribute
                     throw new DuplicateAttributeException(an);
                 }
                 try {
-                    _Default = Default.parse(xs.takeAttributeValue(0));
+                    _Default = Default.parse(xs.takeAttributeValue(XMLScanner.WS_PRESERVE));
                 } catch (Exception ex) {
                     throw new ConversionException(an, ex);
                 }
@@ -247,7 +247,7 @@ public class DXAttribute
             if (_DefaultValue != null) {
                 throw new DuplicateAttributeException(an);
             }
-            _DefaultValue = xs.takeAttributeValue(0);
+            _DefaultValue = xs.takeAttributeValue(XMLScanner.WS_PRESERVE);
         }
         xs.takeEnd("attribute");
     }

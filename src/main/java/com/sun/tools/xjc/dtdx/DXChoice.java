@@ -161,7 +161,7 @@ public class DXChoice extends javax.xml.bind.MarshallableObject
             // A parse failure of any kind is reported as a ConversionException carrying the
             // attribute name.
             try {
-                _Repeat = DXRepeat.parse($xs.takeAttributeValue(0));
+                _Repeat = DXRepeat.parse($xs.takeAttributeValue(XMLScanner.WS_PRESERVE));
             }
             catch (Exception _x3) {
                 throw new javax.xml.bind.ConversionException($an1, _x3);

@@ -249,7 +249,7 @@ public class DXElement extends javax.xml.bind.MarshallableObject
             if (_Name != null) {
                 throw new javax.xml.bind.DuplicateAttributeException($an5);
             }
-            _Name = $xs.takeAttributeValue(0);
+            _Name = $xs.takeAttributeValue(XMLScanner.WS_PRESERVE);
         }
         // The collected list replaces any earlier attributes1 list.
         List $tmpl = new ArrayList();

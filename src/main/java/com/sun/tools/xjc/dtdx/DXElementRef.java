@@ -180,7 +180,7 @@ public class DXElementRef
                         throw new DuplicateAttributeException(name);
                     // Only the id string and a patcher are handed over here; _Name is filled in by
                     // the patcher.
-                    v.reference(xs.takeAttributeValue(0), new _NameVPatcher());
+                    v.reference(xs.takeAttributeValue(XMLScanner.WS_PRESERVE), new _NameVPatcher());
                 } else
                 if (name.equals("repeat")) {
                     if (_Repeat != null)
@@ -188,7 +188,7 @@ public class DXElementRef
                     // Any parse failure, including a symbol other than 1, ?, * or +, is rethrown
                     // as a ConversionException naming the attribute.
                     try {
-                        _Repeat = DXRepeat.parse(xs.takeAttributeValue(0));
+                        _Repeat = DXRepeat.parse(xs.takeAttributeValue(XMLScanner.WS_PRESERVE));
                     } catch (Exception ex) {
                         throw new ConversionException(name, ex);
                     }

@@ -193,7 +193,7 @@ public class DXSequence
                     if (_Repeat != null)
                         throw new DuplicateAttributeException(name);
                     try {
-                        _Repeat = DXRepeat.parse(xs.takeAttributeValue(0));
+                        _Repeat = DXRepeat.parse(xs.takeAttributeValue(XMLScanner.WS_PRESERVE));
                     } catch (Exception ex) {
                         throw new ConversionException(name, ex);
                     }

@@ -220,7 +220,7 @@ public class XBAttribute
                     if (_Name != null) {
                         throw new DuplicateAttributeException(name);
                     }
-                    _Name = scan.takeAttributeValue(0);
+                    _Name = scan.takeAttributeValue(XMLScanner.WS_PRESERVE);
                 } else if (name.equals("type")) {
                     if (_Type != null) {
                         throw new DuplicateAttributeException(name);
@@ -228,7 +228,7 @@ public class XBAttribute
                     // Parse failures, unknown enumeration names included, are rethrown as
                     // ConversionException naming the attribute.
                     try {
-                        _Type = Type.parse(scan.takeAttributeValue(0));
+                        _Type = Type.parse(scan.takeAttributeValue(XMLScanner.WS_PRESERVE));
                     } catch (Exception convEx) {
                         throw new ConversionException(name, convEx);
                     }
@@ -248,7 +248,7 @@ public class XBAttribute
                         throw new DuplicateAttributeException(name);
                     }
                     try {
-                        __Default = Default.parse(scan.takeAttributeValue(0));
+                        __Default = Default.parse(scan.takeAttributeValue(XMLScanner.WS_PRESERVE));
                     } catch (Exception convEx) {
                         throw new ConversionException(name, convEx);
                     }
@@ -256,7 +256,7 @@ public class XBAttribute
                     if (_DefaultValue != null) {
                         throw new DuplicateAttributeException(name);
                     }
-                    _DefaultValue = scan.takeAttributeValue(0);
+                    _DefaultValue = scan.takeAttributeValue(XMLScanner.WS_PRESERVE);
                 } else {
                     throw new InvalidAttributeException(name);
                 } //if

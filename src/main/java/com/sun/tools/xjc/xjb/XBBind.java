@@ -194,7 +194,7 @@ public class XBBind extends MarshallableObject
 					throw new DuplicateAttributeException (attName);
 				}
 				try {
-					_Mode = XBMode.parse(s.takeAttributeValue(0));
+					_Mode = XBMode.parse(s.takeAttributeValue(XMLScanner.WS_PRESERVE));
 				} catch (Exception e) {
 					throw new ConversionException (attName, e);
 				}
@@ -204,7 +204,7 @@ public class XBBind extends MarshallableObject
 				if (_Name != null) {
 					throw new DuplicateAttributeException (attName);
 				}
-				_Name = s.takeAttributeValue(0);
+				_Name = s.takeAttributeValue(XMLScanner.WS_PRESERVE);
 				continue;
 			}
 			if (attName.equals("collection")) {
@@ -212,7 +212,7 @@ public class XBBind extends MarshallableObject
 					throw new DuplicateAttributeException (attName);
 				}
 				try {
-					_Collection = Collection.parse(s.takeAttributeValue(0));
+					_Collection = Collection.parse(s.takeAttributeValue(XMLScanner.WS_PRESERVE));
 				} catch (Exception e) {
 					throw new ConversionException (attName, e);
 				}
@@ -222,7 +222,7 @@ public class XBBind extends MarshallableObject
 				if (_CollectionClass != null) {
 					throw new DuplicateAttributeException (attName);
 				}
-				_CollectionClass = s.takeAttributeValue(0);
+				_CollectionClass = s.takeAttributeValue(XMLScanner.WS_PRESERVE);
 				continue;
 			}
 			if (attName.equals("abstract")) {
@@ -232,7 +232,7 @@ public class XBBind extends MarshallableObject
 					throw new DuplicateAttributeException (attName);
 				}
 				try {
-					__Abstract =readBoolean(s.takeAttributeValue(0));
+					__Abstract =readBoolean(s.takeAttributeValue(XMLScanner.WS_PRESERVE));
 				} catch (Exception e) {
 					throw new ConversionException (attName, e);
 				}

@@ -183,7 +183,7 @@ public class XBChoice extends MarshallableObject
 					throw new DuplicateAttributeException (attName);
 				}
 				try {
-					_Repeat = XBRepeat.parse(s.takeAttributeValue(0));
+					_Repeat = XBRepeat.parse(s.takeAttributeValue(XMLScanner.WS_PRESERVE));
 				} catch (Exception e) {
 					throw new ConversionException (attName, e);
 				}
@@ -193,7 +193,7 @@ public class XBChoice extends MarshallableObject
 				if (_Type != null) {
 					throw new DuplicateAttributeException (attName);
 				}
-				_Type = s.takeAttributeValue(0);
+				_Type = s.takeAttributeValue(XMLScanner.WS_PRESERVE);
 				continue;
 			}
 			if (attName.equals("rest")) {
@@ -201,7 +201,7 @@ public class XBChoice extends MarshallableObject
 					throw new DuplicateAttributeException (attName);
 				}
 				try {
-					_Rest = readBoolean(s.takeAttributeValue(0));
+					_Rest = readBoolean(s.takeAttributeValue(XMLScanner.WS_PRESERVE));
 				} catch (Exception e) {
 					throw new ConversionException (attName, e);
 				}

@@ -435,7 +435,7 @@ public class XBClass
                 {
                     // Any failure from XBMode.parse is rethrown as a ConversionException that
                     // names the attribute.
-                    _Mode = XBMode.parse(xmlscanner.takeAttributeValue(0));
+                    _Mode = XBMode.parse(xmlscanner.takeAttributeValue(XMLScanner.WS_PRESERVE));
                 }
                 catch(Exception e)
                 {
@@ -447,14 +447,14 @@ public class XBClass
             {
                 if(_Name != null)
                     throw new DuplicateAttributeException(s);
-                _Name = xmlscanner.takeAttributeValue(0);
+                _Name = xmlscanner.takeAttributeValue(XMLScanner.WS_PRESERVE);
                 continue;
             }
             if(s.equals("user-subclass"))
             {
                 if(_UserSubclass != null)
                     throw new DuplicateAttributeException(s);
-                _UserSubclass = xmlscanner.takeAttributeValue(0);
+                _UserSubclass = xmlscanner.takeAttributeValue(XMLScanner.WS_PRESERVE);
                 continue;
             }
             if(s.equals("implements"))
@@ -477,7 +477,7 @@ public class XBClass
                 {
                     // Only the exact strings "true" and "false" are accepted, so "TRUE" or "1"
                     // fail here.
-                    _Root = readBoolean(xmlscanner.takeAttributeValue(0));
+                    _Root = readBoolean(xmlscanner.takeAttributeValue(XMLScanner.WS_PRESERVE));
                 }
                 catch(Exception e)
                 {

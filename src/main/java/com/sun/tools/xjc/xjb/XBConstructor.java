@@ -197,7 +197,7 @@ XBConstructor
 				}
 				try
 				{
-					_Mode = XBMode.parse($s.takeAttributeValue(0));
+					_Mode = XBMode.parse($s.takeAttributeValue(XMLScanner.WS_PRESERVE));
 				}
 				catch (Exception e)
 				{

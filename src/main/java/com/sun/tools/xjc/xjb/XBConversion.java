@@ -199,22 +199,22 @@ XBConversion
 					throw new DuplicateAttributeException($an);
 				}
 				// Stored as the raw attribute text, with no conversion.
-				_Name = $s.takeAttributeValue(0);
+				_Name = $s.takeAttributeValue(XMLScanner.WS_PRESERVE);
 			} else if ($an.equals("type")) {
 				if (_Type != null) {
 					throw new DuplicateAttributeException($an);
 				}
-				_Type = $s.takeAttributeValue(0);
+				_Type = $s.takeAttributeValue(XMLScanner.WS_PRESERVE);
 			} else if ($an.equals("parse")) {
 				if (_Parse != null) {
 					throw new DuplicateAttributeException($an);
 				}
-				_Parse = $s.takeAttributeValue(0);
+				_Parse = $s.takeAttributeValue(XMLScanner.WS_PRESERVE);
 			} else if ($an.equals("print")) {
 				if (_Print != null) {
 					throw new DuplicateAttributeException($an);
 				}
-				_Print = $s.takeAttributeValue(0);
+				_Print = $s.takeAttributeValue(XMLScanner.WS_PRESERVE);
 			} else {
 				// Any attribute besides the four known names is rejected.
 				throw new InvalidAttributeException($an);

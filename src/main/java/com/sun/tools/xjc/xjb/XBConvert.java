@@ -145,7 +145,7 @@ XBConvert
 				if (_Name != null) {
 					throw new DuplicateAttributeException($an);
 				}
-				_Name = $s.takeAttributeValue(0);
+				_Name = $s.takeAttributeValue(XMLScanner.WS_PRESERVE);
 			} else {
 				throw new InvalidAttributeException($an);
 			}

@@ -252,14 +252,14 @@ public class XBElement extends MarshallableObject implements Element, Identifiab
                 if (_Name != null) {
                     throw new DuplicateAttributeException(an);
                 }
-                _Name = xs.takeAttributeValue(0);
+                _Name = xs.takeAttributeValue(XMLScanner.WS_PRESERVE);
                 continue;
             }
             if (an.equals("convert")) {
                 if (_Convert != null) {
                     throw new DuplicateAttributeException(an);
                 }
-                _Convert = xs.takeAttributeValue(0);
+                _Convert = xs.takeAttributeValue(XMLScanner.WS_PRESERVE);
             } else {
                 throw new InvalidAttributeException(an);
             }

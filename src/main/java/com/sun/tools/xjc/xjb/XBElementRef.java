@@ -96,7 +96,7 @@ public class XBElementRef extends MarshallableObject implements Element, XBConte
                 }
                 // The name is not resolved here. The validator records the id and later calls the
                 // patcher, which fills _Name, so _Name can still be null right after unmarshal.
-                v.reference(xs.takeAttributeValue(0), new _NameVPatcher());
+                v.reference(xs.takeAttributeValue(XMLScanner.WS_PRESERVE), new _NameVPatcher());
                 continue;
             }
             if (an.equals("repeat")) {
@@ -105,7 +105,7 @@ public class XBElementRef extends MarshallableObject implements Element, XBConte
                 }
                 try {
                     // Any parse failure is reported as a ConversionException naming the attribute.
-                    _Repeat = XBRepeat.parse(xs.takeAttributeValue(0));
+                    _Repeat = XBRepeat.parse(xs.takeAttributeValue(XMLScanner.WS_PRESERVE));
                 } catch (Exception e) {
                     throw new ConversionException(an, e);
                 }

@@ -156,7 +156,7 @@ public class XBEnumeration
             {
                 if(_Name != null)
                     throw new DuplicateAttributeException(s);
-                _Name = xmlscanner.takeAttributeValue(0);
+                _Name = xmlscanner.takeAttributeValue(XMLScanner.WS_PRESERVE);
                 continue;
             }
             if(s.equals("members"))

@@ -375,14 +375,14 @@ public class XBOptions
                     // attribute even on its first appearance in this element.
                     if (_DefaultPackage != null)
                         throw new javax.xml.bind.DuplicateAttributeException(a);
-                    _DefaultPackage = _sc.takeAttributeValue(0);
+                    _DefaultPackage = _sc.takeAttributeValue(javax.xml.marshal.XMLScanner.WS_PRESERVE);
                 } else if (a.equals("default-mode")) { 
                     if (_DefaultMode != null)
                         throw new javax.xml.bind.DuplicateAttributeException(a);
                     try { 
                         // Any parse failure is reported as a ConversionException naming the
                         // attribute.
-                        _DefaultMode = XBMode.parse(_sc.takeAttributeValue(0));
+                        _DefaultMode = XBMode.parse(_sc.takeAttributeValue(javax.xml.marshal.XMLScanner.WS_PRESERVE));
                     } catch (Exception e) {
                         throw new javax.xml.bind.ConversionException(a, e);
                     }
@@ -390,7 +390,7 @@ public class XBOptions
                     if (has_AccessMethodGetSetPrefixes)
                         throw new javax.xml.bind.DuplicateAttributeException(a);
                     try { 
-                        _AccessMethodGetSetPrefixes = readBoolean(_sc.takeAttributeValue(0));
+                        _AccessMethodGetSetPrefixes = readBoolean(_sc.takeAttributeValue(javax.xml.marshal.XMLScanner.WS_PRESERVE));
                     } catch (Exception e) {
                         throw new javax.xml.bind.ConversionException(a, e);
                     }
@@ -402,7 +402,7 @@ public class XBOptions
                     if (has_Marshallable)
                         throw new javax.xml.bind.DuplicateAttributeException(a);
                     try { 
-                        _Marshallable = readBoolean(_sc.takeAttributeValue(0));
+                        _Marshallable = readBoolean(_sc.takeAttributeValue(javax.xml.marshal.XMLScanner.WS_PRESERVE));
                     } catch (Exception e) {
                         throw new javax.xml.bind.ConversionException(a, e);
                     }
@@ -412,7 +412,7 @@ public class XBOptions
                     if (has_Unmarshallable)
                         throw new javax.xml.bind.DuplicateAttributeException(a);
                     try { 
-                        _Unmarshallable = readBoolean(_sc.takeAttributeValue(0));
+                        _Unmarshallable = readBoolean(_sc.takeAttributeValue(javax.xml.marshal.XMLScanner.WS_PRESERVE));
                     } catch (Exception e) {
                         throw new javax.xml.bind.ConversionException(a, e);
                     }

@@ -133,7 +133,7 @@ public class XBSequence extends MarshallableObject
 					throw new DuplicateAttributeException (attName);
 				}
 				try {
-					_Repeat = XBRepeat.parse(s.takeAttributeValue(0));
+					_Repeat = XBRepeat.parse(s.takeAttributeValue(XMLScanner.WS_PRESERVE));
 				} catch (Exception e) {
 					throw new ConversionException (attName, e);
 				}

@@ -179,7 +179,7 @@ public class XJS extends MarshallableRootElement implements RootElement {
             {
                 if (_Version != null)
                     throw new DuplicateAttributeException($attrName);
-                _Version = $scanner.takeAttributeValue(0);
+                _Version = $scanner.takeAttributeValue(XMLScanner.WS_PRESERVE);
             }
             else
                 throw new InvalidAttributeException($attrName);

@@ -131,19 +131,19 @@ public class XSAttribute extends MarshallableObject implements Element, XSAttrib
             {
                 if (_Name != null)
                     throw new DuplicateAttributeException($attrName);
-                _Name = $scanner.takeAttributeValue(0);
+                _Name = $scanner.takeAttributeValue(XMLScanner.WS_PRESERVE);
             }
             else if ($attrName.equals("convert"))
             {
                 if (_Convert != null)
                     throw new DuplicateAttributeException($attrName);
-                _Convert = $scanner.takeAttributeValue(0);
+                _Convert = $scanner.takeAttributeValue(XMLScanner.WS_PRESERVE);
             }
             else if ($attrName.equals("property"))
             {
                 if (_Property != null)
                     throw new DuplicateAttributeException($attrName);
-                _Property = $scanner.takeAttributeValue(0);
+                _Property = $scanner.takeAttributeValue(XMLScanner.WS_PRESERVE);
             }
             else if ($attrName.equals("collection"))
             {
@@ -152,7 +152,7 @@ public class XSAttribute extends MarshallableObject implements Element, XSAttrib
                 // Any exception from parsing is wrapped as a ConversionException naming the
                 // attribute.
                 try {
-                    _Collection = XSCollection.parse($scanner.takeAttributeValue(0));
+                    _Collection = XSCollection.parse($scanner.takeAttributeValue(XMLScanner.WS_PRESERVE));
                 } catch (Exception $e) {
                     throw new ConversionException($attrName, $e);
                 }

@@ -123,7 +123,7 @@ public class XSChoice extends MarshallableObject implements Element, XSContentDe
             	if (_Property != null) {
             		throw new DuplicateAttributeException(an);
             	}
-            	_Property = xs.takeAttributeValue(0);
+            	_Property = xs.takeAttributeValue(XMLScanner.WS_PRESERVE);
                 continue;
             }
             if (an.equals("collection")) {
@@ -133,7 +133,7 @@ public class XSChoice extends MarshallableObject implements Element, XSContentDe
             	// Any failure in parsing is rethrown as ConversionException naming the attribute.
             	// This includes a value other than "array" or "list".
             	try {
-            		_Collection = XSCollection.parse(xs.takeAttributeValue(0));
+            		_Collection = XSCollection.parse(xs.takeAttributeValue(XMLScanner.WS_PRESERVE));
                 }
                 catch (Exception e) {
                     throw new ConversionException(an, e);
@@ -144,7 +144,7 @@ public class XSChoice extends MarshallableObject implements Element, XSContentDe
             	if (_Supertype != null) {
             		throw new DuplicateAttributeException(an);
             	}
-            	_Supertype = xs.takeAttributeValue(0);
+            	_Supertype = xs.takeAttributeValue(XMLScanner.WS_PRESERVE);
                 continue;
             }
             throw new InvalidAttributeException(an);

@@ -188,7 +188,7 @@ public class XSContent extends MarshallableObject implements Element
             	if (_Property != null) {
             		throw new DuplicateAttributeException(an);
             	}
-            	_Property = xs.takeAttributeValue(0);
+            	_Property = xs.takeAttributeValue(XMLScanner.WS_PRESERVE);
                 continue;
             }
             if (an.equals("collection")) {
@@ -196,7 +196,7 @@ public class XSContent extends MarshallableObject implements Element
             		throw new DuplicateAttributeException(an);
             	}
             	try {
-            		_Collection = XSCollection.parse(xs.takeAttributeValue(0));
+            		_Collection = XSCollection.parse(xs.takeAttributeValue(XMLScanner.WS_PRESERVE));
                 }
                 catch (Exception e) {
                     throw new ConversionException(an, e);
@@ -207,7 +207,7 @@ public class XSContent extends MarshallableObject implements Element
             	if (_Supertype != null) {
             		throw new DuplicateAttributeException(an);
             	}
-            	_Supertype = xs.takeAttributeValue(0);
+            	_Supertype = xs.takeAttributeValue(XMLScanner.WS_PRESERVE);
                 continue;
             }
             throw new InvalidAttributeException(an);

@@ -177,22 +177,22 @@ public class XSConversion extends javax.xml.bind.MarshallableObject implements j
                 // attribute.
                 if ( _Name != null )
                     throw new javax.xml.bind.DuplicateAttributeException(an);
-                _Name = _xr.takeAttributeValue(0);
+                _Name = _xr.takeAttributeValue(javax.xml.marshal.XMLScanner.WS_PRESERVE);
             } else
             if ( an.equals("type") ) {
                 if ( _Type != null )
                     throw new javax.xml.bind.DuplicateAttributeException(an);
-                _Type = _xr.takeAttributeValue(0);
+                _Type = _xr.takeAttributeValue(javax.xml.marshal.XMLScanner.WS_PRESERVE);
             } else
             if ( an.equals("parse") ) {
                 if ( _Parse != null )
                     throw new javax.xml.bind.DuplicateAttributeException(an);
-                _Parse = _xr.takeAttributeValue(0);
+                _Parse = _xr.takeAttributeValue(javax.xml.marshal.XMLScanner.WS_PRESERVE);
             } else
             if ( an.equals("print") ) {
                 if ( _Print != null )
                     throw new javax.xml.bind.DuplicateAttributeException(an);
-                _Print = _xr.takeAttributeValue(0);
+                _Print = _xr.takeAttributeValue(javax.xml.marshal.XMLScanner.WS_PRESERVE);
             } else
             if ( an.equals("whitespace") ) {
                 if ( _Whitespace != null )
@@ -200,7 +200,7 @@ public class XSConversion extends javax.xml.bind.MarshallableObject implements j
                 // Values other than the three enumeration strings, compared case-sensitively, are
                 // reported as a ConversionException naming the attribute.
                 try {
-                    _Whitespace = Whitespace.parse(_xr.takeAttributeValue(0));
+                    _Whitespace = Whitespace.parse(_xr.takeAttributeValue(javax.xml.marshal.XMLScanner.WS_PRESERVE));
                 } catch ( java.lang.Exception ex ) {
                     throw new javax.xml.bind.ConversionException(an,ex);
                 }

@@ -438,7 +438,7 @@ public class XSElement extends MarshallableObject implements Element, Identifiab
                     throw new DuplicateAttributeException( attName );
                 }
 
-                _Name = xs.takeAttributeValue( 0 );
+                _Name = xs.takeAttributeValue( XMLScanner.WS_PRESERVE );
 
             } else if( attName.equals( "type" ) ) {
 
@@ -449,7 +449,7 @@ public class XSElement extends MarshallableObject implements Element, Identifiab
                 // Any failure from Type.parse, including an unknown token, is reported as a
                 // ConversionException that names the attribute.
                 try {
-                    _Type = XSElement.Type.parse( xs.takeAttributeValue( 0 ) );
+                    _Type = XSElement.Type.parse( xs.takeAttributeValue( XMLScanner.WS_PRESERVE ) );
                 } catch( Exception e ) {
                     throw new ConversionException( attName, e );
                 }
@@ -460,7 +460,7 @@ public class XSElement extends MarshallableObject implements Element, Identifiab
                     throw new DuplicateAttributeException( attName );
                 }
 
-                _Convert = xs.takeAttributeValue( 0 );
+                _Convert = xs.takeAttributeValue( XMLScanner.WS_PRESERVE );
 
             } else if( attName.equals( "class" ) ) {
 
@@ -468,7 +468,7 @@ public class XSElement extends MarshallableObject implements Element, Identifiab
                     throw new DuplicateAttributeException( attName );
                 }
 
-                __Class = xs.takeAttributeValue( 0 );
+                __Class = xs.takeAttributeValue( XMLScanner.WS_PRESERVE );
 
             } else if( attName.equals( "root" ) ) {
 
@@ -479,7 +479,7 @@ public class XSElement extends MarshallableObject implements Element, Identifiab
                 }
 
                 try {
-                    _Root = readBoolean( xs.takeAttributeValue( 0 ) );
+                    _Root = readBoolean( xs.takeAttributeValue( XMLScanner.WS_PRESERVE ) );
                 } catch( Exception e ) {
                     throw new ConversionException( attName, e );
                 }

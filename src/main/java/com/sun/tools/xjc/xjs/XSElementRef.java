@@ -184,7 +184,7 @@ public class XSElementRef extends MarshallableObject implements Element, XSConte
                     throw new DuplicateAttributeException( attName );
                 }
 
-                _Name = xs.takeAttributeValue( 0 );
+                _Name = xs.takeAttributeValue( XMLScanner.WS_PRESERVE );
 
             } else if( attName.equals( "property" ) ) {
 
@@ -192,7 +192,7 @@ public class XSElementRef extends MarshallableObject implements Element, XSConte
                     throw new DuplicateAttributeException( attName );
                 }
 
-                _Property = xs.takeAttributeValue( 0 );
+                _Property = xs.takeAttributeValue( XMLScanner.WS_PRESERVE );
 
             } else if( attName.equals( "collection" ) ) {
 
@@ -203,7 +203,7 @@ public class XSElementRef extends MarshallableObject implements Element, XSConte
                 // Any failure from XSCollection.parse is reported as a ConversionException that
                 // names the attribute.
                 try {
-                    _Collection = XSCollection.parse( xs.takeAttributeValue( 0 ) );
+                    _Collection = XSCollection.parse( xs.takeAttributeValue( XMLScanner.WS_PRESERVE ) );
                 } catch( Exception e ) {
                     throw new ConversionException( attName, e );
                 }

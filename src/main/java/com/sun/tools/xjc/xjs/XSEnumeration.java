@@ -156,7 +156,7 @@ PredicatedLists.createInvalidating(
         }
         // Assigned directly, not through name(String), so invalidate is not called.
         this._Name =
-        scanner.takeAttributeValue(0);
+        scanner.takeAttributeValue(javax.xml.marshal.XMLScanner.WS_PRESERVE);
       } else if (attName.equals("members")) {
         if (this._Members != null) {
           throw new javax.xml.bind.DuplicateAttributeException(attName);

@@ -103,7 +103,7 @@ public class XSSequence extends MarshallableObject implements Element, XSContent
             	if (_Property != null) {
             		throw new DuplicateAttributeException(an);
             	}
-            	_Property = xs.takeAttributeValue(0);
+            	_Property = xs.takeAttributeValue(XMLScanner.WS_PRESERVE);
                 continue;
             }
             if (an.equals("collection")) {
@@ -113,7 +113,7 @@ public class XSSequence extends MarshallableObject implements Element, XSContent
             	// Any failure in parsing is rethrown as ConversionException naming the attribute.
             	// This includes a value other than "array" or "list".
             	try {
-            		_Collection = XSCollection.parse(xs.takeAttributeValue(0));
+            		_Collection = XSCollection.parse(xs.takeAttributeValue(XMLScanner.WS_PRESERVE));
                 }
                 catch (Exception e) {
                     throw new ConversionException(an, e);
