@@ -136,11 +136,11 @@ public class XSConstructor extends MarshallableObject implements Element, XSInte
             		throw new DuplicateAttributeException(an);
             	}
             	{
-            		ArrayList rawItem = new ArrayList();
+            		ArrayList tokens = new ArrayList();
             		// Splits the attribute value into tokens, one list item per token.
-            		for (xs.tokenizeAttributeValue(); xs.atAttributeValueToken(); rawItem.add(xs.takeAttributeValueToken())) {
+            		for (xs.tokenizeAttributeValue(); xs.atAttributeValueToken(); tokens.add(xs.takeAttributeValueToken())) {
                     }
-            		_Properties = PredicatedLists.createInvalidating(this, pred_Properties, rawItem);
+            		_Properties = PredicatedLists.createInvalidating(this, pred_Properties, tokens);
             	}
                 continue;
             }

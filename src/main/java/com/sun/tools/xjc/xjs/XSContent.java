@@ -216,14 +216,14 @@ public class XSContent extends MarshallableObject implements Element
         	// Children are read while the next start tag is element-ref, choice or sequence, and
         	// u.unmarshal picks the class from the tag. Even with no such children, _Contents is
         	// replaced by a new empty list rather than left null.
-        	ArrayList rawItem = new ArrayList();
+        	ArrayList children = new ArrayList();
             while (
                     xs.atStart("element-ref") || 
                     xs.atStart("choice") || 
                     xs.atStart("sequence")) { 
-                rawItem.add(u.unmarshal());
+                children.add(u.unmarshal());
             }
-            _Contents = PredicatedLists.createInvalidating(this, pred_Contents, rawItem);
+            _Contents = PredicatedLists.createInvalidating(this, pred_Contents, children);
             {
             	// rest is read at most once and only after the content children. A content child
             	// that follows rest is not taken here.
