@@ -197,7 +197,7 @@ public class DXAttribute
                 if (_Name != null) {
                     throw new DuplicateAttributeException(an);
                 }
-                _Name = xs.takeAttributeValue(0);
+                _Name = xs.takeAttributeValue(XMLScanner.WS_PRESERVE);
                 continue;
             }
             if (an.equals("type")) {
@@ -207,7 +207,7 @@ public class DXAttribute
                 // Type.parse throws on anything outside its seven lowercase names; the failure is
                 // rethrown as a ConversionException naming the attribute.
                 try {
-                    _Type = Type.parse(xs.takeAttributeValue(0));
+                    _Type = Type.parse(xs.takeAttributeValue(XMLScanner.WS_PRESERVE));
                 } catch (Exception ex) {
                     throw new ConversionException(an, ex);
                 }
@@ -222,9 +222,7 @@ public class DXAttribute
                     // Splits the value into white-space-separated tokens, one list entry each.
                     xs.tokenizeAttributeValue();
                     while (xs.atAttributeValueToken()) {
-                        String a;
-                        a = xs.takeAttributeValueToken();
-                        _EnumValues_whiteSpace_unmarshalling.add(a);
+                        _EnumValues_whiteSpace_unmarshalling.add(xs.takeAttributeValueToken());
                     }
                     _EnumValues = PredicatedLists.createInvalidating(this, pred_EnumValues, _EnumValues_whiteSpace_unmarshalling);
                 }
@@ -235,7 +233,7 @@ public class DXAttribute
                     throw new DuplicateAttributeException(an);
                 }
                 try {
-                    _Default = Default.parse(xs.takeAttributeValue(0));
+                    _Default = Default.parse(xs.takeAttributeValue(XMLScanner.WS_PRESERVE));
                 } catch (Exception ex) {
                     throw new ConversionException(an, ex);
                 }
@@ -249,7 +247,7 @@ public class DXAttribute
             if (_DefaultValue != null) {
                 throw new DuplicateAttributeException(an);
             }
-            _DefaultValue = xs.takeAttributeValue(0);
+            _DefaultValue = xs.takeAttributeValue(XMLScanner.WS_PRESERVE);
         }
         xs.takeEnd("attribute");
     }

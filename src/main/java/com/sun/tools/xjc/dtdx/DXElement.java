@@ -175,7 +175,7 @@ public class DXElement extends javax.xml.bind.MarshallableObject
             }
         }
         if (_Content != null) {
-            $context.validate((javax.xml.bind.ValidatableObject) _Content);
+            $context.validate(_Content);
         }
         if (_Attributes2 != null) {
             {
@@ -216,7 +216,7 @@ public class DXElement extends javax.xml.bind.MarshallableObject
             }
         }
         if (_Content != null) {
-            $m.marshal((javax.xml.bind.MarshallableObject) _Content);
+            $m.marshal(_Content);
         }
         if (_Attributes2 != null) {
             {
@@ -249,7 +249,7 @@ public class DXElement extends javax.xml.bind.MarshallableObject
             if (_Name != null) {
                 throw new javax.xml.bind.DuplicateAttributeException($an5);
             }
-            _Name = $xs.takeAttributeValue(0);
+            _Name = $xs.takeAttributeValue(XMLScanner.WS_PRESERVE);
         }
         // The collected list replaces any earlier attributes1 list.
         List $tmpl = new ArrayList();

@@ -33,17 +33,17 @@ public class XBAttribute
 {
 
     /**
-     * Class object cache, filled on first use by class$ in the static unmarshal.
+     * Class object cache, filled on first use by loadClass in the static unmarshal.
      */
-    static Class class$com$sun$tools$xjc$xjb$XBAttribute;
+    static Class xbAttributeClass;
 
-    static Class class$(String name) {
+    static Class loadClass(String name) {
         try {
             return Class.forName(name);
         } catch (ClassNotFoundException cnfe) {
             throw new NoClassDefFoundError(cnfe.getMessage());
         }
-    } //class$()
+    } //loadClass()
 
     /**
      * Values reported by type() and _default() when nothing was set; the fields themselves stay
@@ -112,7 +112,7 @@ public class XBAttribute
     public void emptyEnumValues() {
         // Replaces any existing list with an empty one built with pred_EnumValues, which rejects
         // any element that is not a String.
-        _EnumValues = PredicatedLists.createInvalidating(this, pred_EnumValues, (List)new ArrayList());
+        _EnumValues = PredicatedLists.createInvalidating(this, pred_EnumValues, new ArrayList());
     } //emptyEnumValues()
 
     /** <p>Delete the content of the <code>enum-values</code> attribute.</p> */
@@ -220,7 +220,7 @@ public class XBAttribute
                     if (_Name != null) {
                         throw new DuplicateAttributeException(name);
                     }
-                    _Name = scan.takeAttributeValue(0);
+                    _Name = scan.takeAttributeValue(XMLScanner.WS_PRESERVE);
                 } else if (name.equals("type")) {
                     if (_Type != null) {
                         throw new DuplicateAttributeException(name);
@@ -228,7 +228,7 @@ public class XBAttribute
                     // Parse failures, unknown enumeration names included, are rethrown as
                     // ConversionException naming the attribute.
                     try {
-                        _Type = Type.parse(scan.takeAttributeValue(0));
+                        _Type = Type.parse(scan.takeAttributeValue(XMLScanner.WS_PRESERVE));
                     } catch (Exception convEx) {
                         throw new ConversionException(name, convEx);
                     }
@@ -242,13 +242,13 @@ public class XBAttribute
                     while (scan.atAttributeValueToken()) {
                         tmp.add(scan.takeAttributeValueToken());
                     }
-                    _EnumValues = PredicatedLists.createInvalidating(this, pred_EnumValues, (List)tmp);
+                    _EnumValues = PredicatedLists.createInvalidating(this, pred_EnumValues, tmp);
                 } else if (name.equals("default")) {
                     if (__Default != null) {
                         throw new DuplicateAttributeException(name);
                     }
                     try {
-                        __Default = Default.parse(scan.takeAttributeValue(0));
+                        __Default = Default.parse(scan.takeAttributeValue(XMLScanner.WS_PRESERVE));
                     } catch (Exception convEx) {
                         throw new ConversionException(name, convEx);
                     }
@@ -256,7 +256,7 @@ public class XBAttribute
                     if (_DefaultValue != null) {
                         throw new DuplicateAttributeException(name);
                     }
-                    _DefaultValue = scan.takeAttributeValue(0);
+                    _DefaultValue = scan.takeAttributeValue(XMLScanner.WS_PRESERVE);
                 } else {
                     throw new InvalidAttributeException(name);
                 } //if
@@ -282,7 +282,7 @@ public class XBAttribute
     public static XBAttribute unmarshal(XMLScanner scan, Dispatcher dispatcher)
         throws UnmarshalException
     {
-        return (XBAttribute)dispatcher.unmarshal(scan, class$com$sun$tools$xjc$xjb$XBAttribute == null ? (class$com$sun$tools$xjc$xjb$XBAttribute = class$("com.sun.tools.xjc.xjb.XBAttribute")) : class$com$sun$tools$xjc$xjb$XBAttribute);
+        return (XBAttribute)dispatcher.unmarshal(scan, xbAttributeClass == null ? (xbAttributeClass = loadClass("com.sun.tools.xjc.xjb.XBAttribute")) : xbAttributeClass);
     } //unmarshal()
 
     public static Dispatcher newDispatcher()
@@ -486,22 +486,22 @@ public class XBAttribute
      */
     private PredicatedLists.Predicate pred_EnumValues = new PredicatedLists.Predicate() {
 
-	Class class$java$lang$String;
+	Class stringClass;
 
-	Class class$(String name) {
+	Class loadClass(String name) {
 	    try {
 		return Class.forName(name);
 	    } catch (ClassNotFoundException cnfe) {
 		throw new NoClassDefFoundError(cnfe.getMessage());
 	    }
-	} //class$()
+	} //loadClass()
 
 	public void check(Object obj) {
 	    // Null fails the instanceof test as well, so null elements are rejected like any other
 	    // non-String.
 	    if (!(obj instanceof String))
 		{
-		    throw new InvalidContentObjectException(obj, class$java$lang$String == null ? (class$java$lang$String = class$("java.lang.String")) : class$java$lang$String);
+		    throw new InvalidContentObjectException(obj, stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
 		} //if
 	} //check() 
     }; //new Predicate()

@@ -39,7 +39,7 @@ XBConversion
 	private String _Parse;
 	private String _Print;
 
-    static Class class$(String className) {
+    static Class loadClass(String className) {
         try {
             return Class.forName(className);
         }
@@ -199,22 +199,22 @@ XBConversion
 					throw new DuplicateAttributeException($an);
 				}
 				// Stored as the raw attribute text, with no conversion.
-				_Name = $s.takeAttributeValue(0);
+				_Name = $s.takeAttributeValue(XMLScanner.WS_PRESERVE);
 			} else if ($an.equals("type")) {
 				if (_Type != null) {
 					throw new DuplicateAttributeException($an);
 				}
-				_Type = $s.takeAttributeValue(0);
+				_Type = $s.takeAttributeValue(XMLScanner.WS_PRESERVE);
 			} else if ($an.equals("parse")) {
 				if (_Parse != null) {
 					throw new DuplicateAttributeException($an);
 				}
-				_Parse = $s.takeAttributeValue(0);
+				_Parse = $s.takeAttributeValue(XMLScanner.WS_PRESERVE);
 			} else if ($an.equals("print")) {
 				if (_Print != null) {
 					throw new DuplicateAttributeException($an);
 				}
-				_Print = $s.takeAttributeValue(0);
+				_Print = $s.takeAttributeValue(XMLScanner.WS_PRESERVE);
 			} else {
 				// Any attribute besides the four known names is rejected.
 				throw new InvalidAttributeException($an);
@@ -239,7 +239,7 @@ XBConversion
 		throws UnmarshalException
 	{
 		if (xbConversionClass == null) {
-            xbConversionClass = class$("com.sun.tools.xjc.xjb.XBConversion");
+            xbConversionClass = loadClass("com.sun.tools.xjc.xjb.XBConversion");
         }
 		return (XBConversion) d.unmarshal(s, xbConversionClass);
 	}

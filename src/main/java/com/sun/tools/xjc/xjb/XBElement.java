@@ -47,9 +47,9 @@ public class XBElement extends MarshallableObject implements Element, Identifiab
             if (!(o instanceof XBAttributeOrBindExpr)) {
                 // The class is looked up once and kept in the static field. A missing class
                 // surfaces as NoClassDefFoundError.
-                Class c = class$com$sun$tools$xjc$xjb$XBAttributeOrBindExpr;
+                Class c = xbAttributeOrBindExprClass;
                 if (c == null) {
-                    c = class$com$sun$tools$xjc$xjb$XBAttributeOrBindExpr = classForName("com.sun.tools.xjc.xjb.XBAttributeOrBindExpr");
+                    c = xbAttributeOrBindExprClass = classForName("com.sun.tools.xjc.xjb.XBAttributeOrBindExpr");
                 }
                 throw new InvalidContentObjectException(o, c);
             } else {
@@ -62,9 +62,9 @@ public class XBElement extends MarshallableObject implements Element, Identifiab
 
         public void check(Object o) {
             if (!(o instanceof XBAttributeOrBindExpr)) {
-                Class c = class$com$sun$tools$xjc$xjb$XBAttributeOrBindExpr;
+                Class c = xbAttributeOrBindExprClass;
                 if (c == null) {
-                    c = class$com$sun$tools$xjc$xjb$XBAttributeOrBindExpr = classForName("com.sun.tools.xjc.xjb.XBAttributeOrBindExpr");
+                    c = xbAttributeOrBindExprClass = classForName("com.sun.tools.xjc.xjb.XBAttributeOrBindExpr");
                 }
                 throw new InvalidContentObjectException(o, c);
             } else {
@@ -104,9 +104,9 @@ public class XBElement extends MarshallableObject implements Element, Identifiab
     /**
      * Only clearing the value invalidates the object; setting a non-null value does not.
      */
-    public void name(String String) {
-        _Name = String;
-        if (String == null) {
+    public void name(String value) {
+        _Name = value;
+        if (value == null) {
             invalidate();
         }
     }
@@ -124,9 +124,9 @@ public class XBElement extends MarshallableObject implements Element, Identifiab
         return _Convert;
     }
 
-    public void convert(String String) {
-        _Convert = String;
-        if (String == null) {
+    public void convert(String value) {
+        _Convert = value;
+        if (value == null) {
             invalidate();
         }
     }
@@ -156,9 +156,9 @@ public class XBElement extends MarshallableObject implements Element, Identifiab
         return _Content;
     }
 
-    public void content(XBContent XBContent) {
-        _Content = XBContent;
-        if (XBContent == null) {
+    public void content(XBContent value) {
+        _Content = value;
+        if (value == null) {
             invalidate();
         }
     }
@@ -252,14 +252,14 @@ public class XBElement extends MarshallableObject implements Element, Identifiab
                 if (_Name != null) {
                     throw new DuplicateAttributeException(an);
                 }
-                _Name = xs.takeAttributeValue(0);
+                _Name = xs.takeAttributeValue(XMLScanner.WS_PRESERVE);
                 continue;
             }
             if (an.equals("convert")) {
                 if (_Convert != null) {
                     throw new DuplicateAttributeException(an);
                 }
-                _Convert = xs.takeAttributeValue(0);
+                _Convert = xs.takeAttributeValue(XMLScanner.WS_PRESERVE);
             } else {
                 throw new InvalidAttributeException(an);
             }
@@ -277,9 +277,9 @@ public class XBElement extends MarshallableObject implements Element, Identifiab
         // The parsed list replaces whatever list the object held before.
         _AttributeOrBindDecl1 = PredicatedLists.createInvalidating(this, pred_AttributeOrBindDecl1, l);
         if (xs.atStart("content")) {
-            Class c = class$com$sun$tools$xjc$xjb$XBContent;
+            Class c = xbContentClass;
             if (c == null) {
-                c = class$com$sun$tools$xjc$xjb$XBContent = classForName("com.sun.tools.xjc.xjb.XBContent");
+                c = xbContentClass = classForName("com.sun.tools.xjc.xjb.XBContent");
             }
             content((XBContent) u.unmarshal(c));
         }
@@ -300,9 +300,9 @@ public class XBElement extends MarshallableObject implements Element, Identifiab
     }
 
     public static XBElement unmarshal(XMLScanner xmlscanner, Dispatcher dispatcher) throws UnmarshalException {
-        Class c = class$com$sun$tools$xjc$xjb$XBElement;
+        Class c = xbElementClass;
         if (c == null) {
-            c = class$com$sun$tools$xjc$xjb$XBElement = classForName("com.sun.tools.xjc.xjb.XBElement");
+            c = xbElementClass = classForName("com.sun.tools.xjc.xjb.XBElement");
         }
         return (XBElement) dispatcher.unmarshal(xmlscanner, c);
     }
@@ -314,57 +314,57 @@ public class XBElement extends MarshallableObject implements Element, Identifiab
     /**
      * Each field matches only if both sides are null or both are equal.
      */
-    public boolean equals(Object Obj) {
-        if (this == Obj) {
+    public boolean equals(Object obj) {
+        if (this == obj) {
             return true;
         }
-        if (!(Obj instanceof XBElement)) {
+        if (!(obj instanceof XBElement)) {
             return false;
         }
-        XBElement XBElement = (XBElement) Obj;
+        XBElement that = (XBElement) obj;
         if (_Name == null) {
-            if (XBElement._Name != null) {
+            if (that._Name != null) {
                 return false;
             }
-        } else if (XBElement._Name == null) {
+        } else if (that._Name == null) {
             return false;
-        } else if (!_Name.equals(XBElement._Name)) {
+        } else if (!_Name.equals(that._Name)) {
             return false;
         }
         if (_Convert == null) {
-            if (XBElement._Convert != null) {
+            if (that._Convert != null) {
                 return false;
             }
-        } else if (XBElement._Convert == null) {
+        } else if (that._Convert == null) {
             return false;
-        } else if (!_Convert.equals(XBElement._Convert)) {
+        } else if (!_Convert.equals(that._Convert)) {
             return false;
         }
         if (_AttributeOrBindDecl1 == null) {
-            if (XBElement._AttributeOrBindDecl1 != null) {
+            if (that._AttributeOrBindDecl1 != null) {
                 return false;
             }
-        } else if (XBElement._AttributeOrBindDecl1 == null) {
+        } else if (that._AttributeOrBindDecl1 == null) {
             return false;
-        } else if (!_AttributeOrBindDecl1.equals(XBElement._AttributeOrBindDecl1)) {
+        } else if (!_AttributeOrBindDecl1.equals(that._AttributeOrBindDecl1)) {
             return false;
         }
         if (_Content == null) {
-            if (XBElement._Content != null) {
+            if (that._Content != null) {
                 return false;
             }
-        } else if (XBElement._Content == null) {
+        } else if (that._Content == null) {
             return false;
-        } else if (!_Content.equals(XBElement._Content)) {
+        } else if (!_Content.equals(that._Content)) {
             return false;
         }
         if (_AttributeOrBindDecl2 == null) {
-            if (XBElement._AttributeOrBindDecl2 != null) {
+            if (that._AttributeOrBindDecl2 != null) {
                 return false;
             }
-        } else if (XBElement._AttributeOrBindDecl2 == null) {
+        } else if (that._AttributeOrBindDecl2 == null) {
             return false;
-        } else if (!_AttributeOrBindDecl2.equals(XBElement._AttributeOrBindDecl2)) {
+        } else if (!_AttributeOrBindDecl2.equals(that._AttributeOrBindDecl2)) {
             return false;
         }
         return true;
@@ -416,7 +416,7 @@ public class XBElement extends MarshallableObject implements Element, Identifiab
     }
 
     // Lazily resolved class references
-    static Class class$com$sun$tools$xjc$xjb$XBContent;
-    static Class class$com$sun$tools$xjc$xjb$XBElement;
-    static Class class$com$sun$tools$xjc$xjb$XBAttributeOrBindExpr;
+    static Class xbContentClass;
+    static Class xbElementClass;
+    static Class xbAttributeOrBindExprClass;
 }

@@ -43,9 +43,9 @@ public class XBElementRef extends MarshallableObject implements Element, XBConte
         return _Name;
     }
 
-    public void name(IdentifiableElement IdentifiableElement) {
-        _Name = IdentifiableElement;
-        if (IdentifiableElement == null) {
+    public void name(IdentifiableElement value) {
+        _Name = value;
+        if (value == null) {
             invalidate();
         }
     }
@@ -54,9 +54,9 @@ public class XBElementRef extends MarshallableObject implements Element, XBConte
         return _Repeat != null ? _Repeat : DEFAULTED_REPEAT;
     }
 
-    public void repeat(XBRepeat XBRepeat) {
-        _Repeat = XBRepeat;
-        if (XBRepeat == null) {
+    public void repeat(XBRepeat value) {
+        _Repeat = value;
+        if (value == null) {
             invalidate();
         }
     }
@@ -96,7 +96,7 @@ public class XBElementRef extends MarshallableObject implements Element, XBConte
                 }
                 // The name is not resolved here. The validator records the id and later calls the
                 // patcher, which fills _Name, so _Name can still be null right after unmarshal.
-                v.reference(xs.takeAttributeValue(0), new _NameVPatcher());
+                v.reference(xs.takeAttributeValue(XMLScanner.WS_PRESERVE), new _NameVPatcher());
                 continue;
             }
             if (an.equals("repeat")) {
@@ -105,7 +105,7 @@ public class XBElementRef extends MarshallableObject implements Element, XBConte
                 }
                 try {
                     // Any parse failure is reported as a ConversionException naming the attribute.
-                    _Repeat = XBRepeat.parse(xs.takeAttributeValue(0));
+                    _Repeat = XBRepeat.parse(xs.takeAttributeValue(XMLScanner.WS_PRESERVE));
                 } catch (Exception e) {
                     throw new ConversionException(an, e);
                 }
@@ -133,9 +133,9 @@ public class XBElementRef extends MarshallableObject implements Element, XBConte
     }
 
     public static XBElementRef unmarshal(XMLScanner xmlscanner, Dispatcher dispatcher) throws UnmarshalException {
-        Class c = class$com$sun$tools$xjc$xjb$XBElementRef;
+        Class c = xbElementRefClass;
         if (c == null) {
-            c = class$com$sun$tools$xjc$xjb$XBElementRef = classForName("com.sun.tools.xjc.xjb.XBElementRef");
+            c = xbElementRefClass = classForName("com.sun.tools.xjc.xjb.XBElementRef");
         }
         return (XBElementRef) dispatcher.unmarshal(xmlscanner, c);
     }
@@ -144,30 +144,30 @@ public class XBElementRef extends MarshallableObject implements Element, XBConte
         return XJB.newDispatcher();
     }
 
-    public boolean equals(Object Obj) {
-        if (this == Obj) {
+    public boolean equals(Object obj) {
+        if (this == obj) {
             return true;
         }
-        if (!(Obj instanceof XBElementRef)) {
+        if (!(obj instanceof XBElementRef)) {
             return false;
         }
-        XBElementRef XBElementRef = (XBElementRef) Obj;
+        XBElementRef that = (XBElementRef) obj;
         if (_Name == null) {
-            if (XBElementRef._Name != null) {
+            if (that._Name != null) {
                 return false;
             }
-        } else if (XBElementRef._Name == null) {
+        } else if (that._Name == null) {
             return false;
-        } else if (!_Name.equals(XBElementRef._Name)) {
+        } else if (!_Name.equals(that._Name)) {
             return false;
         }
         if (_Repeat == null) {
-            if (XBElementRef._Repeat != null) {
+            if (that._Repeat != null) {
                 return false;
             }
-        } else if (XBElementRef._Repeat == null) {
+        } else if (that._Repeat == null) {
             return false;
-        } else if (!_Repeat.equals(XBElementRef._Repeat)) {
+        } else if (!_Repeat.equals(that._Repeat)) {
             return false;
         }
         return true;
@@ -204,7 +204,7 @@ public class XBElementRef extends MarshallableObject implements Element, XBConte
     }
 
     // Lazily resolved class reference
-    static Class class$com$sun$tools$xjc$xjb$XBElementRef;
+    static Class xbElementRefClass;
 
     
     /**

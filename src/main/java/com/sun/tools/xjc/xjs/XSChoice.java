@@ -37,9 +37,9 @@ public class XSChoice extends MarshallableObject implements Element, XSContentDe
      * Only a null value calls invalidate(); a non-null value leaves the validation state as it is.
      * The collection and supertype setters follow the same rule.
      */
-    public void property(String __X__) {
-        _Property = __X__;
-        if (__X__ == null) {
+    public void property(String value) {
+        _Property = value;
+        if (value == null) {
             invalidate();
         }
     }
@@ -48,9 +48,9 @@ public class XSChoice extends MarshallableObject implements Element, XSContentDe
         return _Collection;
     }
 
-    public void collection(XSCollection __X__) {
-        _Collection = __X__;
-        if (__X__ == null) {
+    public void collection(XSCollection value) {
+        _Collection = value;
+        if (value == null) {
             invalidate();
         }
     }
@@ -59,9 +59,9 @@ public class XSChoice extends MarshallableObject implements Element, XSContentDe
         return _Supertype;
     }
 
-    public void supertype(String __X__) {
-        _Supertype = __X__;
-        if (__X__ == null) {
+    public void supertype(String value) {
+        _Supertype = value;
+        if (value == null) {
             invalidate();
         }
     }
@@ -123,7 +123,7 @@ public class XSChoice extends MarshallableObject implements Element, XSContentDe
             	if (_Property != null) {
             		throw new DuplicateAttributeException(an);
             	}
-            	_Property = xs.takeAttributeValue(0);
+            	_Property = xs.takeAttributeValue(XMLScanner.WS_PRESERVE);
                 continue;
             }
             if (an.equals("collection")) {
@@ -133,7 +133,7 @@ public class XSChoice extends MarshallableObject implements Element, XSContentDe
             	// Any failure in parsing is rethrown as ConversionException naming the attribute.
             	// This includes a value other than "array" or "list".
             	try {
-            		_Collection = XSCollection.parse(xs.takeAttributeValue(0));
+            		_Collection = XSCollection.parse(xs.takeAttributeValue(XMLScanner.WS_PRESERVE));
                 }
                 catch (Exception e) {
                     throw new ConversionException(an, e);
@@ -144,7 +144,7 @@ public class XSChoice extends MarshallableObject implements Element, XSContentDe
             	if (_Supertype != null) {
             		throw new DuplicateAttributeException(an);
             	}
-            	_Supertype = xs.takeAttributeValue(0);
+            	_Supertype = xs.takeAttributeValue(XMLScanner.WS_PRESERVE);
                 continue;
             }
             throw new InvalidAttributeException(an);
@@ -154,12 +154,12 @@ public class XSChoice extends MarshallableObject implements Element, XSContentDe
 
     public static XSChoice unmarshal(InputStream in)
     		throws UnmarshalException {
-        return (XSChoice) unmarshal(XMLScanner.open(in));
+        return unmarshal(XMLScanner.open(in));
     }
 
     public static XSChoice unmarshal(XMLScanner xs)
     		throws UnmarshalException {
-        return (XSChoice) unmarshal(xs, newDispatcher());
+        return unmarshal(xs, newDispatcher());
     }
 
     public static XSChoice unmarshal(XMLScanner xs, Dispatcher d)
@@ -253,7 +253,7 @@ public class XSChoice extends MarshallableObject implements Element, XSContentDe
         return sb.toString();
     }
 
-    static transient private Class xsChoiceClass;
+    static private Class xsChoiceClass;
 
     /**
      * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError, so callers

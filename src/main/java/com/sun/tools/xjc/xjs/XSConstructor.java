@@ -136,11 +136,11 @@ public class XSConstructor extends MarshallableObject implements Element, XSInte
             		throw new DuplicateAttributeException(an);
             	}
             	{
-            		ArrayList rawItem = new ArrayList();
+            		ArrayList tokens = new ArrayList();
             		// Splits the attribute value into tokens, one list item per token.
-            		for (xs.tokenizeAttributeValue(); xs.atAttributeValueToken(); rawItem.add(xs.takeAttributeValueToken())) {
+            		for (xs.tokenizeAttributeValue(); xs.atAttributeValueToken(); tokens.add(xs.takeAttributeValueToken())) {
                     }
-            		_Properties = PredicatedLists.createInvalidating(this, pred_Properties, rawItem);
+            		_Properties = PredicatedLists.createInvalidating(this, pred_Properties, tokens);
             	}
                 continue;
             }
@@ -151,13 +151,13 @@ public class XSConstructor extends MarshallableObject implements Element, XSInte
 
     public static XSConstructor unmarshal(InputStream in)
     		throws UnmarshalException {
-        return (XSConstructor) unmarshal(XMLScanner.open(in));
+        return unmarshal(XMLScanner.open(in));
 
     }
 
     public static XSConstructor unmarshal(XMLScanner xs)
     		throws UnmarshalException {
-        return (XSConstructor) unmarshal(xs, newDispatcher());
+        return unmarshal(xs, newDispatcher());
     }
 
     public static XSConstructor unmarshal(XMLScanner xs, Dispatcher d)
@@ -225,7 +225,7 @@ public class XSConstructor extends MarshallableObject implements Element, XSInte
         return sb.toString();
     }
 
-    static transient private Class xsConstructorClass;
+    static private Class xsConstructorClass;
 
     static Class loadClass(String className)
     {

@@ -47,9 +47,9 @@ public class XSContent extends MarshallableObject implements Element
         return _Property;
     }
 
-    public void property(String __X__) {
-        _Property = __X__;
-        if (__X__ == null) {
+    public void property(String value) {
+        _Property = value;
+        if (value == null) {
             invalidate();
         }
     }
@@ -58,9 +58,9 @@ public class XSContent extends MarshallableObject implements Element
         return _Collection;
     }
 
-    public void collection(XSCollection __X__) {
-        _Collection = __X__;
-        if (__X__ == null) {
+    public void collection(XSCollection value) {
+        _Collection = value;
+        if (value == null) {
             invalidate();
         }
     }
@@ -69,9 +69,9 @@ public class XSContent extends MarshallableObject implements Element
         return _Supertype;
     }
 
-    public void supertype(String __X__) {
-        _Supertype = __X__;
-        if (__X__ == null) {
+    public void supertype(String value) {
+        _Supertype = value;
+        if (value == null) {
             invalidate();
         }
     }
@@ -96,9 +96,9 @@ public class XSContent extends MarshallableObject implements Element
         return _Rest;
     }
 
-    public void rest(XSRest __X__) {
-        _Rest = __X__;
-        if (__X__ == null) {
+    public void rest(XSRest value) {
+        _Rest = value;
+        if (value == null) {
             invalidate();
         }
     }
@@ -138,7 +138,7 @@ public class XSContent extends MarshallableObject implements Element
         }
         XSRest r = _Rest;
         if (r != null) {
-            v.validate((ValidatableObject)r);
+            v.validate(r);
         }
     }
 
@@ -161,9 +161,9 @@ public class XSContent extends MarshallableObject implements Element
         if (a2 != null) {
             w.attribute("supertype", a2.toString());
         }
-        List a = _Contents;
-        if (a != null) {
-        	Iterator i = a.iterator();
+        List c = _Contents;
+        if (c != null) {
+        	Iterator i = c.iterator();
             while (i.hasNext()) {
             	MarshallableObject mo = (MarshallableObject)i.next();
                 m.marshal(mo);
@@ -188,7 +188,7 @@ public class XSContent extends MarshallableObject implements Element
             	if (_Property != null) {
             		throw new DuplicateAttributeException(an);
             	}
-            	_Property = xs.takeAttributeValue(0);
+            	_Property = xs.takeAttributeValue(XMLScanner.WS_PRESERVE);
                 continue;
             }
             if (an.equals("collection")) {
@@ -196,7 +196,7 @@ public class XSContent extends MarshallableObject implements Element
             		throw new DuplicateAttributeException(an);
             	}
             	try {
-            		_Collection = XSCollection.parse(xs.takeAttributeValue(0));
+            		_Collection = XSCollection.parse(xs.takeAttributeValue(XMLScanner.WS_PRESERVE));
                 }
                 catch (Exception e) {
                     throw new ConversionException(an, e);
@@ -207,7 +207,7 @@ public class XSContent extends MarshallableObject implements Element
             	if (_Supertype != null) {
             		throw new DuplicateAttributeException(an);
             	}
-            	_Supertype = xs.takeAttributeValue(0);
+            	_Supertype = xs.takeAttributeValue(XMLScanner.WS_PRESERVE);
                 continue;
             }
             throw new InvalidAttributeException(an);
@@ -216,14 +216,14 @@ public class XSContent extends MarshallableObject implements Element
         	// Children are read while the next start tag is element-ref, choice or sequence, and
         	// u.unmarshal picks the class from the tag. Even with no such children, _Contents is
         	// replaced by a new empty list rather than left null.
-        	ArrayList rawItem = new ArrayList();
+        	ArrayList children = new ArrayList();
             while (
                     xs.atStart("element-ref") || 
                     xs.atStart("choice") || 
                     xs.atStart("sequence")) { 
-                rawItem.add(u.unmarshal());
+                children.add(u.unmarshal());
             }
-            _Contents = PredicatedLists.createInvalidating(this, pred_Contents, rawItem);
+            _Contents = PredicatedLists.createInvalidating(this, pred_Contents, children);
             {
             	// rest is read at most once and only after the content children. A content child
             	// that follows rest is not taken here.
@@ -237,12 +237,12 @@ public class XSContent extends MarshallableObject implements Element
 
     public static XSContent unmarshal(InputStream in)
     		throws UnmarshalException {
-        return (XSContent) unmarshal(XMLScanner.open(in));
+        return unmarshal(XMLScanner.open(in));
     }
 
     public static XSContent unmarshal(XMLScanner xs)
     		throws UnmarshalException {
-        return (XSContent) unmarshal(xs, newDispatcher());
+        return unmarshal(xs, newDispatcher());
     }
 
     public static XSContent unmarshal(XMLScanner xs, Dispatcher d)
@@ -412,8 +412,8 @@ public class XSContent extends MarshallableObject implements Element
         return sb.toString();
     }
 
-    static transient private Class xsRestClass;
-    static transient private Class xsContentClass;
+    static private Class xsRestClass;
+    static private Class xsContentClass;
 
     static Class loadClass(String className)
     {

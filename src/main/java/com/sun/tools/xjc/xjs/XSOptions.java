@@ -56,12 +56,12 @@ public class XSOptions extends MarshallableObject implements Element
 
     public static XSOptions unmarshal(InputStream in)
     		throws UnmarshalException {
-        return (XSOptions) unmarshal(XMLScanner.open(in));
+        return unmarshal(XMLScanner.open(in));
     }
 
     public static XSOptions unmarshal(XMLScanner xs)
     		throws UnmarshalException {
-        return (XSOptions) unmarshal(xs, newDispatcher());
+        return unmarshal(xs, newDispatcher());
     }
 
     public static XSOptions unmarshal(XMLScanner xs, Dispatcher d)
@@ -95,7 +95,7 @@ public class XSOptions extends MarshallableObject implements Element
         return "<<options>>";
     }
 
-    static transient private Class xsOptionsClass;
+    static private Class xsOptionsClass;
 
     /**
      * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError, so callers

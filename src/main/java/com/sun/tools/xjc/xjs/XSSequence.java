@@ -36,9 +36,9 @@ public class XSSequence extends MarshallableObject implements Element, XSContent
      * Only a null value calls invalidate(); a non-null value leaves the validation state as it is.
      * The collection setter follows the same rule.
      */
-    public void property(String __X__) {
-        _Property = __X__;
-        if (__X__ == null) {
+    public void property(String value) {
+        _Property = value;
+        if (value == null) {
             invalidate();
         }
     }
@@ -47,9 +47,9 @@ public class XSSequence extends MarshallableObject implements Element, XSContent
         return _Collection;
     }
 
-    public void collection(XSCollection __X__) {
-        _Collection = __X__;
-        if (__X__ == null) {
+    public void collection(XSCollection value) {
+        _Collection = value;
+        if (value == null) {
             invalidate();
         }
     }
@@ -103,7 +103,7 @@ public class XSSequence extends MarshallableObject implements Element, XSContent
             	if (_Property != null) {
             		throw new DuplicateAttributeException(an);
             	}
-            	_Property = xs.takeAttributeValue(0);
+            	_Property = xs.takeAttributeValue(XMLScanner.WS_PRESERVE);
                 continue;
             }
             if (an.equals("collection")) {
@@ -113,7 +113,7 @@ public class XSSequence extends MarshallableObject implements Element, XSContent
             	// Any failure in parsing is rethrown as ConversionException naming the attribute.
             	// This includes a value other than "array" or "list".
             	try {
-            		_Collection = XSCollection.parse(xs.takeAttributeValue(0));
+            		_Collection = XSCollection.parse(xs.takeAttributeValue(XMLScanner.WS_PRESERVE));
                 }
                 catch (Exception e) {
                     throw new ConversionException(an, e);
@@ -127,12 +127,12 @@ public class XSSequence extends MarshallableObject implements Element, XSContent
 
     public static XSSequence unmarshal(InputStream in)
     		throws UnmarshalException {
-        return (XSSequence) unmarshal(XMLScanner.open(in));
+        return unmarshal(XMLScanner.open(in));
     }
 
     public static XSSequence unmarshal(XMLScanner xs)
     		throws UnmarshalException {
-        return (XSSequence) unmarshal(xs, newDispatcher());
+        return unmarshal(xs, newDispatcher());
     }
 
     public static XSSequence unmarshal(XMLScanner xs, Dispatcher d)
@@ -211,7 +211,7 @@ public class XSSequence extends MarshallableObject implements Element, XSContent
         return sb.toString();
     }
 
-    static transient private Class xsSequenceClass;
+    static private Class xsSequenceClass;
 
     /**
      * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError, so callers
