@@ -3,6 +3,7 @@ package com.sun.tools.xjc.be;
 import com.sun.tools.xjc.gen.Block;
 import com.sun.tools.xjc.gen.DefinedClass;
 import com.sun.tools.xjc.gen.Method;
+import com.sun.tools.xjc.gen.Mods;
 import com.sun.tools.xjc.gen.Op;
 import com.sun.tools.xjc.gen.Package;
 import com.sun.tools.xjc.gen.Type;
@@ -77,7 +78,7 @@ public class Class {
     }
 
     private void genMarshal() {
-        Method mt = cls.method(1, Type.VOID, "marshal")._throws(cls._import("java.io", "IOException"));
+        Method mt = cls.method(Mods.PUBLIC, Type.VOID, "marshal")._throws(cls._import("java.io", "IOException"));
         Var m = mt.param(runtime("Marshaller"), "m");
         Block b = mt.body();
         Var w = b.decl(cls._import("javax.xml.marshal", "XMLWriter"), "w", invoke(m, "writer"));
@@ -85,7 +86,7 @@ public class Class {
     }
 
     private void genUnmarshal() {
-        Method mt = cls.method(1, Type.VOID, "unmarshal")._throws(runtime("UnmarshalException"));
+        Method mt = cls.method(Mods.PUBLIC, Type.VOID, "unmarshal")._throws(runtime("UnmarshalException"));
         Var u = mt.param(runtime("Unmarshaller"), "u");
         Block b = mt.body();
         Var xs = b.decl(cls._import("javax.xml.marshal", "XMLScanner"), "xs", invoke(u, "scanner"));
@@ -93,18 +94,18 @@ public class Class {
     }
 
     private void genValidateThis() {
-        Method mt = cls.method(1, Type.VOID, "validateThis")._throws(runtime("LocalValidationException"));
+        Method mt = cls.method(Mods.PUBLIC, Type.VOID, "validateThis")._throws(runtime("LocalValidationException"));
         el.genValidateThis(mt.body());
     }
 
     private void genValidate() {
-        Method mt = cls.method(1, Type.VOID, "validate")._throws(runtime("StructureValidationException"));
+        Method mt = cls.method(Mods.PUBLIC, Type.VOID, "validate")._throws(runtime("StructureValidationException"));
         Var v = mt.param(runtime("Validator"), "v");
         el.genValidate(mt.body(), v);
     }
 
     private void genEquals() {
-        Method mt = cls.method(1, Type.BOOLEAN, "equals");
+        Method mt = cls.method(Mods.PUBLIC, Type.BOOLEAN, "equals");
         Var o = mt.param(lang("Object"), "o");
         Block b = mt.body();
         b._if(Op.eq(ref("this"), o))._then()._return(lit(true));
@@ -115,7 +116,7 @@ public class Class {
     }
 
     private void genHashCode() {
-        Method mt = cls.method(1, Type.INT, "hashCode");
+        Method mt = cls.method(Mods.PUBLIC, Type.INT, "hashCode");
         Block b = mt.body();
         Var h = b.decl(Type.INT, "h", lit(0));
         el.genHashCode(b, h);
@@ -124,7 +125,7 @@ public class Class {
 
     /** <<ename properties>> */
     private void genToString() {
-        Method mt = cls.method(1, lang("String"), "toString");
+        Method mt = cls.method(Mods.PUBLIC, lang("String"), "toString");
         Block b = mt.body();
         Var sb = b.decl(lang("StringBuffer"), "sb",
                         _new(lang("StringBuffer")).arg(lit("<<" + x.element().name())));
@@ -137,15 +138,15 @@ public class Class {
     private void genStaticUnmarshal() {
         com.sun.tools.xjc.gen.Class scanner = cls._import("javax.xml.marshal", "XMLScanner");
 
-        Method mt = cls.method(17, cls, "unmarshal")._throws(runtime("UnmarshalException"));
+        Method mt = cls.method(Mods.PUBLIC | Mods.STATIC, cls, "unmarshal")._throws(runtime("UnmarshalException"));
         Var in = mt.param(cls._import("java.io", "InputStream"), "in");
         mt.body()._return(invoke(cls, "unmarshal").arg(invoke(scanner, "open").arg(in)));
 
-        mt = cls.method(17, cls, "unmarshal")._throws(runtime("UnmarshalException"));
+        mt = cls.method(Mods.PUBLIC | Mods.STATIC, cls, "unmarshal")._throws(runtime("UnmarshalException"));
         Var xs = mt.param(scanner, "xs");
         mt.body()._return(invoke(cls, "unmarshal").arg(xs).arg(invoke(cls, "newDispatcher")));
 
-        mt = cls.method(17, cls, "unmarshal")._throws(runtime("UnmarshalException"));
+        mt = cls.method(Mods.PUBLIC | Mods.STATIC, cls, "unmarshal")._throws(runtime("UnmarshalException"));
         xs = mt.param(scanner, "xs");
         Var d = mt.param(runtime("Dispatcher"), "d");
         mt.body()._return(cast(cls, invoke(d, "unmarshal").arg(xs).arg(dotclass(cls))));
@@ -157,7 +158,7 @@ public class Class {
      */
     void genNewDispatcher() {
         com.sun.tools.xjc.gen.Class dispatcher = runtime("Dispatcher");
-        Block b = cls.method(17, dispatcher, "newDispatcher").body();
+        Block b = cls.method(Mods.PUBLIC | Mods.STATIC, dispatcher, "newDispatcher").body();
         Var d = b.decl(dispatcher, "d", _new(dispatcher));
         for (Iterator it = c.marshallableElements().entrySet().iterator(); it.hasNext(); ) {
             Map.Entry e = (Map.Entry) it.next();

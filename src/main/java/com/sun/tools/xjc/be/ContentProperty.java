@@ -10,6 +10,7 @@ import com.sun.tools.xjc.gen.Expr;
 import com.sun.tools.xjc.gen.Expression;
 import com.sun.tools.xjc.gen.FieldRef;
 import com.sun.tools.xjc.gen.Invocation;
+import com.sun.tools.xjc.gen.Mods;
 import com.sun.tools.xjc.gen.Op;
 import com.sun.tools.xjc.gen.TryBlock;
 import com.sun.tools.xjc.gen.Type;
@@ -48,7 +49,7 @@ public class ContentProperty extends Property {
         DefinedClass outer = context.outerClass();
         switch (this.kind) {
         case 0:
-            h = outer.field(4, Type.BOOLEAN, ("has_" + this.propName));
+            h = outer.field(Mods.PRIVATE, Type.BOOLEAN, ("has_" + this.propName));
             // It starts false, so the generated marshal code writes nothing until the generated
             // unmarshal code has set it to true.
             h.init(Expr.lit(false));

@@ -1,6 +1,7 @@
 package com.sun.tools.xjc.be;
 
 import com.sun.tools.xjc.gen.DefinedClass;
+import com.sun.tools.xjc.gen.Mods;
 import com.sun.tools.xjc.gen.Package;
 import com.sun.tools.xjc.gen.Type;
 import com.sun.tools.xjc.xjb.XBBind;
@@ -76,7 +77,7 @@ public class Context {
 
     /** The modifier bits for a mode: public 1, package 0. */
     static int mode(XBMode m) {
-        return m.equals(XBMode.PUBLIC) ? 1 : 0;
+        return m.equals(XBMode.PUBLIC) ? Mods.PUBLIC : 0;
     }
 
     public DefinedClass outerClass() { return outerClass; }

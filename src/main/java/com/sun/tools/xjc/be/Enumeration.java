@@ -4,6 +4,7 @@ import com.sun.tools.xjc.gen.Block;
 import com.sun.tools.xjc.gen.DefinedClass;
 import com.sun.tools.xjc.gen.JavaName;
 import com.sun.tools.xjc.gen.Method;
+import com.sun.tools.xjc.gen.Mods;
 import com.sun.tools.xjc.gen.Var;
 import com.sun.tools.xjc.xjb.XBEnumeration;
 
@@ -36,9 +37,9 @@ public class Enumeration {
         // The enum class is nested in the outer class when there is one, and is top-level in the
         // package otherwise.
         if (c.outerClass() == null) {
-            ecls = c._package()._class( c.mode() | 8 , name);
+            ecls = c._package()._class( c.mode() | Mods.FINAL , name);
         } else {
-            ecls = c.outerClass()._class( c.mode() | 8 | 0x10 , name);
+            ecls = c.outerClass()._class( c.mode() | Mods.FINAL | Mods.STATIC , name);
         }
 
         // The caller's context now points at the enum class, so later generation through it
@@ -46,7 +47,7 @@ public class Enumeration {
         c.outerClass(ecls);
 
         // field for constant value
-        f = ecls.field(4, ecls._import(com.sun.tools.xjc.gen.Package.LANG, "String"), "_" + name);
+        f = ecls.field(Mods.PRIVATE, ecls._import(com.sun.tools.xjc.gen.Package.LANG, "String"), "_" + name);
 
         genConsts();
         genConstructor();
@@ -57,7 +58,7 @@ public class Enumeration {
     private void genConsts() {
         for (Iterator im = e.members().iterator(); im.hasNext(); ) {
             final String         m = (String) im.next();
-            final Var            f = ecls.field(25, ecls, JavaName.toConstantName(m));
+            final Var            f = ecls.field(Mods.PUBLIC | Mods.STATIC | Mods.FINAL, ecls, JavaName.toConstantName(m));
 
             f.init(_new(ecls).arg(lit(m)));
             embrs.put(m, f);
@@ -65,7 +66,7 @@ public class Enumeration {
     }
 
     private void genConstructor() {
-        Method gc = ecls.constructor(4);
+        Method gc = ecls.constructor(Mods.PRIVATE);
         // ctor param
         Var  v     = gc.param(ecls._import(com.sun.tools.xjc.gen.Package.LANG, "String"), "s");
         // body
@@ -74,7 +75,7 @@ public class Enumeration {
     }
 
     private void genParse() {
-        Method       mnf = ecls.method(17, ecls, "parse");
+        Method       mnf = ecls.method(Mods.PUBLIC | Mods.STATIC, ecls, "parse");
         Var            s = mnf.param(ecls._import(com.sun.tools.xjc.gen.Package.LANG, "String"), "s");
         Block b = mnf.body();
 
@@ -91,7 +92,7 @@ public class Enumeration {
     }
 
     private void genToString() {
-        final Method ts = ecls.method(1, ecls._import(com.sun.tools.xjc.gen.Package.LANG, "String"), "toString");
+        final Method ts = ecls.method(Mods.PUBLIC, ecls._import(com.sun.tools.xjc.gen.Package.LANG, "String"), "toString");
         // toString returns the string given to the constructor, so parse(x.toString()) returns the
         // same constant.
         ts.body()._return(f);

@@ -1,5 +1,6 @@
 package com.sun.tools.xjc.be;
 
+import com.sun.tools.xjc.gen.Mods;
 import com.sun.tools.xjc.gen.Package;
 import com.sun.tools.xjc.xjb.XBClass;
 import com.sun.tools.xjc.xjb.XBConversion;
@@ -39,7 +40,7 @@ public class Generator {
         XBOptions options = doc.options();
         Package pkg = new Package(options != null && options.defaultPackage() != null
                                   ? options.defaultPackage() : "");
-        Context root = new Context(pkg, options != null ? Context.mode(options.defaultMode()) : 1,
+        Context root = new Context(pkg, options != null ? Context.mode(options.defaultMode()) : Mods.PUBLIC,
                                    options);
         // Conversions and the class of each element are registered first: an element-ref looks
         // up its class, which may be declared further down.

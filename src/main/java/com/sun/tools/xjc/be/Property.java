@@ -4,6 +4,7 @@ import com.sun.tools.xjc.gen.Block;
 import com.sun.tools.xjc.gen.DefinedClass;
 import com.sun.tools.xjc.gen.Expression;
 import com.sun.tools.xjc.gen.Method;
+import com.sun.tools.xjc.gen.Mods;
 import com.sun.tools.xjc.gen.Op;
 import com.sun.tools.xjc.gen.Package;
 import com.sun.tools.xjc.gen.Type;
@@ -58,7 +59,7 @@ public abstract class Property {
             fieldType = outer._import(Package.UTIL, "List");
             genPredicate(outer);
         }
-        f = outer.field(4, fieldType, "_" + propName);
+        f = outer.field(Mods.PRIVATE, fieldType, "_" + propName);
     }
 
     /**
@@ -66,9 +67,9 @@ public abstract class Property {
      * private static class NamePredicate implements PredicatedLists.Predicate.
      */
     private void genPredicate(DefinedClass outer) {
-        DefinedClass pc = outer._class(4 | 16, propName + "Predicate");
+        DefinedClass pc = outer._class(Mods.PRIVATE | Mods.STATIC, propName + "Predicate");
         pc._implements(outer._import("javax.xml.bind.PredicatedLists", "Predicate"));
-        Method check = pc.method(1, Type.VOID, "check");
+        Method check = pc.method(Mods.PUBLIC, Type.VOID, "check");
         Var o = check.param(outer._import(Package.LANG, "Object"), "o");
         Expression itemClass = dotclass((com.sun.tools.xjc.gen.Class) c.type());
         check.body()._if(Op.not(invoke(itemClass, "isInstance").arg(o)))._then()
@@ -107,10 +108,10 @@ public abstract class Property {
         DefinedClass outer = c.outerClass();
         boolean prefixes = c.options() == null || c.options().accessMethodGetSetPrefixes();
         String bare = Character.toLowerCase(propName.charAt(0)) + propName.substring(1);
-        outer.method(1, f.type(), prefixes ? "get" + propName : bare).body()._return(f);
+        outer.method(Mods.PUBLIC, f.type(), prefixes ? "get" + propName : bare).body()._return(f);
         if (kind == 4)
             return;
-        Method set = outer.method(1, Type.VOID, prefixes ? "set" + propName : bare);
+        Method set = outer.method(Mods.PUBLIC, Type.VOID, prefixes ? "set" + propName : bare);
         Var v = set.param(f.type(), "v");
         set.body().assign(f, v);
         if (kind == 0)
