@@ -27,21 +27,6 @@ import static com.sun.tools.xjc.gen.Expr.lit;
  * collected.
  */
 public class Element {
-    /**
-     * This is loaded on first use by genProp's error path and then reused.
-     */
-    static java.lang.Class xbPCDataClass;
-
-    static java.lang.Class loadClass(String className) {
-        try {
-            return java.lang.Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // The checked exception is rethrown as an Error with the same message, so callers need
-            // not declare it.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
     private Context c;
     private XBElement e;
     /**
@@ -137,10 +122,10 @@ public class Element {
             // set even when the check throws.
             c.type(c.conversion(((XBConvert)exp2).name()));
             if (exp2 instanceof XBConvert && !(((XBConvert) exp2).content() instanceof XBPCData))
-                throw new UnexpectedTypeException(((XBConvert)exp2).content(), xbPCDataClass == null ? (xbPCDataClass = loadClass("com.sun.tools.xjc.xjb.XBPCData")) : xbPCDataClass);
+                throw new UnexpectedTypeException(((XBConvert)exp2).content(), XBPCData.class);
         } else {
             if (!(exp2 instanceof XBPCData))
-                throw new UnexpectedTypeException(exp2, xbPCDataClass == null ? (xbPCDataClass = loadClass("com.sun.tools.xjc.xjb.XBPCData")) : xbPCDataClass);
+                throw new UnexpectedTypeException(exp2, XBPCData.class);
         }
 
         // either PCDATA or a conversion of PCDATA

@@ -13,16 +13,6 @@ import com.sun.tools.xjc.xjb.XBRepeat;
  * delegates to that property, so genProp must run first; before it, prop is null.
  */
 public class ElementRef implements ContentParticle, SequenceExpr {
-    static java.lang.Class xbElementRefClass;
-
-    static java.lang.Class loadClass(String className) {
-        try {
-            return java.lang.Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
     private Context c;
     private XBElementRef er;
     private Property prop;
@@ -32,7 +22,7 @@ public class ElementRef implements ContentParticle, SequenceExpr {
         if(exp instanceof XBElementRef) {
             er = (XBElementRef) exp;
         }else {
-            throw new UnexpectedTypeException(exp, xbElementRefClass == null ? (xbElementRefClass = loadClass("com.sun.tools.xjc.xjb.XBElementRef")) : xbElementRefClass);
+            throw new UnexpectedTypeException(exp, XBElementRef.class);
         }
 
         // The element id serves as both the property name and the element name.
@@ -53,10 +43,10 @@ public class ElementRef implements ContentParticle, SequenceExpr {
             // The repeat value sets the flags. ONE or ONE_OR_MORE marks the value as required, and
             // ZERO_OR_MORE or ONE_OR_MORE marks it as repeated. ONE_OR_MORE sets both flags, and
             // other values set neither.
-            if (((XBElementRef) er).repeat().equals(XBRepeat.ONE_OR_MORE) || ((XBElementRef) er).repeat().equals(XBRepeat.ONE))
+            if (er.repeat().equals(XBRepeat.ONE_OR_MORE) || er.repeat().equals(XBRepeat.ONE))
                 c.valueReq(true);
 
-            if (((XBElementRef) er).repeat().equals(XBRepeat.ZERO_OR_MORE) || ((XBElementRef) er).repeat().equals(XBRepeat.ONE_OR_MORE))
+            if (er.repeat().equals(XBRepeat.ZERO_OR_MORE) || er.repeat().equals(XBRepeat.ONE_OR_MORE))
                 c.valueRepeat(true);
 
             prop = new ContentProperty(c, er);
@@ -73,15 +63,15 @@ public class ElementRef implements ContentParticle, SequenceExpr {
         // otherwise inline the element
         c.inline(true);
 
-        if (((XBElementRef) er).repeat().equals(XBRepeat.ONE_OR_MORE) || ((XBElementRef) er).repeat().equals(XBRepeat.ONE))
+        if (er.repeat().equals(XBRepeat.ONE_OR_MORE) || er.repeat().equals(XBRepeat.ONE))
             c.valueReq(true);
 
-        if (((XBElementRef) er).repeat().equals(XBRepeat.ZERO_OR_MORE) || ((XBElementRef) er).repeat().equals(XBRepeat.ONE_OR_MORE))
+        if (er.repeat().equals(XBRepeat.ZERO_OR_MORE) || er.repeat().equals(XBRepeat.ONE_OR_MORE))
             c.valueRepeat(true);
 
         // The inline path requires the referenced name to be an XBElement; otherwise the cast
         // throws ClassCastException.
-        prop = (new Element()).genProp(c, (XBElement)((XBElementRef) er).name());
+        prop = (new Element()).genProp(c, (XBElement)er.name());
         return prop;
     }
 
