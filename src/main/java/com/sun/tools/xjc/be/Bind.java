@@ -52,14 +52,14 @@ public class Bind implements Expr {
         return prop;
     }
 
-    public void genMarshal(Block obody, Block mbody, Var oref, Var m) {
+    public void genMarshal(Block obody, Block mbody, Var marshaller, Var xmlwriter) {
         if (part != null)
-            part.genMarshal(obody, mbody, oref, m);
+            part.genMarshal(obody, mbody, marshaller, xmlwriter);
     }
 
-    public void genUnmarshal(Block obody, Block ubody, Var u, Var uref, Var maps) {
+    public void genUnmarshal(Block obody, Block ubody, Var xmlscanner, Var unmarshaller, Var maps) {
         if (part != null)
-            part.genUnmarshal(obody, ubody, u, uref, maps);
+            part.genUnmarshal(obody, ubody, xmlscanner, unmarshaller, maps);
     }
 
     public void genValidate(Block b, Var owner) {

@@ -73,7 +73,7 @@ public class ContentProperty extends Property {
      * leaf named c.name() when c.inline() is true, or written as bare chars otherwise.
      */
     @Override
-    public void genMarshal(Block block, Block exTryCatchBlock,
+    public void genMarshal(Block block, Block mbody,
                            Var marshaller, Var xmlwriter) {
 
         switch (this.kind) {
@@ -152,11 +152,11 @@ public class ContentProperty extends Property {
      * per-kind code runs.
      */
     @Override
-    public void genUnmarshal(Block block, Block exTryCatchBlock,
-                             Var unmarshallers, Var unmarshaller,
+    public void genUnmarshal(Block block, Block ubody,
+                             Var xmlscanner, Var unmarshaller,
                              Var unmarshalledObject) {
         if (content.isMixed()) {
-            genUnmarshalMixed(block, exTryCatchBlock, unmarshallers,
+            genUnmarshalMixed(block, ubody, xmlscanner,
                                  unmarshaller, unmarshalledObject);
             return;
         }
@@ -167,16 +167,16 @@ public class ContentProperty extends Property {
             // The nested block keeps the generated local "s" scoped to this property's code.
             block = block.block();
             if (c.inline())
-                block.invoke(unmarshallers, "takeStart").arg(Expr.lit(c.name()));
+                block.invoke(xmlscanner, "takeStart").arg(Expr.lit(c.name()));
 
             Var tmp = block.decl(outer._import(com.sun.tools.xjc.gen.Package.LANG, "String"), "s");
             com.sun.tools.xjc.gen.Class xmlscannerType = outer._import("javax.xml.marshal", "XMLScanner");
             // Text is read with WS_COLLAPSE. When no characters are waiting, the empty string is
             // parsed instead, so parse never sees a missing string.
-            Conditional ifBlockr = block._if(Expr.invoke(unmarshallers, "atChars")
+            Conditional ifBlockr = block._if(Expr.invoke(xmlscanner, "atChars")
                                           .arg(Expr.ref(xmlscannerType, "WS_COLLAPSE")));
             ifBlockr._then()
-                .assign(tmp, Expr.invoke(unmarshallers, "takeChars")
+                .assign(tmp, Expr.invoke(xmlscanner, "takeChars")
                             .arg(Expr.ref(xmlscannerType, "WS_COLLAPSE")));
             ifBlockr._else()
                 .assign(tmp, Expr.lit(""));
@@ -194,7 +194,7 @@ public class ContentProperty extends Property {
             // This line is reached only after parse succeeds, because a failure throws first.
             block.assign(h, Expr.lit(true));
             if (c.inline())
-                block.invoke(unmarshallers, "takeEnd").arg(Expr.lit(c.name()));
+                block.invoke(xmlscanner, "takeEnd").arg(Expr.lit(c.name()));
             break;
         }
         case 1 :
@@ -215,14 +215,14 @@ public class ContentProperty extends Property {
             } else {
                 rs = findEltRefs(contentExpr, new HashSet());
                 // keep reading while one of the referenced elements starts
-                loopBlock = containedBlock._while(anyAtStart(unmarshallers, rs)).body();
+                loopBlock = containedBlock._while(anyAtStart(xmlscanner, rs)).body();
             }
 
             Block containedIfBlock;
             // The atStart(c.name()) guard is added only for optional content without referenced
             // names. With references, the while condition already decides whether a pass starts.
             if (!content.isRequired() && !c.valueReq() && (rs == null || rs.size() == 0)) {
-                ifOptional = loopBlock._if(Expr.invoke(unmarshallers, "atStart").arg(Expr.lit(c.name())));
+                ifOptional = loopBlock._if(Expr.invoke(xmlscanner, "atStart").arg(Expr.lit(c.name())));
                 containedIfBlock = ifOptional._then();
             } else {
                 containedIfBlock = loopBlock;
@@ -232,9 +232,9 @@ public class ContentProperty extends Property {
             // atStart(c.name()) matches, and the matching takeEnd below is emitted into the same
             // block.
             if (c.inline()) {
-                ifOptional = loopBlock._if(Expr.invoke(unmarshallers, "atStart").arg(Expr.lit(c.name())));
+                ifOptional = loopBlock._if(Expr.invoke(xmlscanner, "atStart").arg(Expr.lit(c.name())));
                 containedIfBlock = ifOptional._then();
-                containedIfBlock.invoke(unmarshallers, "takeStart").arg(Expr.lit(c.name()));
+                containedIfBlock.invoke(xmlscanner, "takeStart").arg(Expr.lit(c.name()));
             }
 
             if (!content.isType("pcdata")) {
@@ -243,10 +243,10 @@ public class ContentProperty extends Property {
             } else {
                 Var tmp = containedIfBlock.decl(outer._import(com.sun.tools.xjc.gen.Package.LANG, "String"), "s");
                 com.sun.tools.xjc.gen.Class xmlscannerType = outer._import("javax.xml.marshal", "XMLScanner");
-                Conditional ifBlockr = containedIfBlock._if(Expr.invoke(unmarshallers, "atChars")
+                Conditional ifBlockr = containedIfBlock._if(Expr.invoke(xmlscanner, "atChars")
                                               .arg(Expr.ref(xmlscannerType, "WS_COLLAPSE")));
                 ifBlockr._then()
-                    .assign(tmp, Expr.invoke(unmarshallers, "takeChars")
+                    .assign(tmp, Expr.invoke(xmlscanner, "takeChars")
                                 .arg(Expr.ref(xmlscannerType, "WS_COLLAPSE")));
                 ifBlockr._else()
                     .assign(tmp, Expr.lit(""));
@@ -268,7 +268,7 @@ public class ContentProperty extends Property {
             }
 
             if (c.inline())
-                containedIfBlock.invoke(unmarshallers, "takeEnd").arg(Expr.lit(c.name()));
+                containedIfBlock.invoke(xmlscanner, "takeEnd").arg(Expr.lit(c.name()));
 
             // The list is copied into an array of c.type(). The cast is needed because the
             // generated toArray call yields an Object array.
@@ -290,7 +290,7 @@ public class ContentProperty extends Property {
             // optional, it is read only if one of its elements starts.
             if (!content.isType("pcdata")) {
                 Block target = content.isRequired() ? block
-                        : block._if(anyAtStart(unmarshallers, findEltRefs(contentExpr, new HashSet())))._then();
+                        : block._if(anyAtStart(xmlscanner, findEltRefs(contentExpr, new HashSet())))._then();
                 target.assign(f, Expr.cast(c.type(),
                         Expr.invoke(unmarshaller, "unmarshal")));
                 break;
@@ -299,18 +299,18 @@ public class ContentProperty extends Property {
             Conditional ifStartBlock = null;
             Block containedIfBlock = block.block();
             if (c.inline()) {
-                ifStartBlock = containedIfBlock._if(Expr.invoke(unmarshallers, "atStart")
+                ifStartBlock = containedIfBlock._if(Expr.invoke(xmlscanner, "atStart")
                         .arg(Expr.lit(c.name())));
                 containedIfBlock = ifStartBlock._then();
-                containedIfBlock.invoke(unmarshallers, "takeStart").arg(Expr.lit(c.name()));
+                containedIfBlock.invoke(xmlscanner, "takeStart").arg(Expr.lit(c.name()));
             }
 
             Var tmp1 = containedIfBlock.decl(outer._import(com.sun.tools.xjc.gen.Package.LANG, "String"), "s");
             com.sun.tools.xjc.gen.Class xmlscannerType1 = outer._import("javax.xml.marshal", "XMLScanner");
-            Conditional ifBlock2 = containedIfBlock._if(Expr.invoke(unmarshallers, "atChars")
+            Conditional ifBlock2 = containedIfBlock._if(Expr.invoke(xmlscanner, "atChars")
                                           .arg(Expr.ref(xmlscannerType1, "WS_COLLAPSE")));
             ifBlock2._then()
-                .assign(tmp1, Expr.invoke(unmarshallers, "takeChars")
+                .assign(tmp1, Expr.invoke(xmlscanner, "takeChars")
                             .arg(Expr.ref(xmlscannerType1, "WS_COLLAPSE")));
             ifBlock2._else().assign(tmp1, Expr.lit(""));
 
@@ -324,7 +324,7 @@ public class ContentProperty extends Property {
             cBlock1._throw(Expr._new(cException1).arg(failedPropName1).arg(e));
 
             if (c.inline())
-                containedIfBlock.invoke(unmarshallers, "takeEnd").arg(Expr.lit(c.name()));
+                containedIfBlock.invoke(xmlscanner, "takeEnd").arg(Expr.lit(c.name()));
 
             if (ifStartBlock != null && (content.isRepeatable() || c.valueRepeat())) {
                 ifStartBlock._else()
@@ -356,21 +356,21 @@ public class ContentProperty extends Property {
             } else {
                 rs = findEltRefs(contentExpr, new HashSet());
                 // keep reading while one of the referenced elements starts
-                loopBlock = containedBlock._while(anyAtStart(unmarshallers, rs)).body();
+                loopBlock = containedBlock._while(anyAtStart(xmlscanner, rs)).body();
             }
 
             Block containedIfBlock2;
             if (!content.isRequired() && !c.valueReq() && (rs == null || rs.size() == 0)) {
-                ifOptional = loopBlock._if(Expr.invoke(unmarshallers, "atStart").arg(Expr.lit(c.name())));
+                ifOptional = loopBlock._if(Expr.invoke(xmlscanner, "atStart").arg(Expr.lit(c.name())));
                 containedIfBlock2 = ifOptional._then();
             } else {
                 containedIfBlock2 = loopBlock;
             }
 
             if (c.inline()) {
-                ifOptional = loopBlock._if(Expr.invoke(unmarshallers, "atStart").arg(Expr.lit(c.name())));
+                ifOptional = loopBlock._if(Expr.invoke(xmlscanner, "atStart").arg(Expr.lit(c.name())));
                 containedIfBlock2 = ifOptional._then();
-                containedIfBlock2.invoke(unmarshallers, "takeStart").arg(Expr.lit(c.name()));
+                containedIfBlock2.invoke(xmlscanner, "takeStart").arg(Expr.lit(c.name()));
             }
 
             // if pcdata, to put the parsed content to the corresponding list w/o creating the
@@ -381,10 +381,10 @@ public class ContentProperty extends Property {
             } else {
                 Var tmp4 = containedIfBlock2.decl(outer._import(com.sun.tools.xjc.gen.Package.LANG, "String"), "s");
                 com.sun.tools.xjc.gen.Class xmlscannerType4 = outer._import("javax.xml.marshal", "XMLScanner");
-                Conditional ifBlockr4 = containedIfBlock2._if(Expr.invoke(unmarshallers, "atChars")
+                Conditional ifBlockr4 = containedIfBlock2._if(Expr.invoke(xmlscanner, "atChars")
                                               .arg(Expr.ref(xmlscannerType4, "WS_COLLAPSE")));
                 ifBlockr4._then()
-                    .assign(tmp4, Expr.invoke(unmarshallers, "takeChars")
+                    .assign(tmp4, Expr.invoke(xmlscanner, "takeChars")
                                 .arg(Expr.ref(outer._import("javax.xml.marshal", "XMLScanner"), "WS_COLLAPSE")));
                 ifBlockr4._else()
                     .assign(tmp4, Expr.lit(""));
@@ -405,7 +405,7 @@ public class ContentProperty extends Property {
             }
 
             if (c.inline())
-                containedIfBlock2.invoke(unmarshallers, "takeEnd").arg(Expr.lit(c.name()));
+                containedIfBlock2.invoke(xmlscanner, "takeEnd").arg(Expr.lit(c.name()));
 
             Invocation elements = Expr.invoke(outer._import("javax.xml.bind", "PredicatedLists"), "createInvalidating")
                                         .arg(Expr.ref("this"))
@@ -430,8 +430,8 @@ public class ContentProperty extends Property {
      * unmarshalled as PCData.class and everything else is cast to MarshallableObject. Kind 4 ends
      * as a wrapped list; the other kinds are copied into an array of c.type().
      */
-    public void genUnmarshalMixed(Block block, Block exTryCatchBlock,
-                             Var unmarshallers, Var unmarshaller,
+    public void genUnmarshalMixed(Block block, Block ubody,
+                             Var xmlscanner, Var unmarshaller,
                              Var unmarshalledObject) {
         DefinedClass outer = c.outerClass();
         Block bl = block.block();
@@ -447,9 +447,9 @@ public class ContentProperty extends Property {
                             .arg(Expr._new(cArrayList)) :
                     Expr._new(cArrayList));
 
-        Invocation atStart = Expr.invoke(unmarshallers, "atStart");
+        Invocation atStart = Expr.invoke(xmlscanner, "atStart");
         com.sun.tools.xjc.gen.Class xmlscannerType4 = outer._import("javax.xml.marshal", "XMLScanner");
-        Invocation atChars = Expr.invoke(unmarshallers, "atChars").arg(Expr.ref(xmlscannerType4, "WS_COLLAPSE"));
+        Invocation atChars = Expr.invoke(xmlscanner, "atChars").arg(Expr.ref(xmlscannerType4, "WS_COLLAPSE"));
 
         // character data becomes PCData, everything else an unmarshalled object
         Conditional ifPCData = bl._while(Op.cor(atStart, atChars)).body()._if(atChars);
@@ -596,18 +596,18 @@ public class ContentProperty extends Property {
      * atStart("a") || atStart("b"). HashSet order is unspecified, so the order of the terms can
      * vary between runs. With no references, the no-argument atStart() is used.
      */
-    private Expression anyAtStart(Var unmarshallers, HashSet rs) {
+    private Expression anyAtStart(Var xmlscanner, HashSet rs) {
         Expression anyAtStartAdditionalCond;
         if (rs != null && rs.size() != 0) {
             String array1[] = (String[]) rs.toArray(new String[0]);
-            anyAtStartAdditionalCond = Expr.invoke(unmarshallers, "atStart")
+            anyAtStartAdditionalCond = Expr.invoke(xmlscanner, "atStart")
                     .arg(Expr.lit(array1[0]));
             for (int j = 1; j < array1.length; j++) {
                 anyAtStartAdditionalCond = Op.cor(anyAtStartAdditionalCond,
-                        Expr.invoke(unmarshallers, "atStart").arg(Expr.lit(array1[j])));
+                        Expr.invoke(xmlscanner, "atStart").arg(Expr.lit(array1[j])));
             }
         } else {
-            anyAtStartAdditionalCond = Expr.invoke(unmarshallers, "atStart");
+            anyAtStartAdditionalCond = Expr.invoke(xmlscanner, "atStart");
         }
         return anyAtStartAdditionalCond;
     }

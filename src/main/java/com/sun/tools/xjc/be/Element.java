@@ -133,9 +133,9 @@ public class Element {
         return pcd.genProp(ctx);
     }
 
-    public void genMarshal(Block obody, Block mbody, Var oref, Var m) {
+    public void genMarshal(Block obody, Block mbody, Var marshaller, Var xmlwriter) {
         // marshal start element
-        obody.invoke(m, "start").arg(lit(e.name()));
+        obody.invoke(xmlwriter, "start").arg(lit(e.name()));
         // This block is appended after the start call and before the end call, so code the parts
         // put in b lands between them.
         final Block b = obody.block();
@@ -144,13 +144,13 @@ public class Element {
             if (a instanceof Attribute) {
                 // ignore these for now
             } else if (a instanceof Bind) {
-                ((Bind)a).genMarshal(obody, b, oref, m);
+                ((Bind)a).genMarshal(obody, b, marshaller, xmlwriter);
             } else if (a instanceof Convert) {
                 // ignore these for now
             } else if (a instanceof Sequence) {
-                ((Sequence)a).genMarshal(obody, b, oref, m);
+                ((Sequence)a).genMarshal(obody, b, marshaller, xmlwriter);
             } else if (a instanceof Choice) {
-                ((Choice)a).genMarshal(obody, b, oref, m);
+                ((Choice)a).genMarshal(obody, b, marshaller, xmlwriter);
             } else {
                 // generate only adds Bind and Sequence, so the Attribute, Convert and Choice
                 // branches are not reached from its list.
@@ -158,30 +158,30 @@ public class Element {
             }
         }
         // marshal end element
-        obody.invoke(m, "end").arg(lit(e.name()));
+        obody.invoke(xmlwriter, "end").arg(lit(e.name()));
     }
 
-    public void genUnmarshal(Block obody, Block ubody, Var u, Var oref, Var maps) {
-        obody.invoke(u, "takeStart").arg(lit(e.name()));
+    public void genUnmarshal(Block obody, Block ubody, Var xmlscanner, Var unmarshaller, Var maps) {
+        obody.invoke(xmlscanner, "takeStart").arg(lit(e.name()));
         // loop over the attributes of the start element
-        ubody = obody._while(invoke(u, "atAttribute")).body();
+        ubody = obody._while(invoke(xmlscanner, "atAttribute")).body();
         DefinedClass dc = c.outerClass();
         // attribute name
         Var an = ubody.decl(dc._import(com.sun.tools.xjc.gen.Package.LANG, "String"), "an",
-                        invoke(u, "takeAttributeName")
+                        invoke(xmlscanner, "takeAttributeName")
                         );
         for (Iterator ia = inst.iterator(); ia.hasNext(); ) {
             final Object a = ia.next();
             if (a instanceof Attribute) {
                 // ignore these for now
             } else if (a instanceof Bind) {
-                ((Bind)a).genUnmarshal(obody, ubody, u, oref, maps);
+                ((Bind)a).genUnmarshal(obody, ubody, xmlscanner, unmarshaller, maps);
             } else if (a instanceof Convert) {
                 // ignore these for now
             } else if (a instanceof Sequence) {
-                ((Sequence)a).genUnmarshal(obody, ubody, u, oref, maps);
+                ((Sequence)a).genUnmarshal(obody, ubody, xmlscanner, unmarshaller, maps);
             } else if (a instanceof Choice) {
-                ((Choice)a).genUnmarshal(obody, ubody, u, oref, maps);
+                ((Choice)a).genUnmarshal(obody, ubody, xmlscanner, unmarshaller, maps);
             } else {
                 throw new UnexpectedTypeException(a);
             }
@@ -193,7 +193,7 @@ public class Element {
                 .arg(an)
         );
         // unmarshal end
-        obody.invoke(u, "takeEnd").arg(lit(e.name()));
+        obody.invoke(xmlscanner, "takeEnd").arg(lit(e.name()));
     }
 
     /**

@@ -20,9 +20,9 @@ public interface Expr {
 
     Property genProp();
 
-    void genMarshal(Block obody, Block mbody, Var oref, Var m);
+    void genMarshal(Block obody, Block mbody, Var marshaller, Var xmlwriter);
 
-    void genUnmarshal(Block obody, Block ubody, Var u, Var uref, Var maps);
+    void genUnmarshal(Block obody, Block ubody, Var xmlscanner, Var unmarshaller, Var maps);
 
     /**
      * Generates source code that validates the property.

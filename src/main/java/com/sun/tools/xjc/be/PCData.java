@@ -28,12 +28,12 @@ public class PCData implements ContentParticle {
         return prop;
     }
 
-    public void genMarshal(Block obody, Block mbody, Var oref, Var m) {
-        prop.genMarshal(obody, mbody, oref, m);
+    public void genMarshal(Block obody, Block mbody, Var marshaller, Var xmlwriter) {
+        prop.genMarshal(obody, mbody, marshaller, xmlwriter);
     }
 
-    public void genUnmarshal(Block obody, Block ubody, Var u, Var uref, Var maps) {
-        prop.genUnmarshal(obody, ubody, u, uref, maps);
+    public void genUnmarshal(Block obody, Block ubody, Var xmlscanner, Var unmarshaller, Var maps) {
+        prop.genUnmarshal(obody, ubody, xmlscanner, unmarshaller, maps);
     }
 
     public void genValidate(Block b, Var owner) {

@@ -118,9 +118,9 @@ public abstract class Property {
             set.body().assign(h, lit(true));
     }
 
-    public abstract void genMarshal(Block obody, Block mbody, Var oref, Var m);
+    public abstract void genMarshal(Block obody, Block mbody, Var marshaller, Var xmlwriter);
 
-    public abstract void genUnmarshal(Block obody, Block ubody, Var u, Var uref, Var maps);
+    public abstract void genUnmarshal(Block obody, Block ubody, Var xmlscanner, Var unmarshaller, Var maps);
 
     public abstract void genValidate(Block b, Var owner);
 

@@ -45,14 +45,14 @@ public class Sequence implements ContentParticle, SequenceExpr {
         return null;
     }
 
-    public void genMarshal(Block obody, Block mbody, Var oref, Var m) {
+    public void genMarshal(Block obody, Block mbody, Var marshaller, Var xmlwriter) {
         for (Iterator it = parts.iterator(); it.hasNext(); )
-            ((SequenceExpr) it.next()).genMarshal(obody, mbody, oref, m);
+            ((SequenceExpr) it.next()).genMarshal(obody, mbody, marshaller, xmlwriter);
     }
 
-    public void genUnmarshal(Block obody, Block ubody, Var u, Var uref, Var maps) {
+    public void genUnmarshal(Block obody, Block ubody, Var xmlscanner, Var unmarshaller, Var maps) {
         for (Iterator it = parts.iterator(); it.hasNext(); )
-            ((SequenceExpr) it.next()).genUnmarshal(obody, ubody, u, uref, maps);
+            ((SequenceExpr) it.next()).genUnmarshal(obody, ubody, xmlscanner, unmarshaller, maps);
     }
 
     public void genValidate(Block b, Var owner) {
