@@ -62,9 +62,9 @@ public class Bind implements Expr {
             part.genUnmarshal(obody, ubody, xmlscanner, unmarshaller, maps);
     }
 
-    public void genValidate(Block b, Var owner) {
+    public void genValidate(Block b, Var validator) {
         if (part != null)
-            part.genValidate(b, owner);
+            part.genValidate(b, validator);
     }
 
     public void genValidateThis(Block b) {
@@ -72,18 +72,18 @@ public class Bind implements Expr {
             part.genValidateThis(b);
     }
 
-    public void genToString(Block b, Var owner) {
+    public void genToString(Block b, Var buf) {
         if (part != null)
-            part.genToString(b, owner);
+            part.genToString(b, buf);
     }
 
-    public void genEquals(Block b, Var owner) {
+    public void genEquals(Block b, Var other) {
         if (part != null)
-            part.genEquals(b, owner);
+            part.genEquals(b, other);
     }
 
-    public void genHashCode(Block b, Var owner) {
+    public void genHashCode(Block b, Var hash) {
         if (part != null)
-            part.genHashCode(b, owner);
+            part.genHashCode(b, hash);
     }
 }

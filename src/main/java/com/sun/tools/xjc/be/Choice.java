@@ -56,23 +56,23 @@ public class Choice implements ContentParticle, SequenceExpr {
         prop.genUnmarshal(obody, ubody, xmlscanner, unmarshaller, maps);
     }
 
-    public void genValidate(Block b, Var owner) {
-        prop.genValidate(b, owner);
+    public void genValidate(Block b, Var validator) {
+        prop.genValidate(b, validator);
     }
 
     public void genValidateThis(Block b) {
         prop.genValidateThis(b);
     }
 
-    public void genToString(Block b, Var owner) {
-        prop.genToString(b, owner);
+    public void genToString(Block b, Var buf) {
+        prop.genToString(b, buf);
     }
 
-    public void genEquals(Block b, Var owner) {
-        prop.genEquals(b, owner);
+    public void genEquals(Block b, Var other) {
+        prop.genEquals(b, other);
     }
 
-    public void genHashCode(Block b, Var owner) {
-        prop.genHashCode(b, owner);
+    public void genHashCode(Block b, Var hash) {
+        prop.genHashCode(b, hash);
     }
 }

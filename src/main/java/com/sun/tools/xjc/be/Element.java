@@ -199,19 +199,19 @@ public class Element {
     /**
      * Generates validation code for the parts of this element.
      */
-    public void genValidate(Block b, Var owner) {
+    public void genValidate(Block b, Var validator) {
         for (Iterator ia = inst.iterator(); ia.hasNext(); ) {
             final Object a = ia.next();
             if (a instanceof Attribute) {
                 // ignore these for now
             } else if (a instanceof Bind) {
-                ((Bind)a).genValidate(b, owner);
+                ((Bind)a).genValidate(b, validator);
             } else if (a instanceof Convert) {
                 // ignore these for now
             } else if (a instanceof Sequence) {
-                ((Sequence)a).genValidate(b, owner);
+                ((Sequence)a).genValidate(b, validator);
             } else if (a instanceof Choice) {
-                ((Choice)a).genValidate(b, owner);
+                ((Choice)a).genValidate(b, validator);
             } else {
                 throw new UnexpectedTypeException(a);
             }
@@ -240,19 +240,19 @@ public class Element {
     /**
      * Generates toString code for the parts of this element.
      */
-    public void genToString(Block b, Var owner) {
+    public void genToString(Block b, Var buf) {
         for (Iterator ia = inst.iterator(); ia.hasNext(); ) {
             final Object a = ia.next();
             if (a instanceof Attribute) {
                 // ignore these for now
             } else if (a instanceof Bind) {
-                ((Bind)a).genToString(b, owner);
+                ((Bind)a).genToString(b, buf);
             } else if (a instanceof Convert) {
                 // ignore these for now
             } else if (a instanceof Sequence) {
-                ((Sequence)a).genToString(b, owner);
+                ((Sequence)a).genToString(b, buf);
             } else if (a instanceof Choice) {
-                ((Choice)a).genToString(b, owner);
+                ((Choice)a).genToString(b, buf);
             } else {
                 throw new UnexpectedTypeException(a);
             }
@@ -262,19 +262,19 @@ public class Element {
     /**
      * Generates equality code for the parts of this element.
      */
-    public void genEquals(Block b, Var owner) {
+    public void genEquals(Block b, Var other) {
         for (Iterator ia = inst.iterator(); ia.hasNext(); ) {
             final Object a = ia.next();
             if (a instanceof Attribute) {
                 // ignore these for now
             } else if (a instanceof Bind) {
-                ((Bind)a).genEquals(b, owner);
+                ((Bind)a).genEquals(b, other);
             } else if (a instanceof Convert) {
                 // ignore these for now
             } else if (a instanceof Sequence) {
-                ((Sequence)a).genEquals(b, owner);
+                ((Sequence)a).genEquals(b, other);
             } else if (a instanceof Choice) {
-                ((Choice)a).genEquals(b, owner);
+                ((Choice)a).genEquals(b, other);
             } else {
                 throw new UnexpectedTypeException(a);
             }
@@ -284,19 +284,19 @@ public class Element {
     /**
      * Generates hash code computation for the parts of this element.
      */
-    public void genHashCode(Block b, Var owner) {
+    public void genHashCode(Block b, Var hash) {
         for (Iterator ia = inst.iterator(); ia.hasNext(); ) {
             final Object a = ia.next();
             if (a instanceof Attribute) {
                 // ignore these for now
             } else if (a instanceof Bind) {
-                ((Bind)a).genHashCode(b, owner);
+                ((Bind)a).genHashCode(b, hash);
             } else if (a instanceof Convert) {
                 // ignore these for now
             } else if (a instanceof Sequence) {
-                ((Sequence)a).genHashCode(b, owner);
+                ((Sequence)a).genHashCode(b, hash);
             } else if (a instanceof Choice) {
-                ((Choice)a).genHashCode(b, owner);
+                ((Choice)a).genHashCode(b, hash);
             } else {
                 throw new UnexpectedTypeException(a);
             }

@@ -86,8 +86,8 @@ public class ElementRef implements ContentParticle, SequenceExpr {
     }
 
     @Override
-    public void genValidate(Block b, Var owner) {
-        prop.genValidate(b, owner);
+    public void genValidate(Block b, Var validator) {
+        prop.genValidate(b, validator);
     }
 
     @Override
@@ -97,17 +97,17 @@ public class ElementRef implements ContentParticle, SequenceExpr {
 
 
     @Override
-    public void genToString(Block b, Var owner) {
-        prop.genToString(b, owner);
+    public void genToString(Block b, Var buf) {
+        prop.genToString(b, buf);
     }
 
     @Override
-    public void genEquals(Block b, Var owner) {
-        prop.genEquals(b, owner);
+    public void genEquals(Block b, Var other) {
+        prop.genEquals(b, other);
     }
 
     @Override
-    public void genHashCode(Block b, Var owner){
-        prop.genHashCode(b, owner);
+    public void genHashCode(Block b, Var hash){
+        prop.genHashCode(b, hash);
     }
 }

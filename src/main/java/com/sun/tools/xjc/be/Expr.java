@@ -27,12 +27,12 @@ public interface Expr {
     /**
      * Generates source code that validates the property.
      */
-    void genValidate(Block b, Var owner);
+    void genValidate(Block b, Var validator);
     void genValidateThis(Block b);
 
-    void genToString(Block b, Var owner);
+    void genToString(Block b, Var buf);
 
-    void genEquals(Block b, Var owner);
+    void genEquals(Block b, Var other);
 
-    void genHashCode(Block b, Var owner);
+    void genHashCode(Block b, Var hash);
 }

@@ -122,7 +122,7 @@ public abstract class Property {
 
     public abstract void genUnmarshal(Block obody, Block ubody, Var xmlscanner, Var unmarshaller, Var maps);
 
-    public abstract void genValidate(Block b, Var owner);
+    public abstract void genValidate(Block b, Var validator);
 
     public abstract void genValidateThis(Block b);
 

@@ -55,9 +55,9 @@ public class Sequence implements ContentParticle, SequenceExpr {
             ((SequenceExpr) it.next()).genUnmarshal(obody, ubody, xmlscanner, unmarshaller, maps);
     }
 
-    public void genValidate(Block b, Var owner) {
+    public void genValidate(Block b, Var validator) {
         for (Iterator it = parts.iterator(); it.hasNext(); )
-            ((SequenceExpr) it.next()).genValidate(b, owner);
+            ((SequenceExpr) it.next()).genValidate(b, validator);
     }
 
     public void genValidateThis(Block b) {
@@ -65,18 +65,18 @@ public class Sequence implements ContentParticle, SequenceExpr {
             ((SequenceExpr) it.next()).genValidateThis(b);
     }
 
-    public void genToString(Block b, Var owner) {
+    public void genToString(Block b, Var buf) {
         for (Iterator it = parts.iterator(); it.hasNext(); )
-            ((SequenceExpr) it.next()).genToString(b, owner);
+            ((SequenceExpr) it.next()).genToString(b, buf);
     }
 
-    public void genEquals(Block b, Var owner) {
+    public void genEquals(Block b, Var other) {
         for (Iterator it = parts.iterator(); it.hasNext(); )
-            ((SequenceExpr) it.next()).genEquals(b, owner);
+            ((SequenceExpr) it.next()).genEquals(b, other);
     }
 
-    public void genHashCode(Block b, Var owner) {
+    public void genHashCode(Block b, Var hash) {
         for (Iterator it = parts.iterator(); it.hasNext(); )
-            ((SequenceExpr) it.next()).genHashCode(b, owner);
+            ((SequenceExpr) it.next()).genHashCode(b, hash);
     }
 }
