@@ -15,16 +15,13 @@ import com.sun.tools.xjc.gen.Op;
 import com.sun.tools.xjc.gen.TryBlock;
 import com.sun.tools.xjc.gen.Type;
 import com.sun.tools.xjc.gen.Var;
-import com.sun.tools.xjc.xjb.XBAny;
 import com.sun.tools.xjc.xjb.XBChoice;
 import com.sun.tools.xjc.xjb.XBContentExpr;
 import com.sun.tools.xjc.xjb.XBElementRef;
-import com.sun.tools.xjc.xjb.XBPCData;
 import com.sun.tools.xjc.xjb.XBSequence;
 
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.List;
 
 /**
  * Generates the marshal, unmarshal, validate and toString code for a property whose value comes
@@ -576,8 +573,6 @@ public class ContentProperty extends Property {
 
     @Override
     public void genToString(Block block, Var buf) {
-            c.outerClass();
-
             // Kinds 1 and 3 get no label and no guard. Other kinds append " name=" before the
             // value, so "price" gives " price=", and only when the guard holds.
             if (this.kind != 3 && this.kind != 1) {
@@ -599,12 +594,12 @@ public class ContentProperty extends Property {
     private Expression anyAtStart(Var xmlscanner, HashSet rs) {
         Expression anyAtStartAdditionalCond;
         if (rs != null && rs.size() != 0) {
-            String array1[] = (String[]) rs.toArray(new String[0]);
+            String names[] = (String[]) rs.toArray(new String[0]);
             anyAtStartAdditionalCond = Expr.invoke(xmlscanner, "atStart")
-                    .arg(Expr.lit(array1[0]));
-            for (int j = 1; j < array1.length; j++) {
+                    .arg(Expr.lit(names[0]));
+            for (int j = 1; j < names.length; j++) {
                 anyAtStartAdditionalCond = Op.cor(anyAtStartAdditionalCond,
-                        Expr.invoke(xmlscanner, "atStart").arg(Expr.lit(array1[j])));
+                        Expr.invoke(xmlscanner, "atStart").arg(Expr.lit(names[j])));
             }
         } else {
             anyAtStartAdditionalCond = Expr.invoke(xmlscanner, "atStart");
@@ -622,13 +617,13 @@ public class ContentProperty extends Property {
         if(xbcontentexpr instanceof XBSequence)
         {
             XBSequence xbsequence = (XBSequence)xbcontentexpr;
-            if(xbsequence.contents() == null || ((List)xbsequence.contents()).size() <= 0)
+            if(xbsequence.contents() == null || xbsequence.contents().size() <= 0)
             {
                 return res;
             }
-            for (Iterator iter1 = ((List)xbsequence.contents()).iterator(); iter1.hasNext();)
+            for (Iterator iter = xbsequence.contents().iterator(); iter.hasNext();)
             {
-                XBContentExpr content = (XBContentExpr)iter1.next();
+                XBContentExpr content = (XBContentExpr)iter.next();
                 res.addAll(findEltRefs(content, res));
             }
 
@@ -637,11 +632,11 @@ public class ContentProperty extends Property {
         if(xbcontentexpr instanceof XBChoice)
         {
             XBChoice xbchoice = (XBChoice)xbcontentexpr;
-            if(xbchoice.contents() == null || ((List)xbchoice.contents()).size() <= 0)
+            if(xbchoice.contents() == null || xbchoice.contents().size() <= 0)
             {
                 return res;
             }
-            for (Iterator iter = ((List)xbchoice.contents()).iterator(); iter.hasNext();)
+            for (Iterator iter = xbchoice.contents().iterator(); iter.hasNext();)
             {
                 XBContentExpr content = (XBContentExpr)iter.next();
                 res.addAll(findEltRefs(content, res));
@@ -653,8 +648,7 @@ public class ContentProperty extends Property {
         {
             XBElementRef ref = (XBElementRef)xbcontentexpr;
             res.add(ref.name().id());
-        } else
-        if(xbcontentexpr instanceof XBAny) { } else { boolean bpcdata = xbcontentexpr instanceof XBPCData; }
+        }
         return res;
     }
 
