@@ -302,23 +302,23 @@ public class ContentProperty extends Property {
                 containedIfBlock.invoke(xmlscanner, "takeStart").arg(Expr.lit(c.name()));
             }
 
-            Var tmp1 = containedIfBlock.decl(outer._import(com.sun.tools.xjc.gen.Package.LANG, "String"), "s");
-            com.sun.tools.xjc.gen.Class xmlscannerType1 = outer._import("javax.xml.marshal", "XMLScanner");
-            Conditional ifBlock2 = containedIfBlock._if(Expr.invoke(xmlscanner, "atChars")
-                                          .arg(Expr.ref(xmlscannerType1, "WS_COLLAPSE")));
-            ifBlock2._then()
-                .assign(tmp1, Expr.invoke(xmlscanner, "takeChars")
-                            .arg(Expr.ref(xmlscannerType1, "WS_COLLAPSE")));
-            ifBlock2._else().assign(tmp1, Expr.lit(""));
+            Var tmp = containedIfBlock.decl(outer._import(com.sun.tools.xjc.gen.Package.LANG, "String"), "s");
+            com.sun.tools.xjc.gen.Class xmlscannerType = outer._import("javax.xml.marshal", "XMLScanner");
+            Conditional ifBlockr = containedIfBlock._if(Expr.invoke(xmlscanner, "atChars")
+                                          .arg(Expr.ref(xmlscannerType, "WS_COLLAPSE")));
+            ifBlockr._then()
+                .assign(tmp, Expr.invoke(xmlscanner, "takeChars")
+                            .arg(Expr.ref(xmlscannerType, "WS_COLLAPSE")));
+            ifBlockr._else().assign(tmp, Expr.lit(""));
 
-            TryBlock tryBlock1 = containedIfBlock._try();
-            tryBlock1.body().assign(f, Fragment.parse(c, f, this.kind, tmp1));
-            CatchBlock catchBlock1 = tryBlock1._catch(outer._import(com.sun.tools.xjc.gen.Package.LANG, "Exception"));
-            Var e = catchBlock1.param("x");
-            Block cBlock1 = catchBlock1.body();
-            com.sun.tools.xjc.gen.Class cException1 = outer._import("javax.xml.bind", "ConversionException");
-            Expression failedPropName1 = (c.inline()) ? Expr.lit(c.name()) : Expr.lit(c.bind().name());
-            cBlock1._throw(Expr._new(cException1).arg(failedPropName1).arg(e));
+            TryBlock tryBlock = containedIfBlock._try();
+            tryBlock.body().assign(f, Fragment.parse(c, f, this.kind, tmp));
+            CatchBlock catchBlock = tryBlock._catch(outer._import(com.sun.tools.xjc.gen.Package.LANG, "Exception"));
+            Var e = catchBlock.param("x");
+            Block cBlock = catchBlock.body();
+            com.sun.tools.xjc.gen.Class cException = outer._import("javax.xml.bind", "ConversionException");
+            Expression failedPropName = (c.inline()) ? Expr.lit(c.name()) : Expr.lit(c.bind().name());
+            cBlock._throw(Expr._new(cException).arg(failedPropName).arg(e));
 
             if (c.inline())
                 containedIfBlock.invoke(xmlscanner, "takeEnd").arg(Expr.lit(c.name()));
@@ -356,53 +356,53 @@ public class ContentProperty extends Property {
                 loopBlock = containedBlock._while(anyAtStart(xmlscanner, rs)).body();
             }
 
-            Block containedIfBlock2;
+            Block containedIfBlock;
             if (!content.isRequired() && !c.valueReq() && (rs == null || rs.size() == 0)) {
                 ifOptional = loopBlock._if(Expr.invoke(xmlscanner, "atStart").arg(Expr.lit(c.name())));
-                containedIfBlock2 = ifOptional._then();
+                containedIfBlock = ifOptional._then();
             } else {
-                containedIfBlock2 = loopBlock;
+                containedIfBlock = loopBlock;
             }
 
             if (c.inline()) {
                 ifOptional = loopBlock._if(Expr.invoke(xmlscanner, "atStart").arg(Expr.lit(c.name())));
-                containedIfBlock2 = ifOptional._then();
-                containedIfBlock2.invoke(xmlscanner, "takeStart").arg(Expr.lit(c.name()));
+                containedIfBlock = ifOptional._then();
+                containedIfBlock.invoke(xmlscanner, "takeStart").arg(Expr.lit(c.name()));
             }
 
             // if pcdata, to put the parsed content to the corresponding list w/o creating the
             // instances
             if (!content.isType("pcdata")) {
-                containedIfBlock2.invoke(list, "add")
+                containedIfBlock.invoke(list, "add")
                     .arg(Expr.cast(c.type(), Expr.invoke(unmarshaller, "unmarshal")));
             } else {
-                Var tmp4 = containedIfBlock2.decl(outer._import(com.sun.tools.xjc.gen.Package.LANG, "String"), "s");
-                com.sun.tools.xjc.gen.Class xmlscannerType4 = outer._import("javax.xml.marshal", "XMLScanner");
-                Conditional ifBlockr4 = containedIfBlock2._if(Expr.invoke(xmlscanner, "atChars")
-                                              .arg(Expr.ref(xmlscannerType4, "WS_COLLAPSE")));
-                ifBlockr4._then()
-                    .assign(tmp4, Expr.invoke(xmlscanner, "takeChars")
+                Var tmp = containedIfBlock.decl(outer._import(com.sun.tools.xjc.gen.Package.LANG, "String"), "s");
+                com.sun.tools.xjc.gen.Class xmlscannerType = outer._import("javax.xml.marshal", "XMLScanner");
+                Conditional ifBlockr = containedIfBlock._if(Expr.invoke(xmlscanner, "atChars")
+                                              .arg(Expr.ref(xmlscannerType, "WS_COLLAPSE")));
+                ifBlockr._then()
+                    .assign(tmp, Expr.invoke(xmlscanner, "takeChars")
                                 .arg(Expr.ref(outer._import("javax.xml.marshal", "XMLScanner"), "WS_COLLAPSE")));
-                ifBlockr4._else()
-                    .assign(tmp4, Expr.lit(""));
+                ifBlockr._else()
+                    .assign(tmp, Expr.lit(""));
 
-                Var e5 = containedIfBlock2.decl(c.type(), "uf");
-                TryBlock tryBlock4 = containedIfBlock2._try();
-                tryBlock4.body().assign(e5, Fragment.parse(c, e5, this.kind, tmp4));
+                Var parsed = containedIfBlock.decl(c.type(), "uf");
+                TryBlock tryBlock = containedIfBlock._try();
+                tryBlock.body().assign(parsed, Fragment.parse(c, parsed, this.kind, tmp));
 
-                CatchBlock catchBlock4 = tryBlock4._catch(outer._import(com.sun.tools.xjc.gen.Package.LANG, "Exception"));
-                Var e6 = catchBlock4.param("x");
-                Block cBlock3 = catchBlock4.body();
-                com.sun.tools.xjc.gen.Class cException3 = outer._import("javax.xml.bind", "ConversionException");
-                Expression failedPropName3 = (c.inline()) ? Expr.lit(c.name()) : Expr.lit(c.bind().name());
-                cBlock3._throw(Expr._new(cException3).arg(failedPropName3).arg(e6));
+                CatchBlock catchBlock = tryBlock._catch(outer._import(com.sun.tools.xjc.gen.Package.LANG, "Exception"));
+                Var e = catchBlock.param("x");
+                Block cBlock = catchBlock.body();
+                com.sun.tools.xjc.gen.Class cException = outer._import("javax.xml.bind", "ConversionException");
+                Expression failedPropName = (c.inline()) ? Expr.lit(c.name()) : Expr.lit(c.bind().name());
+                cBlock._throw(Expr._new(cException).arg(failedPropName).arg(e));
 
-                containedIfBlock2.invoke(list, "add")
-                    .arg(e5);
+                containedIfBlock.invoke(list, "add")
+                    .arg(parsed);
             }
 
             if (c.inline())
-                containedIfBlock2.invoke(xmlscanner, "takeEnd").arg(Expr.lit(c.name()));
+                containedIfBlock.invoke(xmlscanner, "takeEnd").arg(Expr.lit(c.name()));
 
             Invocation elements = Expr.invoke(outer._import("javax.xml.bind", "PredicatedLists"), "createInvalidating")
                                         .arg(Expr.ref("this"))
@@ -445,8 +445,8 @@ public class ContentProperty extends Property {
                     Expr._new(cArrayList));
 
         Invocation atStart = Expr.invoke(xmlscanner, "atStart");
-        com.sun.tools.xjc.gen.Class xmlscannerType4 = outer._import("javax.xml.marshal", "XMLScanner");
-        Invocation atChars = Expr.invoke(xmlscanner, "atChars").arg(Expr.ref(xmlscannerType4, "WS_COLLAPSE"));
+        com.sun.tools.xjc.gen.Class xmlscannerType = outer._import("javax.xml.marshal", "XMLScanner");
+        Invocation atChars = Expr.invoke(xmlscanner, "atChars").arg(Expr.ref(xmlscannerType, "WS_COLLAPSE"));
 
         // character data becomes PCData, everything else an unmarshalled object
         Conditional ifPCData = bl._while(Op.cor(atStart, atChars)).body()._if(atChars);
