@@ -67,29 +67,29 @@ public class Element {
 
         // Missing content adds no part, so marshalling emits only the start and end calls.
         if (e.content() != null && e.content().content() != null) {
-            XBContentExpr exp2 = e.content().content();
-            if (exp2 instanceof XBAny
-                || exp2 instanceof XBPCData) {
+            XBContentExpr content = e.content().content();
+            if (content instanceof XBAny
+                || content instanceof XBPCData) {
                 // ignore
-            } else if (exp2 instanceof XBSequence) {
+            } else if (content instanceof XBSequence) {
                 Sequence seq = new Sequence();
-                seq.generate(new Context(c), (XBSequence) exp2);
+                seq.generate(new Context(c), (XBSequence) content);
                 inst.add(seq);
             } else if(
-                        exp2 instanceof XBChoice
+                        content instanceof XBChoice
                         ||
-                        exp2 instanceof XBElementRef
+                        content instanceof XBElementRef
             ) {
                 // ignore for now
-            } else if (exp2 instanceof XBBind) {
+            } else if (content instanceof XBBind) {
                 Bind bind = new Bind();
-                bind.generate(new Context(c), (XBBind) exp2);
+                bind.generate(new Context(c), (XBBind) content);
                 inst.add(bind);
-            } else if(exp2 instanceof XBConvert) {
+            } else if(content instanceof XBConvert) {
                 // ignore for now
             } else {
                 // Content types other than those tested above are rejected.
-                throw new UnexpectedTypeException(exp2);
+                throw new UnexpectedTypeException(content);
             }
         }
 
@@ -116,16 +116,16 @@ public class Element {
         this.c = ctx;
         this.e = exp;
 
-        XBContentExpr exp2 = e.content().content();
-        if (exp2 instanceof XBConvert) {
+        XBContentExpr content = e.content().content();
+        if (content instanceof XBConvert) {
             // The conversion's type is set on the context before the content check, so it stays
             // set even when the check throws.
-            c.type(c.conversion(((XBConvert)exp2).name()));
-            if (exp2 instanceof XBConvert && !(((XBConvert) exp2).content() instanceof XBPCData))
-                throw new UnexpectedTypeException(((XBConvert)exp2).content(), XBPCData.class);
+            c.type(c.conversion(((XBConvert)content).name()));
+            if (content instanceof XBConvert && !(((XBConvert) content).content() instanceof XBPCData))
+                throw new UnexpectedTypeException(((XBConvert)content).content(), XBPCData.class);
         } else {
-            if (!(exp2 instanceof XBPCData))
-                throw new UnexpectedTypeException(exp2, XBPCData.class);
+            if (!(content instanceof XBPCData))
+                throw new UnexpectedTypeException(content, XBPCData.class);
         }
 
         // either PCDATA or a conversion of PCDATA

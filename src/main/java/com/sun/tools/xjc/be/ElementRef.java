@@ -33,12 +33,12 @@ public class ElementRef implements ContentParticle, SequenceExpr {
 
     @Override
     public Property genProp() {
-        DefinedClass m = c.outerClass();
-        String i = c.name();
+        DefinedClass outer = c.outerClass();
+        String name = c.name();
 
         // a class name registered for the element means it is generated as its own class
-        if (c.meClsName(i) != null) {
-            c.type(m._import(c._package(), c.meClsName(i)));
+        if (c.meClsName(name) != null) {
+            c.type(outer._import(c._package(), c.meClsName(name)));
 
             // The repeat value sets the flags. ONE or ONE_OR_MORE marks the value as required, and
             // ZERO_OR_MORE or ONE_OR_MORE marks it as repeated. ONE_OR_MORE sets both flags, and
@@ -54,7 +54,7 @@ public class ElementRef implements ContentParticle, SequenceExpr {
             // This records the property's name, conversion and kind under the key of the outer
             // class name and the element id.
             c.classPropertyInfo(
-                    new ClassPropertyKey(m.name(), er.name().id()),
+                    new ClassPropertyKey(outer.name(), er.name().id()),
                     new PropertyInfo(prop.name(), c.conversion(), prop.getKind()));
 
             return prop;

@@ -58,34 +58,34 @@ public class Enumeration {
     private void genConsts() {
         for (Iterator im = e.members().iterator(); im.hasNext(); ) {
             final String         m = (String) im.next();
-            final Var            f = ecls.field(Mods.PUBLIC | Mods.STATIC | Mods.FINAL, ecls, JavaName.toConstantName(m));
+            final Var            constant = ecls.field(Mods.PUBLIC | Mods.STATIC | Mods.FINAL, ecls, JavaName.toConstantName(m));
 
-            f.init(_new(ecls).arg(lit(m)));
-            embrs.put(m, f);
+            constant.init(_new(ecls).arg(lit(m)));
+            embrs.put(m, constant);
         }
     }
 
     private void genConstructor() {
-        Method gc = ecls.constructor(Mods.PRIVATE);
+        Method ctor = ecls.constructor(Mods.PRIVATE);
         // ctor param
-        Var  v     = gc.param(ecls._import(com.sun.tools.xjc.gen.Package.LANG, "String"), "s");
+        Var  v     = ctor.param(ecls._import(com.sun.tools.xjc.gen.Package.LANG, "String"), "s");
         // body
-        Block b    = gc.body();
+        Block b    = ctor.body();
         b.assign(refthis(f.name()), v);
     }
 
     private void genParse() {
-        Method       mnf = ecls.method(Mods.PUBLIC | Mods.STATIC, ecls, "parse");
-        Var            s = mnf.param(ecls._import(com.sun.tools.xjc.gen.Package.LANG, "String"), "s");
-        Block b = mnf.body();
+        Method       parse = ecls.method(Mods.PUBLIC | Mods.STATIC, ecls, "parse");
+        Var            s = parse.param(ecls._import(com.sun.tools.xjc.gen.Package.LANG, "String"), "s");
+        Block b = parse.body();
 
         for (Iterator im = embrs.keySet().iterator(); im.hasNext(); ) {
             final String  em = (String) im.next();
-            final Var     cl = (Var) embrs.get(em);
+            final Var     constant = (Var) embrs.get(em);
 
             // Matching uses equals, so it is exact and case-sensitive. A string that matches no
             // member falls through to the throw below.
-            b._if(invoke(s, "equals").arg(lit(em)))._then()._return(cl);
+            b._if(invoke(s, "equals").arg(lit(em)))._then()._return(constant);
         }
 
         Fragment.throwStr(c, b, "javax.xml.bind", "InvalidEnumerationValueException", s);
