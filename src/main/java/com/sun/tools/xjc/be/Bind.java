@@ -52,19 +52,19 @@ public class Bind implements Expr {
         return prop;
     }
 
-    public void genMarshal(Block obody, Block mbody, Var oref, Var m) {
+    public void genMarshal(Block obody, Block mbody, Var marshaller, Var xmlwriter) {
         if (part != null)
-            part.genMarshal(obody, mbody, oref, m);
+            part.genMarshal(obody, mbody, marshaller, xmlwriter);
     }
 
-    public void genUnmarshal(Block obody, Block ubody, Var u, Var uref, Var maps) {
+    public void genUnmarshal(Block obody, Block ubody, Var xmlscanner, Var unmarshaller, Var maps) {
         if (part != null)
-            part.genUnmarshal(obody, ubody, u, uref, maps);
+            part.genUnmarshal(obody, ubody, xmlscanner, unmarshaller, maps);
     }
 
-    public void genValidate(Block b, Var owner) {
+    public void genValidate(Block b, Var validator) {
         if (part != null)
-            part.genValidate(b, owner);
+            part.genValidate(b, validator);
     }
 
     public void genValidateThis(Block b) {
@@ -72,18 +72,18 @@ public class Bind implements Expr {
             part.genValidateThis(b);
     }
 
-    public void genToString(Block b, Var owner) {
+    public void genToString(Block b, Var buf) {
         if (part != null)
-            part.genToString(b, owner);
+            part.genToString(b, buf);
     }
 
-    public void genEquals(Block b, Var owner) {
+    public void genEquals(Block b, Var other) {
         if (part != null)
-            part.genEquals(b, owner);
+            part.genEquals(b, other);
     }
 
-    public void genHashCode(Block b, Var owner) {
+    public void genHashCode(Block b, Var hash) {
         if (part != null)
-            part.genHashCode(b, owner);
+            part.genHashCode(b, hash);
     }
 }

@@ -48,31 +48,31 @@ public class Choice implements ContentParticle, SequenceExpr {
         return prop;
     }
 
-    public void genMarshal(Block obody, Block mbody, Var oref, Var m) {
-        prop.genMarshal(obody, mbody, oref, m);
+    public void genMarshal(Block obody, Block mbody, Var marshaller, Var xmlwriter) {
+        prop.genMarshal(obody, mbody, marshaller, xmlwriter);
     }
 
-    public void genUnmarshal(Block obody, Block ubody, Var u, Var uref, Var maps) {
-        prop.genUnmarshal(obody, ubody, u, uref, maps);
+    public void genUnmarshal(Block obody, Block ubody, Var xmlscanner, Var unmarshaller, Var maps) {
+        prop.genUnmarshal(obody, ubody, xmlscanner, unmarshaller, maps);
     }
 
-    public void genValidate(Block b, Var owner) {
-        prop.genValidate(b, owner);
+    public void genValidate(Block b, Var validator) {
+        prop.genValidate(b, validator);
     }
 
     public void genValidateThis(Block b) {
         prop.genValidateThis(b);
     }
 
-    public void genToString(Block b, Var owner) {
-        prop.genToString(b, owner);
+    public void genToString(Block b, Var buf) {
+        prop.genToString(b, buf);
     }
 
-    public void genEquals(Block b, Var owner) {
-        prop.genEquals(b, owner);
+    public void genEquals(Block b, Var other) {
+        prop.genEquals(b, other);
     }
 
-    public void genHashCode(Block b, Var owner) {
-        prop.genHashCode(b, owner);
+    public void genHashCode(Block b, Var hash) {
+        prop.genHashCode(b, hash);
     }
 }

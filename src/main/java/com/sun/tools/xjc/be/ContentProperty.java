@@ -10,20 +10,18 @@ import com.sun.tools.xjc.gen.Expr;
 import com.sun.tools.xjc.gen.Expression;
 import com.sun.tools.xjc.gen.FieldRef;
 import com.sun.tools.xjc.gen.Invocation;
+import com.sun.tools.xjc.gen.Mods;
 import com.sun.tools.xjc.gen.Op;
 import com.sun.tools.xjc.gen.TryBlock;
 import com.sun.tools.xjc.gen.Type;
 import com.sun.tools.xjc.gen.Var;
-import com.sun.tools.xjc.xjb.XBAny;
 import com.sun.tools.xjc.xjb.XBChoice;
 import com.sun.tools.xjc.xjb.XBContentExpr;
 import com.sun.tools.xjc.xjb.XBElementRef;
-import com.sun.tools.xjc.xjb.XBPCData;
 import com.sun.tools.xjc.xjb.XBSequence;
 
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.List;
 
 /**
  * Generates the marshal, unmarshal, validate and toString code for a property whose value comes
@@ -48,7 +46,7 @@ public class ContentProperty extends Property {
         DefinedClass outer = context.outerClass();
         switch (this.kind) {
         case 0:
-            h = outer.field(4, Type.BOOLEAN, ("has_" + this.propName));
+            h = outer.field(Mods.PRIVATE, Type.BOOLEAN, ("has_" + this.propName));
             // It starts false, so the generated marshal code writes nothing until the generated
             // unmarshal code has set it to true.
             h.init(Expr.lit(false));
@@ -72,7 +70,7 @@ public class ContentProperty extends Property {
      * leaf named c.name() when c.inline() is true, or written as bare chars otherwise.
      */
     @Override
-    public void genMarshal(Block block, Block exTryCatchBlock,
+    public void genMarshal(Block block, Block mbody,
                            Var marshaller, Var xmlwriter) {
 
         switch (this.kind) {
@@ -151,11 +149,11 @@ public class ContentProperty extends Property {
      * per-kind code runs.
      */
     @Override
-    public void genUnmarshal(Block block, Block exTryCatchBlock,
-                             Var unmarshallers, Var unmarshaller,
+    public void genUnmarshal(Block block, Block ubody,
+                             Var xmlscanner, Var unmarshaller,
                              Var unmarshalledObject) {
         if (content.isMixed()) {
-            genUnmarshalMixed(block, exTryCatchBlock, unmarshallers,
+            genUnmarshalMixed(block, ubody, xmlscanner,
                                  unmarshaller, unmarshalledObject);
             return;
         }
@@ -166,16 +164,16 @@ public class ContentProperty extends Property {
             // The nested block keeps the generated local "s" scoped to this property's code.
             block = block.block();
             if (c.inline())
-                block.invoke(unmarshallers, "takeStart").arg(Expr.lit(c.name()));
+                block.invoke(xmlscanner, "takeStart").arg(Expr.lit(c.name()));
 
             Var tmp = block.decl(outer._import(com.sun.tools.xjc.gen.Package.LANG, "String"), "s");
             com.sun.tools.xjc.gen.Class xmlscannerType = outer._import("javax.xml.marshal", "XMLScanner");
             // Text is read with WS_COLLAPSE. When no characters are waiting, the empty string is
             // parsed instead, so parse never sees a missing string.
-            Conditional ifBlockr = block._if(Expr.invoke(unmarshallers, "atChars")
+            Conditional ifBlockr = block._if(Expr.invoke(xmlscanner, "atChars")
                                           .arg(Expr.ref(xmlscannerType, "WS_COLLAPSE")));
             ifBlockr._then()
-                .assign(tmp, Expr.invoke(unmarshallers, "takeChars")
+                .assign(tmp, Expr.invoke(xmlscanner, "takeChars")
                             .arg(Expr.ref(xmlscannerType, "WS_COLLAPSE")));
             ifBlockr._else()
                 .assign(tmp, Expr.lit(""));
@@ -193,7 +191,7 @@ public class ContentProperty extends Property {
             // This line is reached only after parse succeeds, because a failure throws first.
             block.assign(h, Expr.lit(true));
             if (c.inline())
-                block.invoke(unmarshallers, "takeEnd").arg(Expr.lit(c.name()));
+                block.invoke(xmlscanner, "takeEnd").arg(Expr.lit(c.name()));
             break;
         }
         case 1 :
@@ -214,14 +212,14 @@ public class ContentProperty extends Property {
             } else {
                 rs = findEltRefs(contentExpr, new HashSet());
                 // keep reading while one of the referenced elements starts
-                loopBlock = containedBlock._while(anyAtStart(unmarshallers, rs)).body();
+                loopBlock = containedBlock._while(anyAtStart(xmlscanner, rs)).body();
             }
 
             Block containedIfBlock;
             // The atStart(c.name()) guard is added only for optional content without referenced
             // names. With references, the while condition already decides whether a pass starts.
             if (!content.isRequired() && !c.valueReq() && (rs == null || rs.size() == 0)) {
-                ifOptional = loopBlock._if(Expr.invoke(unmarshallers, "atStart").arg(Expr.lit(c.name())));
+                ifOptional = loopBlock._if(Expr.invoke(xmlscanner, "atStart").arg(Expr.lit(c.name())));
                 containedIfBlock = ifOptional._then();
             } else {
                 containedIfBlock = loopBlock;
@@ -231,9 +229,9 @@ public class ContentProperty extends Property {
             // atStart(c.name()) matches, and the matching takeEnd below is emitted into the same
             // block.
             if (c.inline()) {
-                ifOptional = loopBlock._if(Expr.invoke(unmarshallers, "atStart").arg(Expr.lit(c.name())));
+                ifOptional = loopBlock._if(Expr.invoke(xmlscanner, "atStart").arg(Expr.lit(c.name())));
                 containedIfBlock = ifOptional._then();
-                containedIfBlock.invoke(unmarshallers, "takeStart").arg(Expr.lit(c.name()));
+                containedIfBlock.invoke(xmlscanner, "takeStart").arg(Expr.lit(c.name()));
             }
 
             if (!content.isType("pcdata")) {
@@ -242,10 +240,10 @@ public class ContentProperty extends Property {
             } else {
                 Var tmp = containedIfBlock.decl(outer._import(com.sun.tools.xjc.gen.Package.LANG, "String"), "s");
                 com.sun.tools.xjc.gen.Class xmlscannerType = outer._import("javax.xml.marshal", "XMLScanner");
-                Conditional ifBlockr = containedIfBlock._if(Expr.invoke(unmarshallers, "atChars")
+                Conditional ifBlockr = containedIfBlock._if(Expr.invoke(xmlscanner, "atChars")
                                               .arg(Expr.ref(xmlscannerType, "WS_COLLAPSE")));
                 ifBlockr._then()
-                    .assign(tmp, Expr.invoke(unmarshallers, "takeChars")
+                    .assign(tmp, Expr.invoke(xmlscanner, "takeChars")
                                 .arg(Expr.ref(xmlscannerType, "WS_COLLAPSE")));
                 ifBlockr._else()
                     .assign(tmp, Expr.lit(""));
@@ -267,7 +265,7 @@ public class ContentProperty extends Property {
             }
 
             if (c.inline())
-                containedIfBlock.invoke(unmarshallers, "takeEnd").arg(Expr.lit(c.name()));
+                containedIfBlock.invoke(xmlscanner, "takeEnd").arg(Expr.lit(c.name()));
 
             // The list is copied into an array of c.type(). The cast is needed because the
             // generated toArray call yields an Object array.
@@ -289,7 +287,7 @@ public class ContentProperty extends Property {
             // optional, it is read only if one of its elements starts.
             if (!content.isType("pcdata")) {
                 Block target = content.isRequired() ? block
-                        : block._if(anyAtStart(unmarshallers, findEltRefs(contentExpr, new HashSet())))._then();
+                        : block._if(anyAtStart(xmlscanner, findEltRefs(contentExpr, new HashSet())))._then();
                 target.assign(f, Expr.cast(c.type(),
                         Expr.invoke(unmarshaller, "unmarshal")));
                 break;
@@ -298,32 +296,32 @@ public class ContentProperty extends Property {
             Conditional ifStartBlock = null;
             Block containedIfBlock = block.block();
             if (c.inline()) {
-                ifStartBlock = containedIfBlock._if(Expr.invoke(unmarshallers, "atStart")
+                ifStartBlock = containedIfBlock._if(Expr.invoke(xmlscanner, "atStart")
                         .arg(Expr.lit(c.name())));
                 containedIfBlock = ifStartBlock._then();
-                containedIfBlock.invoke(unmarshallers, "takeStart").arg(Expr.lit(c.name()));
+                containedIfBlock.invoke(xmlscanner, "takeStart").arg(Expr.lit(c.name()));
             }
 
-            Var tmp1 = containedIfBlock.decl(outer._import(com.sun.tools.xjc.gen.Package.LANG, "String"), "s");
-            com.sun.tools.xjc.gen.Class xmlscannerType1 = outer._import("javax.xml.marshal", "XMLScanner");
-            Conditional ifBlock2 = containedIfBlock._if(Expr.invoke(unmarshallers, "atChars")
-                                          .arg(Expr.ref(xmlscannerType1, "WS_COLLAPSE")));
-            ifBlock2._then()
-                .assign(tmp1, Expr.invoke(unmarshallers, "takeChars")
-                            .arg(Expr.ref(xmlscannerType1, "WS_COLLAPSE")));
-            ifBlock2._else().assign(tmp1, Expr.lit(""));
+            Var tmp = containedIfBlock.decl(outer._import(com.sun.tools.xjc.gen.Package.LANG, "String"), "s");
+            com.sun.tools.xjc.gen.Class xmlscannerType = outer._import("javax.xml.marshal", "XMLScanner");
+            Conditional ifBlockr = containedIfBlock._if(Expr.invoke(xmlscanner, "atChars")
+                                          .arg(Expr.ref(xmlscannerType, "WS_COLLAPSE")));
+            ifBlockr._then()
+                .assign(tmp, Expr.invoke(xmlscanner, "takeChars")
+                            .arg(Expr.ref(xmlscannerType, "WS_COLLAPSE")));
+            ifBlockr._else().assign(tmp, Expr.lit(""));
 
-            TryBlock tryBlock1 = containedIfBlock._try();
-            tryBlock1.body().assign(f, Fragment.parse(c, f, this.kind, tmp1));
-            CatchBlock catchBlock1 = tryBlock1._catch(outer._import(com.sun.tools.xjc.gen.Package.LANG, "Exception"));
-            Var e = catchBlock1.param("x");
-            Block cBlock1 = catchBlock1.body();
-            com.sun.tools.xjc.gen.Class cException1 = outer._import("javax.xml.bind", "ConversionException");
-            Expression failedPropName1 = (c.inline()) ? Expr.lit(c.name()) : Expr.lit(c.bind().name());
-            cBlock1._throw(Expr._new(cException1).arg(failedPropName1).arg(e));
+            TryBlock tryBlock = containedIfBlock._try();
+            tryBlock.body().assign(f, Fragment.parse(c, f, this.kind, tmp));
+            CatchBlock catchBlock = tryBlock._catch(outer._import(com.sun.tools.xjc.gen.Package.LANG, "Exception"));
+            Var e = catchBlock.param("x");
+            Block cBlock = catchBlock.body();
+            com.sun.tools.xjc.gen.Class cException = outer._import("javax.xml.bind", "ConversionException");
+            Expression failedPropName = (c.inline()) ? Expr.lit(c.name()) : Expr.lit(c.bind().name());
+            cBlock._throw(Expr._new(cException).arg(failedPropName).arg(e));
 
             if (c.inline())
-                containedIfBlock.invoke(unmarshallers, "takeEnd").arg(Expr.lit(c.name()));
+                containedIfBlock.invoke(xmlscanner, "takeEnd").arg(Expr.lit(c.name()));
 
             if (ifStartBlock != null && (content.isRepeatable() || c.valueRepeat())) {
                 ifStartBlock._else()
@@ -355,56 +353,56 @@ public class ContentProperty extends Property {
             } else {
                 rs = findEltRefs(contentExpr, new HashSet());
                 // keep reading while one of the referenced elements starts
-                loopBlock = containedBlock._while(anyAtStart(unmarshallers, rs)).body();
+                loopBlock = containedBlock._while(anyAtStart(xmlscanner, rs)).body();
             }
 
-            Block containedIfBlock2;
+            Block containedIfBlock;
             if (!content.isRequired() && !c.valueReq() && (rs == null || rs.size() == 0)) {
-                ifOptional = loopBlock._if(Expr.invoke(unmarshallers, "atStart").arg(Expr.lit(c.name())));
-                containedIfBlock2 = ifOptional._then();
+                ifOptional = loopBlock._if(Expr.invoke(xmlscanner, "atStart").arg(Expr.lit(c.name())));
+                containedIfBlock = ifOptional._then();
             } else {
-                containedIfBlock2 = loopBlock;
+                containedIfBlock = loopBlock;
             }
 
             if (c.inline()) {
-                ifOptional = loopBlock._if(Expr.invoke(unmarshallers, "atStart").arg(Expr.lit(c.name())));
-                containedIfBlock2 = ifOptional._then();
-                containedIfBlock2.invoke(unmarshallers, "takeStart").arg(Expr.lit(c.name()));
+                ifOptional = loopBlock._if(Expr.invoke(xmlscanner, "atStart").arg(Expr.lit(c.name())));
+                containedIfBlock = ifOptional._then();
+                containedIfBlock.invoke(xmlscanner, "takeStart").arg(Expr.lit(c.name()));
             }
 
             // if pcdata, to put the parsed content to the corresponding list w/o creating the
             // instances
             if (!content.isType("pcdata")) {
-                containedIfBlock2.invoke(list, "add")
+                containedIfBlock.invoke(list, "add")
                     .arg(Expr.cast(c.type(), Expr.invoke(unmarshaller, "unmarshal")));
             } else {
-                Var tmp4 = containedIfBlock2.decl(outer._import(com.sun.tools.xjc.gen.Package.LANG, "String"), "s");
-                com.sun.tools.xjc.gen.Class xmlscannerType4 = outer._import("javax.xml.marshal", "XMLScanner");
-                Conditional ifBlockr4 = containedIfBlock2._if(Expr.invoke(unmarshallers, "atChars")
-                                              .arg(Expr.ref(xmlscannerType4, "WS_COLLAPSE")));
-                ifBlockr4._then()
-                    .assign(tmp4, Expr.invoke(unmarshallers, "takeChars")
+                Var tmp = containedIfBlock.decl(outer._import(com.sun.tools.xjc.gen.Package.LANG, "String"), "s");
+                com.sun.tools.xjc.gen.Class xmlscannerType = outer._import("javax.xml.marshal", "XMLScanner");
+                Conditional ifBlockr = containedIfBlock._if(Expr.invoke(xmlscanner, "atChars")
+                                              .arg(Expr.ref(xmlscannerType, "WS_COLLAPSE")));
+                ifBlockr._then()
+                    .assign(tmp, Expr.invoke(xmlscanner, "takeChars")
                                 .arg(Expr.ref(outer._import("javax.xml.marshal", "XMLScanner"), "WS_COLLAPSE")));
-                ifBlockr4._else()
-                    .assign(tmp4, Expr.lit(""));
+                ifBlockr._else()
+                    .assign(tmp, Expr.lit(""));
 
-                Var e5 = containedIfBlock2.decl(c.type(), "uf");
-                TryBlock tryBlock4 = containedIfBlock2._try();
-                tryBlock4.body().assign(e5, Fragment.parse(c, e5, this.kind, tmp4));
+                Var parsed = containedIfBlock.decl(c.type(), "uf");
+                TryBlock tryBlock = containedIfBlock._try();
+                tryBlock.body().assign(parsed, Fragment.parse(c, parsed, this.kind, tmp));
 
-                CatchBlock catchBlock4 = tryBlock4._catch(outer._import(com.sun.tools.xjc.gen.Package.LANG, "Exception"));
-                Var e6 = catchBlock4.param("x");
-                Block cBlock3 = catchBlock4.body();
-                com.sun.tools.xjc.gen.Class cException3 = outer._import("javax.xml.bind", "ConversionException");
-                Expression failedPropName3 = (c.inline()) ? Expr.lit(c.name()) : Expr.lit(c.bind().name());
-                cBlock3._throw(Expr._new(cException3).arg(failedPropName3).arg(e6));
+                CatchBlock catchBlock = tryBlock._catch(outer._import(com.sun.tools.xjc.gen.Package.LANG, "Exception"));
+                Var e = catchBlock.param("x");
+                Block cBlock = catchBlock.body();
+                com.sun.tools.xjc.gen.Class cException = outer._import("javax.xml.bind", "ConversionException");
+                Expression failedPropName = (c.inline()) ? Expr.lit(c.name()) : Expr.lit(c.bind().name());
+                cBlock._throw(Expr._new(cException).arg(failedPropName).arg(e));
 
-                containedIfBlock2.invoke(list, "add")
-                    .arg(e5);
+                containedIfBlock.invoke(list, "add")
+                    .arg(parsed);
             }
 
             if (c.inline())
-                containedIfBlock2.invoke(unmarshallers, "takeEnd").arg(Expr.lit(c.name()));
+                containedIfBlock.invoke(xmlscanner, "takeEnd").arg(Expr.lit(c.name()));
 
             Invocation elements = Expr.invoke(outer._import("javax.xml.bind", "PredicatedLists"), "createInvalidating")
                                         .arg(Expr.ref("this"))
@@ -429,8 +427,8 @@ public class ContentProperty extends Property {
      * unmarshalled as PCData.class and everything else is cast to MarshallableObject. Kind 4 ends
      * as a wrapped list; the other kinds are copied into an array of c.type().
      */
-    public void genUnmarshalMixed(Block block, Block exTryCatchBlock,
-                             Var unmarshallers, Var unmarshaller,
+    public void genUnmarshalMixed(Block block, Block ubody,
+                             Var xmlscanner, Var unmarshaller,
                              Var unmarshalledObject) {
         DefinedClass outer = c.outerClass();
         Block bl = block.block();
@@ -446,9 +444,9 @@ public class ContentProperty extends Property {
                             .arg(Expr._new(cArrayList)) :
                     Expr._new(cArrayList));
 
-        Invocation atStart = Expr.invoke(unmarshallers, "atStart");
-        com.sun.tools.xjc.gen.Class xmlscannerType4 = outer._import("javax.xml.marshal", "XMLScanner");
-        Invocation atChars = Expr.invoke(unmarshallers, "atChars").arg(Expr.ref(xmlscannerType4, "WS_COLLAPSE"));
+        Invocation atStart = Expr.invoke(xmlscanner, "atStart");
+        com.sun.tools.xjc.gen.Class xmlscannerType = outer._import("javax.xml.marshal", "XMLScanner");
+        Invocation atChars = Expr.invoke(xmlscanner, "atChars").arg(Expr.ref(xmlscannerType, "WS_COLLAPSE"));
 
         // character data becomes PCData, everything else an unmarshalled object
         Conditional ifPCData = bl._while(Op.cor(atStart, atChars)).body()._if(atChars);
@@ -575,8 +573,6 @@ public class ContentProperty extends Property {
 
     @Override
     public void genToString(Block block, Var buf) {
-            c.outerClass();
-
             // Kinds 1 and 3 get no label and no guard. Other kinds append " name=" before the
             // value, so "price" gives " price=", and only when the guard holds.
             if (this.kind != 3 && this.kind != 1) {
@@ -595,18 +591,18 @@ public class ContentProperty extends Property {
      * atStart("a") || atStart("b"). HashSet order is unspecified, so the order of the terms can
      * vary between runs. With no references, the no-argument atStart() is used.
      */
-    private Expression anyAtStart(Var unmarshallers, HashSet rs) {
+    private Expression anyAtStart(Var xmlscanner, HashSet rs) {
         Expression anyAtStartAdditionalCond;
         if (rs != null && rs.size() != 0) {
-            String array1[] = (String[]) rs.toArray(new String[0]);
-            anyAtStartAdditionalCond = Expr.invoke(unmarshallers, "atStart")
-                    .arg(Expr.lit(array1[0]));
-            for (int j = 1; j < array1.length; j++) {
+            String names[] = (String[]) rs.toArray(new String[0]);
+            anyAtStartAdditionalCond = Expr.invoke(xmlscanner, "atStart")
+                    .arg(Expr.lit(names[0]));
+            for (int j = 1; j < names.length; j++) {
                 anyAtStartAdditionalCond = Op.cor(anyAtStartAdditionalCond,
-                        Expr.invoke(unmarshallers, "atStart").arg(Expr.lit(array1[j])));
+                        Expr.invoke(xmlscanner, "atStart").arg(Expr.lit(names[j])));
             }
         } else {
-            anyAtStartAdditionalCond = Expr.invoke(unmarshallers, "atStart");
+            anyAtStartAdditionalCond = Expr.invoke(xmlscanner, "atStart");
         }
         return anyAtStartAdditionalCond;
     }
@@ -621,13 +617,13 @@ public class ContentProperty extends Property {
         if(xbcontentexpr instanceof XBSequence)
         {
             XBSequence xbsequence = (XBSequence)xbcontentexpr;
-            if(xbsequence.contents() == null || ((List)xbsequence.contents()).size() <= 0)
+            if(xbsequence.contents() == null || xbsequence.contents().size() <= 0)
             {
                 return res;
             }
-            for (Iterator iter1 = ((List)xbsequence.contents()).iterator(); iter1.hasNext();)
+            for (Iterator iter = xbsequence.contents().iterator(); iter.hasNext();)
             {
-                XBContentExpr content = (XBContentExpr)iter1.next();
+                XBContentExpr content = (XBContentExpr)iter.next();
                 res.addAll(findEltRefs(content, res));
             }
 
@@ -636,11 +632,11 @@ public class ContentProperty extends Property {
         if(xbcontentexpr instanceof XBChoice)
         {
             XBChoice xbchoice = (XBChoice)xbcontentexpr;
-            if(xbchoice.contents() == null || ((List)xbchoice.contents()).size() <= 0)
+            if(xbchoice.contents() == null || xbchoice.contents().size() <= 0)
             {
                 return res;
             }
-            for (Iterator iter = ((List)xbchoice.contents()).iterator(); iter.hasNext();)
+            for (Iterator iter = xbchoice.contents().iterator(); iter.hasNext();)
             {
                 XBContentExpr content = (XBContentExpr)iter.next();
                 res.addAll(findEltRefs(content, res));
@@ -652,8 +648,7 @@ public class ContentProperty extends Property {
         {
             XBElementRef ref = (XBElementRef)xbcontentexpr;
             res.add(ref.name().id());
-        } else
-        if(xbcontentexpr instanceof XBAny) { } else { boolean bpcdata = xbcontentexpr instanceof XBPCData; }
+        }
         return res;
     }
 

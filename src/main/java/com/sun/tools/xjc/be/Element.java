@@ -27,21 +27,6 @@ import static com.sun.tools.xjc.gen.Expr.lit;
  * collected.
  */
 public class Element {
-    /**
-     * This is loaded on first use by genProp's error path and then reused.
-     */
-    static java.lang.Class xbPCDataClass;
-
-    static java.lang.Class loadClass(String className) {
-        try {
-            return java.lang.Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // The checked exception is rethrown as an Error with the same message, so callers need
-            // not declare it.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
     private Context c;
     private XBElement e;
     /**
@@ -82,29 +67,29 @@ public class Element {
 
         // Missing content adds no part, so marshalling emits only the start and end calls.
         if (e.content() != null && e.content().content() != null) {
-            XBContentExpr exp2 = e.content().content();
-            if (exp2 instanceof XBAny
-                || exp2 instanceof XBPCData) {
+            XBContentExpr content = e.content().content();
+            if (content instanceof XBAny
+                || content instanceof XBPCData) {
                 // ignore
-            } else if (exp2 instanceof XBSequence) {
+            } else if (content instanceof XBSequence) {
                 Sequence seq = new Sequence();
-                seq.generate(new Context(c), (XBSequence) exp2);
+                seq.generate(new Context(c), (XBSequence) content);
                 inst.add(seq);
             } else if(
-                        exp2 instanceof XBChoice
+                        content instanceof XBChoice
                         ||
-                        exp2 instanceof XBElementRef
+                        content instanceof XBElementRef
             ) {
                 // ignore for now
-            } else if (exp2 instanceof XBBind) {
+            } else if (content instanceof XBBind) {
                 Bind bind = new Bind();
-                bind.generate(new Context(c), (XBBind) exp2);
+                bind.generate(new Context(c), (XBBind) content);
                 inst.add(bind);
-            } else if(exp2 instanceof XBConvert) {
+            } else if(content instanceof XBConvert) {
                 // ignore for now
             } else {
                 // Content types other than those tested above are rejected.
-                throw new UnexpectedTypeException(exp2);
+                throw new UnexpectedTypeException(content);
             }
         }
 
@@ -131,16 +116,16 @@ public class Element {
         this.c = ctx;
         this.e = exp;
 
-        XBContentExpr exp2 = e.content().content();
-        if (exp2 instanceof XBConvert) {
+        XBContentExpr content = e.content().content();
+        if (content instanceof XBConvert) {
             // The conversion's type is set on the context before the content check, so it stays
             // set even when the check throws.
-            c.type(c.conversion(((XBConvert)exp2).name()));
-            if (exp2 instanceof XBConvert && !(((XBConvert) exp2).content() instanceof XBPCData))
-                throw new UnexpectedTypeException(((XBConvert)exp2).content(), xbPCDataClass == null ? (xbPCDataClass = loadClass("com.sun.tools.xjc.xjb.XBPCData")) : xbPCDataClass);
+            c.type(c.conversion(((XBConvert)content).name()));
+            if (content instanceof XBConvert && !(((XBConvert) content).content() instanceof XBPCData))
+                throw new UnexpectedTypeException(((XBConvert)content).content(), XBPCData.class);
         } else {
-            if (!(exp2 instanceof XBPCData))
-                throw new UnexpectedTypeException(exp2, xbPCDataClass == null ? (xbPCDataClass = loadClass("com.sun.tools.xjc.xjb.XBPCData")) : xbPCDataClass);
+            if (!(content instanceof XBPCData))
+                throw new UnexpectedTypeException(content, XBPCData.class);
         }
 
         // either PCDATA or a conversion of PCDATA
@@ -148,9 +133,9 @@ public class Element {
         return pcd.genProp(ctx);
     }
 
-    public void genMarshal(Block obody, Block mbody, Var oref, Var m) {
+    public void genMarshal(Block obody, Block mbody, Var marshaller, Var xmlwriter) {
         // marshal start element
-        obody.invoke(m, "start").arg(lit(e.name()));
+        obody.invoke(xmlwriter, "start").arg(lit(e.name()));
         // This block is appended after the start call and before the end call, so code the parts
         // put in b lands between them.
         final Block b = obody.block();
@@ -159,13 +144,13 @@ public class Element {
             if (a instanceof Attribute) {
                 // ignore these for now
             } else if (a instanceof Bind) {
-                ((Bind)a).genMarshal(obody, b, oref, m);
+                ((Bind)a).genMarshal(obody, b, marshaller, xmlwriter);
             } else if (a instanceof Convert) {
                 // ignore these for now
             } else if (a instanceof Sequence) {
-                ((Sequence)a).genMarshal(obody, b, oref, m);
+                ((Sequence)a).genMarshal(obody, b, marshaller, xmlwriter);
             } else if (a instanceof Choice) {
-                ((Choice)a).genMarshal(obody, b, oref, m);
+                ((Choice)a).genMarshal(obody, b, marshaller, xmlwriter);
             } else {
                 // generate only adds Bind and Sequence, so the Attribute, Convert and Choice
                 // branches are not reached from its list.
@@ -173,30 +158,30 @@ public class Element {
             }
         }
         // marshal end element
-        obody.invoke(m, "end").arg(lit(e.name()));
+        obody.invoke(xmlwriter, "end").arg(lit(e.name()));
     }
 
-    public void genUnmarshal(Block obody, Block ubody, Var u, Var oref, Var maps) {
-        obody.invoke(u, "takeStart").arg(lit(e.name()));
+    public void genUnmarshal(Block obody, Block ubody, Var xmlscanner, Var unmarshaller, Var maps) {
+        obody.invoke(xmlscanner, "takeStart").arg(lit(e.name()));
         // loop over the attributes of the start element
-        ubody = obody._while(invoke(u, "atAttribute")).body();
+        ubody = obody._while(invoke(xmlscanner, "atAttribute")).body();
         DefinedClass dc = c.outerClass();
         // attribute name
         Var an = ubody.decl(dc._import(com.sun.tools.xjc.gen.Package.LANG, "String"), "an",
-                        invoke(u, "takeAttributeName")
+                        invoke(xmlscanner, "takeAttributeName")
                         );
         for (Iterator ia = inst.iterator(); ia.hasNext(); ) {
             final Object a = ia.next();
             if (a instanceof Attribute) {
                 // ignore these for now
             } else if (a instanceof Bind) {
-                ((Bind)a).genUnmarshal(obody, ubody, u, oref, maps);
+                ((Bind)a).genUnmarshal(obody, ubody, xmlscanner, unmarshaller, maps);
             } else if (a instanceof Convert) {
                 // ignore these for now
             } else if (a instanceof Sequence) {
-                ((Sequence)a).genUnmarshal(obody, ubody, u, oref, maps);
+                ((Sequence)a).genUnmarshal(obody, ubody, xmlscanner, unmarshaller, maps);
             } else if (a instanceof Choice) {
-                ((Choice)a).genUnmarshal(obody, ubody, u, oref, maps);
+                ((Choice)a).genUnmarshal(obody, ubody, xmlscanner, unmarshaller, maps);
             } else {
                 throw new UnexpectedTypeException(a);
             }
@@ -208,25 +193,25 @@ public class Element {
                 .arg(an)
         );
         // unmarshal end
-        obody.invoke(u, "takeEnd").arg(lit(e.name()));
+        obody.invoke(xmlscanner, "takeEnd").arg(lit(e.name()));
     }
 
     /**
      * Generates validation code for the parts of this element.
      */
-    public void genValidate(Block b, Var owner) {
+    public void genValidate(Block b, Var validator) {
         for (Iterator ia = inst.iterator(); ia.hasNext(); ) {
             final Object a = ia.next();
             if (a instanceof Attribute) {
                 // ignore these for now
             } else if (a instanceof Bind) {
-                ((Bind)a).genValidate(b, owner);
+                ((Bind)a).genValidate(b, validator);
             } else if (a instanceof Convert) {
                 // ignore these for now
             } else if (a instanceof Sequence) {
-                ((Sequence)a).genValidate(b, owner);
+                ((Sequence)a).genValidate(b, validator);
             } else if (a instanceof Choice) {
-                ((Choice)a).genValidate(b, owner);
+                ((Choice)a).genValidate(b, validator);
             } else {
                 throw new UnexpectedTypeException(a);
             }
@@ -255,19 +240,19 @@ public class Element {
     /**
      * Generates toString code for the parts of this element.
      */
-    public void genToString(Block b, Var owner) {
+    public void genToString(Block b, Var buf) {
         for (Iterator ia = inst.iterator(); ia.hasNext(); ) {
             final Object a = ia.next();
             if (a instanceof Attribute) {
                 // ignore these for now
             } else if (a instanceof Bind) {
-                ((Bind)a).genToString(b, owner);
+                ((Bind)a).genToString(b, buf);
             } else if (a instanceof Convert) {
                 // ignore these for now
             } else if (a instanceof Sequence) {
-                ((Sequence)a).genToString(b, owner);
+                ((Sequence)a).genToString(b, buf);
             } else if (a instanceof Choice) {
-                ((Choice)a).genToString(b, owner);
+                ((Choice)a).genToString(b, buf);
             } else {
                 throw new UnexpectedTypeException(a);
             }
@@ -277,19 +262,19 @@ public class Element {
     /**
      * Generates equality code for the parts of this element.
      */
-    public void genEquals(Block b, Var owner) {
+    public void genEquals(Block b, Var other) {
         for (Iterator ia = inst.iterator(); ia.hasNext(); ) {
             final Object a = ia.next();
             if (a instanceof Attribute) {
                 // ignore these for now
             } else if (a instanceof Bind) {
-                ((Bind)a).genEquals(b, owner);
+                ((Bind)a).genEquals(b, other);
             } else if (a instanceof Convert) {
                 // ignore these for now
             } else if (a instanceof Sequence) {
-                ((Sequence)a).genEquals(b, owner);
+                ((Sequence)a).genEquals(b, other);
             } else if (a instanceof Choice) {
-                ((Choice)a).genEquals(b, owner);
+                ((Choice)a).genEquals(b, other);
             } else {
                 throw new UnexpectedTypeException(a);
             }
@@ -299,19 +284,19 @@ public class Element {
     /**
      * Generates hash code computation for the parts of this element.
      */
-    public void genHashCode(Block b, Var owner) {
+    public void genHashCode(Block b, Var hash) {
         for (Iterator ia = inst.iterator(); ia.hasNext(); ) {
             final Object a = ia.next();
             if (a instanceof Attribute) {
                 // ignore these for now
             } else if (a instanceof Bind) {
-                ((Bind)a).genHashCode(b, owner);
+                ((Bind)a).genHashCode(b, hash);
             } else if (a instanceof Convert) {
                 // ignore these for now
             } else if (a instanceof Sequence) {
-                ((Sequence)a).genHashCode(b, owner);
+                ((Sequence)a).genHashCode(b, hash);
             } else if (a instanceof Choice) {
-                ((Choice)a).genHashCode(b, owner);
+                ((Choice)a).genHashCode(b, hash);
             } else {
                 throw new UnexpectedTypeException(a);
             }

@@ -13,16 +13,6 @@ import com.sun.tools.xjc.xjb.XBRepeat;
  * delegates to that property, so genProp must run first; before it, prop is null.
  */
 public class ElementRef implements ContentParticle, SequenceExpr {
-    static java.lang.Class xbElementRefClass;
-
-    static java.lang.Class loadClass(String className) {
-        try {
-            return java.lang.Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
     private Context c;
     private XBElementRef er;
     private Property prop;
@@ -32,7 +22,7 @@ public class ElementRef implements ContentParticle, SequenceExpr {
         if(exp instanceof XBElementRef) {
             er = (XBElementRef) exp;
         }else {
-            throw new UnexpectedTypeException(exp, xbElementRefClass == null ? (xbElementRefClass = loadClass("com.sun.tools.xjc.xjb.XBElementRef")) : xbElementRefClass);
+            throw new UnexpectedTypeException(exp, XBElementRef.class);
         }
 
         // The element id serves as both the property name and the element name.
@@ -43,20 +33,20 @@ public class ElementRef implements ContentParticle, SequenceExpr {
 
     @Override
     public Property genProp() {
-        DefinedClass m = c.outerClass();
-        String i = c.name();
+        DefinedClass outer = c.outerClass();
+        String name = c.name();
 
         // a class name registered for the element means it is generated as its own class
-        if (c.meClsName(i) != null) {
-            c.type(m._import(c._package(), c.meClsName(i)));
+        if (c.meClsName(name) != null) {
+            c.type(outer._import(c._package(), c.meClsName(name)));
 
             // The repeat value sets the flags. ONE or ONE_OR_MORE marks the value as required, and
             // ZERO_OR_MORE or ONE_OR_MORE marks it as repeated. ONE_OR_MORE sets both flags, and
             // other values set neither.
-            if (((XBElementRef) er).repeat().equals(XBRepeat.ONE_OR_MORE) || ((XBElementRef) er).repeat().equals(XBRepeat.ONE))
+            if (er.repeat().equals(XBRepeat.ONE_OR_MORE) || er.repeat().equals(XBRepeat.ONE))
                 c.valueReq(true);
 
-            if (((XBElementRef) er).repeat().equals(XBRepeat.ZERO_OR_MORE) || ((XBElementRef) er).repeat().equals(XBRepeat.ONE_OR_MORE))
+            if (er.repeat().equals(XBRepeat.ZERO_OR_MORE) || er.repeat().equals(XBRepeat.ONE_OR_MORE))
                 c.valueRepeat(true);
 
             prop = new ContentProperty(c, er);
@@ -64,7 +54,7 @@ public class ElementRef implements ContentParticle, SequenceExpr {
             // This records the property's name, conversion and kind under the key of the outer
             // class name and the element id.
             c.classPropertyInfo(
-                    new ClassPropertyKey(m.name(), er.name().id()),
+                    new ClassPropertyKey(outer.name(), er.name().id()),
                     new PropertyInfo(prop.name(), c.conversion(), prop.getKind()));
 
             return prop;
@@ -73,31 +63,31 @@ public class ElementRef implements ContentParticle, SequenceExpr {
         // otherwise inline the element
         c.inline(true);
 
-        if (((XBElementRef) er).repeat().equals(XBRepeat.ONE_OR_MORE) || ((XBElementRef) er).repeat().equals(XBRepeat.ONE))
+        if (er.repeat().equals(XBRepeat.ONE_OR_MORE) || er.repeat().equals(XBRepeat.ONE))
             c.valueReq(true);
 
-        if (((XBElementRef) er).repeat().equals(XBRepeat.ZERO_OR_MORE) || ((XBElementRef) er).repeat().equals(XBRepeat.ONE_OR_MORE))
+        if (er.repeat().equals(XBRepeat.ZERO_OR_MORE) || er.repeat().equals(XBRepeat.ONE_OR_MORE))
             c.valueRepeat(true);
 
         // The inline path requires the referenced name to be an XBElement; otherwise the cast
         // throws ClassCastException.
-        prop = (new Element()).genProp(c, (XBElement)((XBElementRef) er).name());
+        prop = (new Element()).genProp(c, (XBElement)er.name());
         return prop;
     }
 
     @Override
-    public void genMarshal(Block obody, Block mbody, Var oref, Var m) {
-        prop.genMarshal(obody, mbody, oref, m);
+    public void genMarshal(Block obody, Block mbody, Var marshaller, Var xmlwriter) {
+        prop.genMarshal(obody, mbody, marshaller, xmlwriter);
     }
 
     @Override
-    public void genUnmarshal(Block obody, Block ubody, Var u, Var uref, Var maps) {
-        prop.genUnmarshal(obody, ubody, u, uref, maps);
+    public void genUnmarshal(Block obody, Block ubody, Var xmlscanner, Var unmarshaller, Var maps) {
+        prop.genUnmarshal(obody, ubody, xmlscanner, unmarshaller, maps);
     }
 
     @Override
-    public void genValidate(Block b, Var owner) {
-        prop.genValidate(b, owner);
+    public void genValidate(Block b, Var validator) {
+        prop.genValidate(b, validator);
     }
 
     @Override
@@ -107,17 +97,17 @@ public class ElementRef implements ContentParticle, SequenceExpr {
 
 
     @Override
-    public void genToString(Block b, Var owner) {
-        prop.genToString(b, owner);
+    public void genToString(Block b, Var buf) {
+        prop.genToString(b, buf);
     }
 
     @Override
-    public void genEquals(Block b, Var owner) {
-        prop.genEquals(b, owner);
+    public void genEquals(Block b, Var other) {
+        prop.genEquals(b, other);
     }
 
     @Override
-    public void genHashCode(Block b, Var owner){
-        prop.genHashCode(b, owner);
+    public void genHashCode(Block b, Var hash){
+        prop.genHashCode(b, hash);
     }
 }

@@ -20,19 +20,19 @@ public interface Expr {
 
     Property genProp();
 
-    void genMarshal(Block obody, Block mbody, Var oref, Var m);
+    void genMarshal(Block obody, Block mbody, Var marshaller, Var xmlwriter);
 
-    void genUnmarshal(Block obody, Block ubody, Var u, Var uref, Var maps);
+    void genUnmarshal(Block obody, Block ubody, Var xmlscanner, Var unmarshaller, Var maps);
 
     /**
      * Generates source code that validates the property.
      */
-    void genValidate(Block b, Var owner);
+    void genValidate(Block b, Var validator);
     void genValidateThis(Block b);
 
-    void genToString(Block b, Var owner);
+    void genToString(Block b, Var buf);
 
-    void genEquals(Block b, Var owner);
+    void genEquals(Block b, Var other);
 
-    void genHashCode(Block b, Var owner);
+    void genHashCode(Block b, Var hash);
 }
