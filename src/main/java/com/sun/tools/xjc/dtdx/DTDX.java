@@ -35,18 +35,6 @@ public class DTDX
         super();
     }
 
-    /**
-     * Turns the checked ClassNotFoundException into a NoClassDefFoundError, so the lazy class
-     * lookups below can sit inside expressions and field initializers without a throws clause.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
     public List elements() {
         return _Elements;
     }
@@ -141,10 +129,8 @@ public class DTDX
     public static DTDX unmarshal(XMLScanner xs, Dispatcher d)
         throws UnmarshalException
     {
-        // Caches the Class on first use. Two threads racing here only repeat the lookup, since
-        // Class.forName yields the same Class for the same name from the same class.
         return (DTDX)
-              d.unmarshal(xs, dtdxClass != null ? dtdxClass : (dtdxClass = loadClass("com.sun.tools.xjc.dtdx.DTDX")));
+              d.unmarshal(xs, DTDX.class);
     }
 
     /**
@@ -153,15 +139,15 @@ public class DTDX
      */
     public static Dispatcher newDispatcher() {
         Dispatcher d = new Dispatcher();
-          d.register("any", dxAnyClass != null ? dxAnyClass : (dxAnyClass = loadClass("com.sun.tools.xjc.dtdx.DXAny")));
-d.register("attribute", dxAttributeClass != null ? dxAttributeClass : (dxAttributeClass = loadClass("com.sun.tools.xjc.dtdx.DXAttribute")));
-d.register("choice", dxChoiceClass != null ? dxChoiceClass : (dxChoiceClass = loadClass("com.sun.tools.xjc.dtdx.DXChoice")));
-d.register("content", dxContentClass != null ? dxContentClass : (dxContentClass = loadClass("com.sun.tools.xjc.dtdx.DXContent")));
-d.register("dtd", dtdxClass != null ? dtdxClass : (dtdxClass = loadClass("com.sun.tools.xjc.dtdx.DTDX")));
-d.register("element", dxElementClass != null ? dxElementClass : (dxElementClass = loadClass("com.sun.tools.xjc.dtdx.DXElement")));
-d.register("element-ref", dxElementRefClass != null ? dxElementRefClass : (dxElementRefClass = loadClass("com.sun.tools.xjc.dtdx.DXElementRef")));
-d.register("pcdata", dxPcDataClass != null ? dxPcDataClass : (dxPcDataClass = loadClass("com.sun.tools.xjc.dtdx.DXPCData")));
-d.register("sequence", dxSequenceClass != null ? dxSequenceClass : (dxSequenceClass = loadClass("com.sun.tools.xjc.dtdx.DXSequence")));
+          d.register("any", DXAny.class);
+d.register("attribute", DXAttribute.class);
+d.register("choice", DXChoice.class);
+d.register("content", DXContent.class);
+d.register("dtd", DTDX.class);
+d.register("element", DXElement.class);
+d.register("element-ref", DXElementRef.class);
+d.register("pcdata", DXPCData.class);
+d.register("sequence", DXSequence.class);
         d.freezeElementNameMap();
         return d;
     }
@@ -211,7 +197,6 @@ d.register("sequence", dxSequenceClass != null ? dxSequenceClass : (dxSequenceCl
         return buf.toString();
     }
 
-    static Class dtdxClass;
     /**
      * Must stay above _Elements. Instance field initializers run in textual order, and the
      * initializer of _Elements passes pred_Elements, which would otherwise still be null.
@@ -219,18 +204,10 @@ d.register("sequence", dxSequenceClass != null ? dxSequenceClass : (dxSequenceCl
     private PredicatedLists.Predicate pred_Elements = new PredicatedLists.Predicate() {
         public void check(Object o) {
             if (!(o instanceof DXElement)) {
-                throw new InvalidContentObjectException(o, (dxElementClass != null ? dxElementClass : (dxElementClass = loadClass("com.sun.tools.xjc.dtdx.DXElement"))));
+                throw new InvalidContentObjectException(o, DXElement.class);
             }
         }
     }
     ;
-static Class dxElementClass;
     private List _Elements = PredicatedLists.createInvalidating(this, pred_Elements, new ArrayList());
-static Class dxAnyClass;
-static Class dxAttributeClass;
-static Class dxChoiceClass;
-static Class dxContentClass;
-static Class dxElementRefClass;
-static Class dxPcDataClass;
-static Class dxSequenceClass;
 }

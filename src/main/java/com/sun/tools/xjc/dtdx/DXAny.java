@@ -28,14 +28,6 @@ public class DXAny
         super();
     }
 
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
     /**
      * DXAny has no fields and no children, so there is nothing to check either structurally or
      * locally.
@@ -91,7 +83,7 @@ public class DXAny
         throws UnmarshalException
     {
         return (DXAny)
-              d.unmarshal(xs, dxAnyClass != null ? dxAnyClass : (dxAnyClass = loadClass("com.sun.tools.xjc.dtdx.DXAny")));
+              d.unmarshal(xs, DXAny.class);
     }
 
 
@@ -127,6 +119,4 @@ public class DXAny
         int hash = 0;
         return hash;
     }
-
-    static Class dxAnyClass;
 }

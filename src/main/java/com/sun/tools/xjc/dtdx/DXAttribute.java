@@ -42,14 +42,6 @@ public class DXAttribute
         name(name);
     }
 
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
     public String name() {
         return _Name;
     }
@@ -268,7 +260,7 @@ public class DXAttribute
         throws UnmarshalException
     {
         return (DXAttribute)
-              d.unmarshal(xs, dxAttributeClass != null ? dxAttributeClass : (dxAttributeClass = loadClass("com.sun.tools.xjc.dtdx.DXAttribute")));
+              d.unmarshal(xs, DXAttribute.class);
     }
 
 
@@ -394,7 +386,6 @@ public class DXAttribute
         return buf.toString();
     }
 
-    static Class dxAttributeClass;
     private static final Type DEFAULTED_TYPE = Type.parse("cdata");
     private String _Name;
     private Type _Type;
@@ -408,12 +399,11 @@ public class DXAttribute
     private PredicatedLists.Predicate pred_EnumValues = new PredicatedLists.Predicate() {
         public void check(Object o) {
             if (!(o instanceof String)) {
-                throw new InvalidContentObjectException(o, stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")));
+                throw new InvalidContentObjectException(o, String.class);
             }
         }
     }
     ;
-static Class stringClass;
     private static final Default DEFAULTED_DEFAULT = Default.parse("defaulted");
 
     /**

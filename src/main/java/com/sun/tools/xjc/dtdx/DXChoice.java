@@ -19,15 +19,6 @@ public class DXChoice extends javax.xml.bind.MarshallableObject
     implements javax.xml.bind.Element, DXContentParticle, DXSequenceExpr
 {
 
-    /**
-     * Turns a missing class into NoClassDefFoundError, an unchecked Error, so the lazy class
-     * lookups below need no throws clause.
-     */
-    static Class loadClass(String className) {
-        try { return Class.forName(className); }
-        catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-    }
-
     /** Get the 'repeat' property.
       * 
       */
@@ -85,13 +76,12 @@ public class DXChoice extends javax.xml.bind.MarshallableObject
     // accepts only DXChoiceExpr items in the contents list
     private PredicatedLists.Predicate pred_Contents = new PredicatedLists.Predicate() {
 
-        Class classDXChoiceExpr;
         // A null item also fails because instanceof is false for null. The exception names the
         // expected class.
         public void check(Object item) {
             if (!( item instanceof DXChoiceExpr )) {
                 throw new InvalidContentObjectException(item,
-                    ((classDXChoiceExpr != null)?classDXChoiceExpr:(classDXChoiceExpr = loadClass("com.sun.tools.xjc.dtdx.DXChoiceExpr"))));
+                    DXChoiceExpr.class);
             }
         }
     };
@@ -207,7 +197,7 @@ public class DXChoice extends javax.xml.bind.MarshallableObject
       */
     public static DXChoice unmarshal(XMLScanner $xs, Dispatcher $d) throws UnmarshalException {
         return ((DXChoice) $d.unmarshal($xs,
-            (classDXChoice != null)?classDXChoice:(classDXChoice = loadClass("com.sun.tools.xjc.dtdx.DXChoice"))));
+            DXChoice.class));
     }
 
     /** Get a new dispatcher for unmarshalling.
@@ -285,6 +275,4 @@ public class DXChoice extends javax.xml.bind.MarshallableObject
         b.append(">>");
         return b.toString();
     }
-
-    static Class classDXChoice;
 }

@@ -14,15 +14,6 @@ public class DXContent extends javax.xml.bind.MarshallableObject
     implements javax.xml.bind.Element
 {
 
-    /**
-     * Turns a missing class into NoClassDefFoundError, an unchecked Error, so the lazy lookup in
-     * unmarshal needs no throws clause.
-     */
-    static Class loadClass(String className) {
-        try { return Class.forName(className); }
-        catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-    }
-
     /** Get the 'content' property.
       * 
       */
@@ -89,7 +80,7 @@ public class DXContent extends javax.xml.bind.MarshallableObject
         // The nested expression is read when any start tag follows. Otherwise the field keeps
         // whatever value it held before the call.
         if ($xs.atStart()) {
-            content((DXContentExpr) $u.unmarshal((classDXContentExpr!= null)?classDXContentExpr:(classDXContentExpr= loadClass("com.sun.tools.xjc.dtdx.DXContentExpr"))));
+            content((DXContentExpr) $u.unmarshal(DXContentExpr.class));
         }
         $xs.takeEnd("content");
     }
@@ -124,7 +115,7 @@ public class DXContent extends javax.xml.bind.MarshallableObject
       */
     public static DXContent unmarshal(XMLScanner $xs, Dispatcher $d) throws UnmarshalException {
         // The cast relies on the dispatcher returning an instance of the class it is handed.
-        return ((DXContent) $d.unmarshal($xs, (classDXContent != null)?classDXContent:(classDXContent = loadClass("com.sun.tools.xjc.dtdx.DXContent"))));
+        return ((DXContent) $d.unmarshal($xs, DXContent.class));
     }
 
     /** Get a new dispatcher for unmarshalling.
@@ -183,7 +174,4 @@ public class DXContent extends javax.xml.bind.MarshallableObject
         b.append(">>");
         return b.toString();
     }
-
-    static Class classDXContent;
-    static Class classDXContentExpr;
 }

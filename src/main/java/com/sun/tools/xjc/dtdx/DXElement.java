@@ -30,11 +30,6 @@ public class DXElement extends javax.xml.bind.MarshallableObject
         name(value);
     }
 
-    static Class loadClass(String className) {
-        try { return Class.forName(className); }
-        catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-    }
-
     /** Get the 'name' property.
       * 
       */
@@ -90,13 +85,12 @@ public class DXElement extends javax.xml.bind.MarshallableObject
     // accepts only DXAttribute items in the attributes1 list
     private PredicatedLists.Predicate pred_Attributes1 = new PredicatedLists.Predicate() {
 
-        Class classDXAttribute;
         public void check(Object item) {
             // Only DXAttribute items are accepted. A null item also fails because instanceof is
             // false for null.
             if (!( item instanceof DXAttribute )) {
                 throw new InvalidContentObjectException(item,
-                    ((classDXAttribute != null)?classDXAttribute:(classDXAttribute = loadClass("com.sun.tools.xjc.dtdx.DXAttribute"))));
+                    DXAttribute.class);
             }
         }
     };
@@ -146,13 +140,12 @@ public class DXElement extends javax.xml.bind.MarshallableObject
     // accepts only DXAttribute items in the attributes2 list
     private PredicatedLists.Predicate pred_Attributes2 = new PredicatedLists.Predicate() {
 
-        Class classDXAttribute;
         public void check(Object item) {
             // Only DXAttribute items are accepted. A null item also fails because instanceof is
             // false for null.
             if (!( item instanceof DXAttribute )) {
                 throw new InvalidContentObjectException(item,
-                    ((classDXAttribute != null)?classDXAttribute:(classDXAttribute = loadClass("com.sun.tools.xjc.dtdx.DXAttribute"))));
+                    DXAttribute.class);
             }
         }
     };
@@ -258,7 +251,7 @@ public class DXElement extends javax.xml.bind.MarshallableObject
         }
         _Attributes1 = PredicatedLists.createInvalidating(this, pred_Attributes1, $tmpl);
         if ($xs.atStart("content")) {
-            content((DXContent) $u.unmarshal((classDXContent!= null)?classDXContent:(classDXContent= loadClass("com.sun.tools.xjc.dtdx.DXContent"))));
+            content((DXContent) $u.unmarshal(DXContent.class));
         }
         // A new list is created so that attributes1 keeps its own list rather than sharing this
         // one.
@@ -299,7 +292,7 @@ public class DXElement extends javax.xml.bind.MarshallableObject
       * @param $d dispatcher for unmarshalling
       */
     public static DXElement unmarshal(XMLScanner $xs, Dispatcher $d) throws UnmarshalException {
-        return ((DXElement) $d.unmarshal($xs, (classDXElement != null)?classDXElement:(classDXElement = loadClass("com.sun.tools.xjc.dtdx.DXElement"))));
+        return ((DXElement) $d.unmarshal($xs, DXElement.class));
     }
 
     /** Get a new dispatcher for unmarshalling.
@@ -415,7 +408,4 @@ public class DXElement extends javax.xml.bind.MarshallableObject
         b.append(">>");
         return b.toString();
     }
-
-    static Class classDXContent;
-    static Class classDXElement;
 }

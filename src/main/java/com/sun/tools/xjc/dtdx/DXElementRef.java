@@ -201,18 +201,6 @@ public class DXElementRef
 
     // -- Static Unmarshalling Methods ---------------------------------
 
-    
-    private static Class elementRefClass;
-    static Class classForName(String name) {
-            try {
-                return Class.forName(name);
-            } catch (ClassNotFoundException e) {
-                // A missing class surfaces as an Error, so the static unmarshal methods need
-                // declare only UnmarshalException.
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-    }
-
     /**
      * Unmarshal specific element, constructing a tree of instances.
      */
@@ -239,10 +227,7 @@ public class DXElementRef
     public static DXElementRef unmarshal(XMLScanner xs, Dispatcher d)
         throws UnmarshalException
     {
-        // The Class object is looked up by name on first use and cached in a static field for
-        // later calls.
-        return (DXElementRef)d.unmarshal(xs, elementRefClass != null ? elementRefClass :
-                    (elementRefClass = classForName("com.sun.tools.xjc.dtdx.DXElementRef")));
+        return (DXElementRef)d.unmarshal(xs, DXElementRef.class);
     }
 
     /**

@@ -76,18 +76,6 @@ public class DXPCData
 
     // -- Static Unmarshalling Methods ---------------------------------
 
-    
-    private static Class pcDataClass;
-    static Class classForName(String name) {
-            try {
-                return Class.forName(name);
-            } catch (ClassNotFoundException e) {
-                // A missing class becomes an Error, so the static unmarshal methods declare only
-                // UnmarshalException.
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-    }
-
     /**
      * Unmarshal specific element, constructing a tree of instances.
      */
@@ -115,9 +103,7 @@ public class DXPCData
     public static DXPCData unmarshal(XMLScanner xs, Dispatcher d)
         throws UnmarshalException
     {
-        // The Class object is looked up by name once and cached in a static field.
-        return (DXPCData)d.unmarshal(xs, pcDataClass != null ? pcDataClass :
-                    (pcDataClass = classForName("com.sun.tools.xjc.dtdx.DXPCData")));
+        return (DXPCData)d.unmarshal(xs, DXPCData.class);
     }
 
     /**

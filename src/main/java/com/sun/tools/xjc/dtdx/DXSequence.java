@@ -129,13 +129,10 @@ public class DXSequence
     private PredicatedLists.Predicate pred_Contents =
         new PredicatedLists.Predicate() {
             public void check(Object o) {
-                // Anything that is not a DXSequenceExpr is rejected. The interface's Class object
-                // is looked up once and cached.
+                // Anything that is not a DXSequenceExpr is rejected.
                 if (!(o instanceof DXSequenceExpr))
                     throw new InvalidContentObjectException(o,
-                        sequenceExprClass != null ? sequenceExprClass :
-                            (sequenceExprClass =
-                            classForName("com.sun.tools.xjc.dtdx.DXSequenceExpr")));
+                        DXSequenceExpr.class);
             }
         };
 
@@ -219,17 +216,6 @@ public class DXSequence
 
     // -- Static Unmarshalling Methods ---------------------------------
 
-    
-    private static Class sequenceClass;
-    private static Class sequenceExprClass;
-    static Class classForName(String name) {
-            try {
-                return Class.forName(name);
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-    }
-
     /**
      * Unmarshal specific element, constructing a tree of instances.
      */
@@ -256,8 +242,7 @@ public class DXSequence
     public static DXSequence unmarshal(XMLScanner xs, Dispatcher d)
         throws UnmarshalException
     {
-        return (DXSequence)d.unmarshal(xs, sequenceClass != null ? sequenceClass :
-                    (sequenceClass = classForName("com.sun.tools.xjc.dtdx.DXSequence")));
+        return (DXSequence)d.unmarshal(xs, DXSequence.class);
     }
 
     /**
