@@ -31,52 +31,6 @@ import javax.xml.marshal.XMLWriter;
  */
 public class XJS extends MarshallableRootElement implements RootElement {
 
-    /**
-     * Each Class field is loaded by name in the static block below, and newDispatcher() maps XML
-     * tag names to these classes.
-     */
-    static Class xjsClass;//com.sun.tools.xjc.xjs.XJS;
-    static Class xsAttributeClass;//com.sun.tools.xjc.xjs.XSAttribute;
-    static Class xsChoiceClass;//com.sun.tools.xjc.xjs.XSChoice;
-    static Class xsConstructorClass;//com.sun.tools.xjc.xjs.XSConstructor;
-    static Class xsContentClass;//com.sun.tools.xjc.xjs.XSContent;
-    static Class xsConversionClass;//com.sun.tools.xjc.xjs.XSConversion;
-    static Class xsElementClass;//com.sun.tools.xjc.xjs.XSElement;
-    static Class xsElementRefClass;//com.sun.tools.xjc.xjs.XSElementRef;
-    static Class xsEnumerationClass;//com.sun.tools.xjc.xjs.XSEnumeration;
-    static Class xsInterfaceClass;//com.sun.tools.xjc.xjs.XSInterface;
-    static Class xsOptionsClass;//com.sun.tools.xjc.xjs.XSOptions;
-    static Class xsRestClass;//com.sun.tools.xjc.xjs.XSRest;
-    static Class xsSequenceClass;//com.sun.tools.xjc.xjs.XSSequence;
-    static Class xsTopLevelDeclClass;//com.sun.tools.xjc.xjs.XSTopLevelDecl;
-    static {
-        xsAttributeClass = classForName("com.sun.tools.xjc.xjs.XSAttribute");
-        xsChoiceClass = classForName("com.sun.tools.xjc.xjs.XSChoice");
-        xsContentClass = classForName("com.sun.tools.xjc.xjs.XSContent");
-        xsConstructorClass = classForName("com.sun.tools.xjc.xjs.XSConstructor");
-        xsConversionClass = classForName("com.sun.tools.xjc.xjs.XSConversion");
-        xsElementClass = classForName("com.sun.tools.xjc.xjs.XSElement");
-        xsElementRefClass = classForName("com.sun.tools.xjc.xjs.XSElementRef");
-        xsEnumerationClass = classForName("com.sun.tools.xjc.xjs.XSEnumeration");
-        xsInterfaceClass = classForName("com.sun.tools.xjc.xjs.XSInterface");
-        xsOptionsClass = classForName("com.sun.tools.xjc.xjs.XSOptions");
-        xsRestClass = classForName("com.sun.tools.xjc.xjs.XSRest");
-        xsSequenceClass = classForName("com.sun.tools.xjc.xjs.XSSequence");
-        xjsClass = classForName("com.sun.tools.xjc.xjs.XJS");
-        xsTopLevelDeclClass = classForName("com.sun.tools.xjc.xjs.XSTopLevelDecl");
-    }
-    /**
-     * A missing class is rethrown as NoClassDefFoundError, an Error, so loading this class fails
-     * instead of leaving a null Class field.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
     private String _Version;
     private XSOptions _Options;
     private List _Contents;
@@ -86,7 +40,7 @@ public class XJS extends MarshallableRootElement implements RootElement {
      */
     private PredicatedLists.Predicate pred_Contents = new PredicatedLists.Predicate() {
         public void check(Object value) {
-            if (!(value instanceof XSTopLevelDecl)) throw new InvalidContentObjectException(value, xsTopLevelDeclClass);
+            if (!(value instanceof XSTopLevelDecl)) throw new InvalidContentObjectException(value, XSTopLevelDecl.class);
         }
     };
     
@@ -187,7 +141,7 @@ public class XJS extends MarshallableRootElement implements RootElement {
         // An options child is read only if it is the first child element. Any later options
         // element is treated as an ordinary content item.
         if ($scanner.atStart("options")) {
-            _Options = ((XSOptions) ($unmarshaller.unmarshal(xsOptionsClass)));
+            _Options = ((XSOptions) ($unmarshaller.unmarshal(XSOptions.class)));
         }
         List $c2 = new ArrayList();
         // Every remaining child element is built through the dispatcher by its tag name. The items
@@ -216,7 +170,7 @@ public class XJS extends MarshallableRootElement implements RootElement {
     public static XJS unmarshal(XMLScanner $scanner, Dispatcher $dispatcher)
         throws UnmarshalException
     {
-        return (XJS) $dispatcher.unmarshal($scanner, xjsClass);
+        return (XJS) $dispatcher.unmarshal($scanner, XJS.class);
     }
 
     /**
@@ -226,19 +180,19 @@ public class XJS extends MarshallableRootElement implements RootElement {
     public static Dispatcher newDispatcher()
     {
         Dispatcher $dispatcher = new Dispatcher();
-        $dispatcher.register("attribute", xsAttributeClass);
-        $dispatcher.register("choice", xsChoiceClass);
-        $dispatcher.register("content", xsContentClass);
-        $dispatcher.register("constructor", xsConstructorClass);
-        $dispatcher.register("conversion", xsConversionClass);
-        $dispatcher.register("element", xsElementClass);
-        $dispatcher.register("element-ref", xsElementRefClass);
-        $dispatcher.register("enumeration", xsEnumerationClass);
-        $dispatcher.register("interface", xsInterfaceClass);
-        $dispatcher.register("options", xsOptionsClass);
-        $dispatcher.register("rest", xsRestClass);
-        $dispatcher.register("sequence", xsSequenceClass);
-        $dispatcher.register("xml-java-binding-schema", xjsClass);
+        $dispatcher.register("attribute", XSAttribute.class);
+        $dispatcher.register("choice", XSChoice.class);
+        $dispatcher.register("content", XSContent.class);
+        $dispatcher.register("constructor", XSConstructor.class);
+        $dispatcher.register("conversion", XSConversion.class);
+        $dispatcher.register("element", XSElement.class);
+        $dispatcher.register("element-ref", XSElementRef.class);
+        $dispatcher.register("enumeration", XSEnumeration.class);
+        $dispatcher.register("interface", XSInterface.class);
+        $dispatcher.register("options", XSOptions.class);
+        $dispatcher.register("rest", XSRest.class);
+        $dispatcher.register("sequence", XSSequence.class);
+        $dispatcher.register("xml-java-binding-schema", XJS.class);
         $dispatcher.freezeElementNameMap();
         return $dispatcher;
     }

@@ -24,22 +24,6 @@ import javax.xml.marshal.XMLWriter;
  */
 public class XSAttribute extends MarshallableObject implements Element, XSAttributeOrInternalDecl {
 
-    /**
-     * Loaded by name in the static block. A missing class fails class loading through the
-     * NoClassDefFoundError from classForName.
-     */
-    static Class xsAttributeClass;//com.sun.tools.xjc.xjs.XSAttribute;
-    static {
-        xsAttributeClass = classForName("com.sun.tools.xjc.xjs.XSAttribute");
-    }
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
     private String _Name;
     private String _Convert;
     private String _Property;
@@ -179,7 +163,7 @@ public class XSAttribute extends MarshallableObject implements Element, XSAttrib
     public static XSAttribute unmarshal(XMLScanner $scanner, Dispatcher $dispatcher)
         throws UnmarshalException
     {
-        return (XSAttribute) $dispatcher.unmarshal($scanner, xsAttributeClass);
+        return (XSAttribute) $dispatcher.unmarshal($scanner, XSAttribute.class);
     }
 
     public static Dispatcher newDispatcher()

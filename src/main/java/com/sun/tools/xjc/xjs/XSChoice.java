@@ -164,8 +164,7 @@ public class XSChoice extends MarshallableObject implements Element, XSContentDe
 
     public static XSChoice unmarshal(XMLScanner xs, Dispatcher d)
     		throws UnmarshalException {
-        // The Class object is looked up once and then cached in xsChoiceClass.
-        return (XSChoice) d.unmarshal(xs, ((xsChoiceClass != null) ? xsChoiceClass : (xsChoiceClass = loadClass("com.sun.tools.xjc.xjs.XSChoice"))));
+        return (XSChoice) d.unmarshal(xs, XSChoice.class);
     }
 
     public static Dispatcher newDispatcher()
@@ -252,21 +251,4 @@ public class XSChoice extends MarshallableObject implements Element, XSContentDe
         sb.append(">>");
         return sb.toString();
     }
-
-    static private Class xsChoiceClass;
-
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError, so callers
-     * need no throws clause.
-     */
-    private static Class loadClass(String className)
-    {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    }
-
 }

@@ -57,11 +57,9 @@ public class XSConstructor extends MarshallableObject implements Element, XSInte
         public void check(Object o)
         {
         	if (!(o instanceof String)) {
-                throw new InvalidContentObjectException(o, ((stringClass != null) ? stringClass : (stringClass = loadClass("java.lang.String"))));
+                throw new InvalidContentObjectException(o, String.class);
             }
         }
-
-        Class stringClass;
 
     }
 ;
@@ -162,7 +160,7 @@ public class XSConstructor extends MarshallableObject implements Element, XSInte
 
     public static XSConstructor unmarshal(XMLScanner xs, Dispatcher d)
     		throws UnmarshalException {
-        return (XSConstructor) d.unmarshal(xs, ((xsConstructorClass != null) ? xsConstructorClass : (xsConstructorClass = loadClass("com.sun.tools.xjc.xjs.XSConstructor"))));
+        return (XSConstructor) d.unmarshal(xs, XSConstructor.class);
     }
 
     public static Dispatcher newDispatcher()
@@ -224,17 +222,4 @@ public class XSConstructor extends MarshallableObject implements Element, XSInte
         sb.append(">>");
         return sb.toString();
     }
-
-    static private Class xsConstructorClass;
-
-    static Class loadClass(String className)
-    {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    }
-
 }

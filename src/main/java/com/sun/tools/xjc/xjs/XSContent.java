@@ -111,11 +111,9 @@ public class XSContent extends MarshallableObject implements Element
         public void check(Object o)
         {
             if (!(o instanceof XSContentDecl)) {
-                throw new InvalidContentObjectException(o, ((xsContentDeclClass != null) ? xsContentDeclClass : (xsContentDeclClass = loadClass("com.sun.tools.xjc.xjs.XSContentDecl"))));
+                throw new InvalidContentObjectException(o, XSContentDecl.class);
             }
         }
-
-        Class xsContentDeclClass;
 
     }
 ;
@@ -228,7 +226,7 @@ public class XSContent extends MarshallableObject implements Element
             	// rest is read at most once and only after the content children. A content child
             	// that follows rest is not taken here.
             	if (xs.atStart("rest")) { 
-                    rest((XSRest) u.unmarshal(((xsRestClass != null) ? xsRestClass : (xsRestClass = loadClass("com.sun.tools.xjc.xjs.XSRest")))));
+                    rest((XSRest) u.unmarshal(XSRest.class));
                 }
             }
         }
@@ -247,7 +245,7 @@ public class XSContent extends MarshallableObject implements Element
 
     public static XSContent unmarshal(XMLScanner xs, Dispatcher d)
     		throws UnmarshalException {
-        return (XSContent) d.unmarshal(xs, ((xsContentClass != null) ? xsContentClass : (xsContentClass = loadClass("com.sun.tools.xjc.xjs.XSContent"))));
+        return (XSContent) d.unmarshal(xs, XSContent.class);
     }
 
     public static Dispatcher newDispatcher()
@@ -411,18 +409,4 @@ public class XSContent extends MarshallableObject implements Element
         sb.append(">>");
         return sb.toString();
     }
-
-    static private Class xsRestClass;
-    static private Class xsContentClass;
-
-    static Class loadClass(String className)
-    {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    }
-
 }

@@ -2,16 +2,6 @@ package com.sun.tools.xjc.xjs;
 
 public class XSConversion extends javax.xml.bind.MarshallableObject implements javax.xml.bind.Element , XSTopLevelDecl, XSInternalDecl{
 
-	static Class xsConversionClass = null;
-
-	static Class loadClass(String s) {
-		try {
-			return Class.forName(s);
-		} catch (java.lang.ClassNotFoundException e) {
-			throw new java.lang.NoClassDefFoundError(e.getMessage());
-		}
-	}
-
     public XSConversion() {
         super();
     }
@@ -225,9 +215,7 @@ public class XSConversion extends javax.xml.bind.MarshallableObject implements j
 
     public static XSConversion unmarshal(javax.xml.marshal.XMLScanner _xs, javax.xml.bind.Dispatcher _d)
         throws javax.xml.bind.UnmarshalException {
-        // Caches the Class on first use. A missing class surfaces as NoClassDefFoundError from
-        // loadClass.
-        return ( XSConversion ) _d.unmarshal(_xs, (xsConversionClass == null) ? xsConversionClass = loadClass("com.sun.tools.xjc.xjs.XSConversion") : xsConversionClass); 
+        return ( XSConversion ) _d.unmarshal(_xs, XSConversion.class); 
     }
 
     public static javax.xml.bind.Dispatcher newDispatcher() {

@@ -50,10 +50,8 @@ public class XSElement extends MarshallableObject implements Element, Identifiab
     private PredicatedLists.Predicate pred_AttributeOrInternalDecl1 = new PredicatedLists.Predicate() {
         public void check( Object content ) {
             if( !(content instanceof XSAttributeOrInternalDecl) ) {
-                // The predicate rejects anything that is not an XSAttributeOrInternalDecl. The
-                // Class used in the exception is looked up on the first rejection and then kept in
-                // the static field.
-                throw new InvalidContentObjectException( content, (attributeOrInternalDeclClass!= null)? attributeOrInternalDeclClass : (attributeOrInternalDeclClass = classForName( "com.sun.tools.xjc.xjs.XSAttributeOrInternalDecl" ) ) );
+                // The predicate rejects anything that is not an XSAttributeOrInternalDecl.
+                throw new InvalidContentObjectException( content, XSAttributeOrInternalDecl.class );
             }
         }
     }; 
@@ -65,21 +63,11 @@ public class XSElement extends MarshallableObject implements Element, Identifiab
     private PredicatedLists.Predicate pred_AttributeOrInternalDecl2 = new PredicatedLists.Predicate() {
         public void check( Object content ) {
             if( !(content instanceof XSAttributeOrInternalDecl) ) {
-                throw new InvalidContentObjectException( content, (attributeOrInternalDeclClass!= null)? attributeOrInternalDeclClass : (attributeOrInternalDeclClass = classForName( "com.sun.tools.xjc.xjs.XSAttributeOrInternalDecl" ) ) );
+                throw new InvalidContentObjectException( content, XSAttributeOrInternalDecl.class );
             }
         }
     }; 
     private List _AttributeOrInternalDecl2 = PredicatedLists.create( this, pred_AttributeOrInternalDecl2, new ArrayList() );
-
-
-    // ----------------------------------------------------------------------------
-    //                                          Class lookups, resolved on first use
-    // ----------------------------------------------------------------------------
-
-
-    private static Class        contentClass;
-    private static Class        elementClass;
-    private static Class        attributeOrInternalDeclClass;
 
 
     // ----------------------------------------------------------------------------
@@ -97,20 +85,6 @@ public class XSElement extends MarshallableObject implements Element, Identifiab
      */
     public XSElement( String name ) {
         name( name );
-    }
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError. This lets
-     * the lazy class lookups be written inline as expressions with no throws clause.
-     */
-    static Class classForName(java.lang.String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        } catch (ClassNotFoundException x)
-        {
-            throw new NoClassDefFoundError(x.getMessage());
-        }
     }
     public String name() {
         return _Name;
@@ -507,7 +481,7 @@ public class XSElement extends MarshallableObject implements Element, Identifiab
         // Content is optional. Without it, the same four tag names that follow go into the second
         // list.
         if( xs.atStart( "content" ) ) {
-            content( (XSContent) unmarshaller.unmarshal( (contentClass != null)? contentClass : (contentClass = classForName( "com.sun.tools.xjc.xjs.XSContent" ) ) ) );
+            content( (XSContent) unmarshaller.unmarshal( XSContent.class ) );
         }
 
         // A new list is needed here; reusing the old one would mix both groups into the first
@@ -558,7 +532,7 @@ public class XSElement extends MarshallableObject implements Element, Identifiab
     throws UnmarshalException {
         // The dispatcher is asked for an XSElement specifically, so the document's root must map
         // to this class.
-        return (XSElement)d.unmarshal( xs, (elementClass!= null)? elementClass : (elementClass = classForName( "com.sun.tools.xjc.xjs.XSElement" ) ) );
+        return (XSElement)d.unmarshal( xs, XSElement.class );
     }
 
 

@@ -31,29 +31,6 @@ public class XSElementRef extends MarshallableObject implements Element, XSConte
 
 
     // ----------------------------------------------------------------------------
-    //                                          Class lookups, resolved on first use
-    // ----------------------------------------------------------------------------
-
-
-    private static Class        elementRefClass;
-
-    /**
-     * Same lookup helper as in XSElement. A missing class surfaces as an unchecked
-     * NoClassDefFoundError.
-     */
-    static Class classForName(java.lang.String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        } catch (ClassNotFoundException x)
-        {
-            throw new NoClassDefFoundError(x.getMessage());
-        }
-    }
-
-
-    // ----------------------------------------------------------------------------
     //                                                     Constructors
     // ----------------------------------------------------------------------------
 
@@ -234,7 +211,7 @@ public class XSElementRef extends MarshallableObject implements Element, XSConte
     throws UnmarshalException {
         // The dispatcher is asked for an XSElementRef, so the document's root must map to this
         // class.
-        return (XSElementRef)d.unmarshal( xs, (elementRefClass!= null)? elementRefClass : (elementRefClass = classForName( "com.sun.tools.xjc.xjs.XSElementRef" ) ) );
+        return (XSElementRef)d.unmarshal( xs, XSElementRef.class );
     }
 
 

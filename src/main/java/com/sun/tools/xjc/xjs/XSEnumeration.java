@@ -10,12 +10,6 @@ import javax.xml.bind.PredicatedLists;
  */
 public class XSEnumeration extends MarshallableObject implements Element, XSTopLevelDecl, XSInternalDecl {
 
-  /**
-   * Cached Class object of
-   * {@link com.sun.tools.xjc.xjs.XSEnumeration}, used by
-   * {@link #unmarshal(javax.xml.marshal.XMLScanner,javax.xml.bind.Dispatcher)}.
-   */
-  static java.lang.Class xsEnumerationClass;
   private java.lang.String _Name;
   private javax.xml.bind.PredicatedLists.Predicate pred_Members =
 new XSEnumerationMemberPredicate(this);
@@ -42,27 +36,6 @@ new XSEnumerationMemberPredicate(this);
       if (this._Members == null) {
         emptyMembers();
       }
-    }
-  }
-  
-  /**
-   * Loads the class of the specified name using
-   * {@link java.lang.Class#forName}.
-   * 
-   * <p>
-   * if a {@link java.lang.ClassNotFoundException} is caught,
-   * it re-throw a {@link java.lang.NoClassDefFoundError} by
-   * using its message.
-   *
-   * @param className
-   *      Name of the class that will be passed to the
-   *      {@link java.lang.Class#forName} method.
-   */
-  static java.lang.Class loadClass(final java.lang.String className) {
-    try {
-      return java.lang.Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
     }
   }
   
@@ -197,16 +170,10 @@ XSEnumeration
       javax.xml.marshal.XMLScanner in,
       javax.xml.bind.Dispatcher disp)
       throws javax.xml.bind.UnmarshalException {
-    // The Class object is loaded by name on first use and then kept in the static field.
-    if (xsEnumerationClass == null) {
-      xsEnumerationClass =
-loadClass("com.sun.tools.xjc.xjs.XSEnumeration");
-    }
-    
     return
       (XSEnumeration)disp.unmarshal(
         in,
-        xsEnumerationClass);
+        XSEnumeration.class);
   }
   
   public static javax.xml.bind.Dispatcher newDispatcher() {

@@ -10,12 +10,6 @@ import javax.xml.bind.PredicatedLists;
  */
 public class XSInterface extends MarshallableObject implements Element, XSTopLevelDecl {
 
-  /**
-   * Cached Class object of
-   * {@link com.sun.tools.xjc.xjs.XSInterface}, used by
-   * {@link #unmarshal(javax.xml.marshal.XMLScanner,javax.xml.bind.Dispatcher)}.
-   */
-  static java.lang.Class xsInterfaceClass;
   private java.lang.String _Name;
   private javax.xml.bind.PredicatedLists.Predicate pred_Members =
 new XSInterfaceMemberPredicate(this);
@@ -45,27 +39,6 @@ new XSInterfacePropertyPredicate(this);
       if (this._Members == null) {
         emptyMembers();
       }
-    }
-  }
-  
-  /**
-   * Loads the class of the specified name using
-   * {@link java.lang.Class#forName}.
-   * 
-   * <p>
-   * if a {@link java.lang.ClassNotFoundException} is caught,
-   * it re-throw a {@link java.lang.NoClassDefFoundError} by
-   * using its message.
-   *
-   * @param className
-   *      Name of the class that will be passed to the
-   *      {@link java.lang.Class#forName} method.
-   */
-  static java.lang.Class loadClass(final java.lang.String className) {
-    try {
-      return java.lang.Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
     }
   }
   
@@ -242,16 +215,10 @@ XSInterface
       javax.xml.marshal.XMLScanner in,
       javax.xml.bind.Dispatcher disp)
       throws javax.xml.bind.UnmarshalException {
-    // The Class object is loaded by name on first use and then kept in the static field.
-    if (xsInterfaceClass == null) {
-      xsInterfaceClass =
-loadClass("com.sun.tools.xjc.xjs.XSInterface");
-    }
-    
     return
       (XSInterface)disp.unmarshal(
         in,
-        xsInterfaceClass);
+        XSInterface.class);
   }
   
   public static javax.xml.bind.Dispatcher newDispatcher() {

@@ -11,11 +11,6 @@ import javax.xml.bind.PredicatedLists;
 class XSInterfacePropertyPredicate implements PredicatedLists.Predicate
 {
   /**
-   * Filled only when the first non-String is rejected.
-   */
-  static java.lang.Class stringClass;
-
-  /**
    * Reference to the owner object that handles the
    * {@link com.sun.tools.xjc.xjs.XSInterface#properties} list.
    */
@@ -33,28 +28,6 @@ class XSInterfacePropertyPredicate implements PredicatedLists.Predicate
   }
 
   /**
-   * Loads the class of the specified name using
-   * {@link java.lang.Class#forName}.
-   * 
-   * <p>
-   * if a {@link java.lang.ClassNotFoundException} is caught,
-   * it re-throw a {@link java.lang.NoClassDefFoundError} by
-   * using its message.
-   *
-   * @param className
-   *      Name of the class that will be passed to the
-   *      {@link java.lang.Class#forName} method.
-   */
-  static java.lang.Class loadClass(final java.lang.String className)
-  {
-    try {
-      return java.lang.Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
-  /**
    * Checks that the proposed object is a {@link java.lang.String}.
    */
   public void check(java.lang.Object x)
@@ -63,12 +36,7 @@ class XSInterfacePropertyPredicate implements PredicatedLists.Predicate
     // the rejected object and the expected String class.
     if (!(x instanceof java.lang.String))
     {
-      java.lang.Class c = stringClass;
-
-      if (c == null)
-        stringClass = c = loadClass("java.lang.String");
-
-      throw new InvalidContentObjectException(x, c);
+      throw new InvalidContentObjectException(x, java.lang.String.class);
     }
   }
 }

@@ -66,8 +66,7 @@ public class XSOptions extends MarshallableObject implements Element
 
     public static XSOptions unmarshal(XMLScanner xs, Dispatcher d)
     		throws UnmarshalException {
-        // The Class object is looked up once and then cached in xsOptionsClass.
-        return (XSOptions) d.unmarshal(xs, ((xsOptionsClass != null) ? xsOptionsClass : (xsOptionsClass = loadClass("com.sun.tools.xjc.xjs.XSOptions"))));
+        return (XSOptions) d.unmarshal(xs, XSOptions.class);
     }
 
     public static Dispatcher newDispatcher()
@@ -94,21 +93,4 @@ public class XSOptions extends MarshallableObject implements Element
     {
         return "<<options>>";
     }
-
-    static private Class xsOptionsClass;
-
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError, so callers
-     * need no throws clause.
-     */
-    private static Class loadClass(String className)
-    {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    }
-
 }

@@ -66,8 +66,7 @@ public class XSRest extends MarshallableObject implements Element
 
     public static XSRest unmarshal(XMLScanner xs, Dispatcher d)
     		throws UnmarshalException {
-        // The Class object is looked up once and then cached in xsRestClass.
-        return (XSRest) d.unmarshal(xs, ((xsRestClass != null) ? xsRestClass : (xsRestClass = loadClass("com.sun.tools.xjc.xjs.XSRest"))));
+        return (XSRest) d.unmarshal(xs, XSRest.class);
     }
 
     public static Dispatcher newDispatcher()
@@ -94,21 +93,4 @@ public class XSRest extends MarshallableObject implements Element
     {
         return "<<rest>>";
     }
-
-    static private Class xsRestClass;
-
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError, so callers
-     * need no throws clause.
-     */
-    private static Class loadClass(String className)
-    {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    }
-
 }

@@ -137,8 +137,7 @@ public class XSSequence extends MarshallableObject implements Element, XSContent
 
     public static XSSequence unmarshal(XMLScanner xs, Dispatcher d)
     		throws UnmarshalException {
-        // The Class object is looked up once and then cached in xsSequenceClass.
-        return (XSSequence) d.unmarshal(xs, ((xsSequenceClass != null) ? xsSequenceClass : (xsSequenceClass = loadClass("com.sun.tools.xjc.xjs.XSSequence"))));
+        return (XSSequence) d.unmarshal(xs, XSSequence.class);
     }
 
     public static Dispatcher newDispatcher()
@@ -210,21 +209,4 @@ public class XSSequence extends MarshallableObject implements Element, XSContent
         sb.append(">>");
         return sb.toString();
     }
-
-    static private Class xsSequenceClass;
-
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError, so callers
-     * need no throws clause.
-     */
-    private static Class loadClass(String className)
-    {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    }
-
 }
