@@ -20,22 +20,6 @@ public class XBAny
     implements Element, XBContentExpr
 {
 
-    /**
-     * Class object cache, filled on first use by loadClass in the static unmarshal.
-     */
-    static Class xbAnyClass;
-
-    /**
-     * Loads a class by name, turning a missing class into NoClassDefFoundError.
-     */
-    static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    } //loadClass()
-
     public XBAny()
     {
     } //XBAny()
@@ -84,7 +68,7 @@ public class XBAny
     {
         // The dispatcher result is cast, so any other element type fails here with
         // ClassCastException.
-        return (XBAny)dispatcher.unmarshal(scan, xbAnyClass == null ? (xbAnyClass = loadClass("com.sun.tools.xjc.xjb.XBAny")) : xbAnyClass);
+        return (XBAny)dispatcher.unmarshal(scan, XBAny.class);
     } //unmarshal()
 
     public static Dispatcher newDispatcher()

@@ -33,19 +33,6 @@ public class XBAttribute
 {
 
     /**
-     * Class object cache, filled on first use by loadClass in the static unmarshal.
-     */
-    static Class xbAttributeClass;
-
-    static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    } //loadClass()
-
-    /**
      * Values reported by type() and _default() when nothing was set; the fields themselves stay
      * null, so marshal leaves those attributes out.
      */
@@ -282,7 +269,7 @@ public class XBAttribute
     public static XBAttribute unmarshal(XMLScanner scan, Dispatcher dispatcher)
         throws UnmarshalException
     {
-        return (XBAttribute)dispatcher.unmarshal(scan, xbAttributeClass == null ? (xbAttributeClass = loadClass("com.sun.tools.xjc.xjb.XBAttribute")) : xbAttributeClass);
+        return (XBAttribute)dispatcher.unmarshal(scan, XBAttribute.class);
     } //unmarshal()
 
     public static Dispatcher newDispatcher()
@@ -486,22 +473,12 @@ public class XBAttribute
      */
     private PredicatedLists.Predicate pred_EnumValues = new PredicatedLists.Predicate() {
 
-	Class stringClass;
-
-	Class loadClass(String name) {
-	    try {
-		return Class.forName(name);
-	    } catch (ClassNotFoundException cnfe) {
-		throw new NoClassDefFoundError(cnfe.getMessage());
-	    }
-	} //loadClass()
-
 	public void check(Object obj) {
 	    // Null fails the instanceof test as well, so null elements are rejected like any other
 	    // non-String.
 	    if (!(obj instanceof String))
 		{
-		    throw new InvalidContentObjectException(obj, stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
+		    throw new InvalidContentObjectException(obj, String.class);
 		} //if
 	} //check() 
     }; //new Predicate()

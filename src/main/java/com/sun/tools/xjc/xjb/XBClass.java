@@ -32,10 +32,6 @@ public class XBClass
     implements Element, XBDecl
 {
 
-    // lazily resolved class literals
-    static Class xbClassClass;
-    static Class xbElementClass;
-
     //-------------------------------
     // Members
     //-------------------------------
@@ -60,24 +56,10 @@ public class XBClass
             throws InvalidContentObjectException
         {
             if(!(object instanceof String))
-                throw new InvalidContentObjectException(object, stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")));
+                throw new InvalidContentObjectException(object, String.class);
             else
                 return;
         }
-
-        Class loadClass(String className)
-        {
-            try
-            {
-                return Class.forName(className);
-            }
-            catch(ClassNotFoundException e)
-            {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        }
-
-        Class stringClass;
     }
 ;
 
@@ -89,24 +71,10 @@ public class XBClass
             throws InvalidContentObjectException
         {
             if(!(object instanceof XBInternalDecl))
-                throw new InvalidContentObjectException(object, xbInternalDeclClass != null ? xbInternalDeclClass : (xbInternalDeclClass = loadClass("com.sun.tools.xjc.xjb.XBInternalDecl")));
+                throw new InvalidContentObjectException(object, XBInternalDecl.class);
             else
                 return;
         }
-
-        Class loadClass(String className)
-        {
-            try
-            {
-                return Class.forName(className);
-            }
-            catch(ClassNotFoundException e)
-            {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        }
-
-        Class xbInternalDeclClass;
     }
 ;
 
@@ -116,24 +84,10 @@ public class XBClass
             throws InvalidContentObjectException
         {
             if(!(object instanceof XBInternalDecl))
-                throw new InvalidContentObjectException(object, xbInternalDeclClass != null ? xbInternalDeclClass : (xbInternalDeclClass = loadClass("com.sun.tools.xjc.xjb.XBInternalDecl")));
+                throw new InvalidContentObjectException(object, XBInternalDecl.class);
             else
                 return;
         }
-
-        Class loadClass(String className)
-        {
-            try
-            {
-                return Class.forName(className);
-            }
-            catch(ClassNotFoundException e)
-            {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        }
-
-        Class xbInternalDeclClass;
     }
 ;
 
@@ -154,22 +108,6 @@ public class XBClass
     {
         this();
         name(name);
-    }
-
-    /**
-     * A ClassNotFoundException is turned into NoClassDefFoundError, so callers see no checked
-     * exception.
-     */
-    static Class loadClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     public XBMode mode()
@@ -498,7 +436,7 @@ public class XBClass
         // The element child is optional while reading. If it is absent, _Element stays null and
         // validateThis reports it.
         if(xmlscanner.atStart("element"))
-            element((XBElement)unmarshaller.unmarshal(xbElementClass != null ? xbElementClass : (xbElementClass = loadClass("com.sun.tools.xjc.xjb.XBElement"))));
+            element((XBElement)unmarshaller.unmarshal(XBElement.class));
         ArrayList arraylist2 = new ArrayList();
         for(; xmlscanner.atStart(); arraylist2.add(unmarshaller.unmarshal()));
         _InternalDecl2 = PredicatedLists.createInvalidating(this, pred_InternalDecl2, arraylist2);
@@ -560,8 +498,7 @@ public class XBClass
     public static XBClass unmarshal(XMLScanner xmlscanner, Dispatcher dispatcher)
         throws UnmarshalException
     {
-        // The class literal is looked up once and cached in the static field.
-        return (XBClass)dispatcher.unmarshal(xmlscanner, xbClassClass != null ? xbClassClass : (xbClassClass = loadClass("com.sun.tools.xjc.xjb.XBClass")));
+        return (XBClass)dispatcher.unmarshal(xmlscanner, XBClass.class);
     }
 
     public static Dispatcher newDispatcher()

@@ -41,22 +41,6 @@ XBConstructor
 	private XBMode _Mode;
 	private List _Properties;
 
-    /**
-     * Loads a class by name and rethrows a missing class as NoClassDefFoundError, so callers need
-     * not handle a checked exception.
-     */
-    static Class loadClass(String className)
-     {
-        try
-         {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException e)
-         {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
 	public
 	XBConstructor()
 	{
@@ -245,12 +229,8 @@ XBConstructor
 	public static XBConstructor unmarshal(XMLScanner s, Dispatcher d)
 		throws UnmarshalException
 	{
-		// The Class is looked up once and kept in the static field.
-		if (xbConstructorClass == null) {
-            xbConstructorClass = loadClass("com.sun.tools.xjc.xjb.XBConstructor");
-        }
 		// The dispatcher chooses the object to build; a result of another type fails this cast.
-		return (XBConstructor) d.unmarshal(s, xbConstructorClass);
+		return (XBConstructor) d.unmarshal(s, XBConstructor.class);
 	}
 
 	public static Dispatcher newDispatcher()
@@ -344,36 +324,15 @@ XBConstructor
 	 */
 	private PredicatedLists.Predicate pred_Properties = new PredicatedLists.Predicate()
 	{
-        Class loadClass(String className)
-         {
-            try
-             {
-                return Class.forName(className);
-            }
-            catch(ClassNotFoundException e)
-             {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        }
-
 		public void
 		check(Object o)
 		{
 			// A null element also fails this test and is rejected.
 			if (!(o instanceof String)) {
-                Class class1;
-                if (stringClass == null) {
-                    class1 = stringClass = loadClass("java.lang.String");
-                } else {
-                    class1 = stringClass;
-                }
-                throw new InvalidContentObjectException(o, class1);
+                throw new InvalidContentObjectException(o, String.class);
 			}
 		}
-        Class stringClass;
 
     };
-
-    static Class xbConstructorClass;
 
 }

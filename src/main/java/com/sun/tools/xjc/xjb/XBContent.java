@@ -108,11 +108,7 @@ XBContent
 		}
 		if ($s.atStart())
 		{
-			// The Class is looked up once and kept in the static field.
-			if (xbContentExprClass == null) {
-                xbContentExprClass = loadClass("com.sun.tools.xjc.xjb.XBContentExpr");
-            }
-			content((XBContentExpr) $u.unmarshal(xbContentExprClass));
+			content((XBContentExpr) $u.unmarshal(XBContentExpr.class));
 		}
 		$s.takeEnd("content");
 	}
@@ -133,10 +129,7 @@ XBContent
 		throws UnmarshalException
 	{
 		// The dispatcher chooses the object to build; a result of another type fails this cast.
-		if (xbContentClass == null) {
-            xbContentClass = loadClass("com.sun.tools.xjc.xjb.XBContent");
-        }
-		return (XBContent) d.unmarshal(s, xbContentClass);
+		return (XBContent) d.unmarshal(s, XBContent.class);
 	}
 
 	public static Dispatcher newDispatcher()
@@ -199,18 +192,5 @@ XBContent
 		result.append(">>");
 		return result.toString();
 	}
-
-    static Class loadClass(String className) {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-    static Class xbContentClass;
-    static Class xbContentExprClass;
 
 }

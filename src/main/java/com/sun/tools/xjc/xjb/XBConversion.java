@@ -39,15 +39,6 @@ XBConversion
 	private String _Parse;
 	private String _Print;
 
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
 	public 
 	XBConversion()
 	{
@@ -238,10 +229,7 @@ XBConversion
 	public static XBConversion unmarshal(XMLScanner s, Dispatcher d)
 		throws UnmarshalException
 	{
-		if (xbConversionClass == null) {
-            xbConversionClass = loadClass("com.sun.tools.xjc.xjb.XBConversion");
-        }
-		return (XBConversion) d.unmarshal(s, xbConversionClass);
+		return (XBConversion) d.unmarshal(s, XBConversion.class);
 	}
 
 	public static Dispatcher newDispatcher()
@@ -341,7 +329,5 @@ XBConversion
 		result.append(">>");
 		return result.toString();
 	}
-
-    static Class xbConversionClass;
 
 }

@@ -37,15 +37,6 @@ XBConvert
 	private String _Name;
 	private XBExpr _Content;
 
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
 	public 
 	XBConvert()
 	{
@@ -173,11 +164,7 @@ XBConvert
 	public static XBConvert unmarshal(XMLScanner s, Dispatcher d)
 		throws UnmarshalException
 	{
-		// The Class is looked up once and kept in the static field.
-		if (xbConvertClass == null) {
-            xbConvertClass = loadClass("com.sun.tools.xjc.xjb.XBConvert");
-        }
-		return (XBConvert) d.unmarshal(s, xbConvertClass);
+		return (XBConvert) d.unmarshal(s, XBConvert.class);
 	}
 
 	public static Dispatcher newDispatcher()
@@ -244,7 +231,5 @@ XBConvert
 		result.append(">>");
 		return result.toString();
 	}
-
-    static Class xbConvertClass;
 
 }

@@ -45,13 +45,7 @@ public class XBElement extends MarshallableObject implements Element, Identifiab
 
         public void check(Object o) {
             if (!(o instanceof XBAttributeOrBindExpr)) {
-                // The class is looked up once and kept in the static field. A missing class
-                // surfaces as NoClassDefFoundError.
-                Class c = xbAttributeOrBindExprClass;
-                if (c == null) {
-                    c = xbAttributeOrBindExprClass = classForName("com.sun.tools.xjc.xjb.XBAttributeOrBindExpr");
-                }
-                throw new InvalidContentObjectException(o, c);
+                throw new InvalidContentObjectException(o, XBAttributeOrBindExpr.class);
             } else {
                 return;
             }
@@ -62,11 +56,7 @@ public class XBElement extends MarshallableObject implements Element, Identifiab
 
         public void check(Object o) {
             if (!(o instanceof XBAttributeOrBindExpr)) {
-                Class c = xbAttributeOrBindExprClass;
-                if (c == null) {
-                    c = xbAttributeOrBindExprClass = classForName("com.sun.tools.xjc.xjb.XBAttributeOrBindExpr");
-                }
-                throw new InvalidContentObjectException(o, c);
+                throw new InvalidContentObjectException(o, XBAttributeOrBindExpr.class);
             } else {
                 return;
             }
@@ -87,14 +77,6 @@ public class XBElement extends MarshallableObject implements Element, Identifiab
         _AttributeOrBindDecl1 = PredicatedLists.createInvalidating(this, pred_AttributeOrBindDecl1, new ArrayList());
         _AttributeOrBindDecl2 = PredicatedLists.createInvalidating(this, pred_AttributeOrBindDecl2, new ArrayList());
         name(Name);
-    }
-
-    static Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException classnotfoundexception) {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
     }
 
     public String name() {
@@ -277,11 +259,7 @@ public class XBElement extends MarshallableObject implements Element, Identifiab
         // The parsed list replaces whatever list the object held before.
         _AttributeOrBindDecl1 = PredicatedLists.createInvalidating(this, pred_AttributeOrBindDecl1, l);
         if (xs.atStart("content")) {
-            Class c = xbContentClass;
-            if (c == null) {
-                c = xbContentClass = classForName("com.sun.tools.xjc.xjb.XBContent");
-            }
-            content((XBContent) u.unmarshal(c));
+            content((XBContent) u.unmarshal(XBContent.class));
         }
         l = new ArrayList();
         for (; xs.atStart("attribute") || xs.atStart("bind") || xs.atStart("convert"); l.add(u.unmarshal())) {
@@ -300,11 +278,7 @@ public class XBElement extends MarshallableObject implements Element, Identifiab
     }
 
     public static XBElement unmarshal(XMLScanner xmlscanner, Dispatcher dispatcher) throws UnmarshalException {
-        Class c = xbElementClass;
-        if (c == null) {
-            c = xbElementClass = classForName("com.sun.tools.xjc.xjb.XBElement");
-        }
-        return (XBElement) dispatcher.unmarshal(xmlscanner, c);
+        return (XBElement) dispatcher.unmarshal(xmlscanner, XBElement.class);
     }
 
     public static Dispatcher newDispatcher() {
@@ -414,9 +388,4 @@ public class XBElement extends MarshallableObject implements Element, Identifiab
         sb.append(">>");
         return sb.toString();
     }
-
-    // Lazily resolved class references
-    static Class xbContentClass;
-    static Class xbElementClass;
-    static Class xbAttributeOrBindExprClass;
 }

@@ -116,14 +116,6 @@ public class XBElementRef extends MarshallableObject implements Element, XBConte
         xs.takeEnd("element-ref");
     }
 
-    static Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException classnotfoundexception) {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
-    }
-
     public static XBElementRef unmarshal(InputStream inputstream) throws UnmarshalException {
         return unmarshal(XMLScanner.open(inputstream));
     }
@@ -133,11 +125,7 @@ public class XBElementRef extends MarshallableObject implements Element, XBConte
     }
 
     public static XBElementRef unmarshal(XMLScanner xmlscanner, Dispatcher dispatcher) throws UnmarshalException {
-        Class c = xbElementRefClass;
-        if (c == null) {
-            c = xbElementRefClass = classForName("com.sun.tools.xjc.xjb.XBElementRef");
-        }
-        return (XBElementRef) dispatcher.unmarshal(xmlscanner, c);
+        return (XBElementRef) dispatcher.unmarshal(xmlscanner, XBElementRef.class);
     }
 
     public static Dispatcher newDispatcher() {
@@ -202,9 +190,6 @@ public class XBElementRef extends MarshallableObject implements Element, XBConte
     
     public void validateThis() throws LocalValidationException {
     }
-
-    // Lazily resolved class reference
-    static Class xbElementRefClass;
 
     
     /**

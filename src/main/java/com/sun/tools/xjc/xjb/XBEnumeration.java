@@ -32,10 +32,6 @@ public class XBEnumeration
     implements Element, XBDecl
 {
 
-    // lazily resolved class literals
-    static Class xbEnumerationClass;
-    static Class stringClass;
-
     private String _Name;
     /**
      * Null means the attribute is absent, which validateThis rejects like an empty list.
@@ -49,28 +45,12 @@ public class XBEnumeration
         public void check(Object object)
         {
             if(!(object instanceof String))
-                throw new InvalidContentObjectException(object, stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")));
+                throw new InvalidContentObjectException(object, String.class);
         }
     };
 
     public XBEnumeration()
     {
-    }
-
-    /**
-     * A ClassNotFoundException is turned into NoClassDefFoundError, so callers see no checked
-     * exception.
-     */
-    static Class loadClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     public String name()
@@ -190,8 +170,7 @@ public class XBEnumeration
     public static XBEnumeration unmarshal(XMLScanner xmlscanner, Dispatcher dispatcher)
         throws UnmarshalException
     {
-        // The class literal is looked up once and cached in the static field.
-        return (XBEnumeration)dispatcher.unmarshal(xmlscanner, xbEnumerationClass != null ? xbEnumerationClass : (xbEnumerationClass = loadClass("com.sun.tools.xjc.xjb.XBEnumeration")));
+        return (XBEnumeration)dispatcher.unmarshal(xmlscanner, XBEnumeration.class);
     }
 
     public static Dispatcher newDispatcher()

@@ -32,22 +32,6 @@ public class XBOptions
     private boolean _Unmarshallable;
     private boolean has_Unmarshallable = false;
 
-    /**
-     * This is filled lazily by the three-argument unmarshal. Concurrent first calls may each do
-     * the lookup.
-     */
-    static Class xbOptionsClass;
-
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            // The checked exception is turned into an Error, so callers need no throws clause for
-            // a missing class.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
     /** 
       *
       * @return
@@ -469,9 +453,8 @@ public class XBOptions
     public static XBOptions unmarshal(javax.xml.marshal.XMLScanner _sc, javax.xml.bind.Dispatcher _d)
         throws javax.xml.bind.UnmarshalException
     {
-        // The Class object is resolved once and cached in xbOptionsClass for later calls.
         return 
-            (XBOptions) _d.unmarshal(_sc, ((xbOptionsClass != null)? xbOptionsClass : (xbOptionsClass = classForName("com.sun.tools.xjc.xjb.XBOptions"))));
+            (XBOptions) _d.unmarshal(_sc, XBOptions.class);
     }
 
     public static javax.xml.bind.Dispatcher newDispatcher() { return XJB.newDispatcher(); }

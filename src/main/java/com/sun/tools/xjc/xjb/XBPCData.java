@@ -18,16 +18,6 @@ public class XBPCData
 
 
 
-    static Class xbpcDataClass;
-
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
     /** 
       * Generates element content for marshalling. 
       *
@@ -97,7 +87,7 @@ public class XBPCData
         throws javax.xml.bind.UnmarshalException
     {
         return 
-            (XBPCData) _d.unmarshal(_sc, ((xbpcDataClass != null)? xbpcDataClass : (xbpcDataClass = classForName("com.sun.tools.xjc.xjb.XBPCData"))));
+            (XBPCData) _d.unmarshal(_sc, XBPCData.class);
     }
 
     public static javax.xml.bind.Dispatcher newDispatcher() { return XJB.newDispatcher(); }

@@ -39,7 +39,7 @@ public class XJB extends MarshallableRootElement implements RootElement {
     private PredicatedLists.Predicate pred_Contents = new PredicatedLists.Predicate() {
         public void check(Object value) {
             if (!(value instanceof XBTopLevelDecl))
-                throw new InvalidContentObjectException(value, xbTopLevelDeclClass != null ? xbTopLevelDeclClass : (xbTopLevelDeclClass = loadClass("com.sun.tools.xjc.xjb.XBTopLevelDecl")));
+                throw new InvalidContentObjectException(value, XBTopLevelDecl.class);
         }
     };
 
@@ -47,18 +47,6 @@ public class XJB extends MarshallableRootElement implements RootElement {
         // The list starts empty, not null, so a new XJB passes validateThis() without any contents
         // added.
         _Contents = PredicatedLists.createInvalidating(this, pred_Contents, new ArrayList());
-    }
-
-    /**
-     * Turns the checked ClassNotFoundException into a NoClassDefFoundError, so the lazy class
-     * lookups below can sit inside expressions without a throws clause.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     public XBOptions options() { return _Options; }
@@ -128,7 +116,7 @@ public class XJB extends MarshallableRootElement implements RootElement {
         }
         // An options child is read only if it is the first child element.
         if ($scanner.atStart("options")) {
-            _Options = ((XBOptions) ($unmarshaller.unmarshal(xbOptionsClass != null ? xbOptionsClass : (xbOptionsClass = loadClass("com.sun.tools.xjc.xjb.XBOptions")))));
+            _Options = ((XBOptions) ($unmarshaller.unmarshal(XBOptions.class)));
         }
         List $c2 = new ArrayList();
         // Every remaining child element is built through the dispatcher by its tag name. The items
@@ -155,7 +143,7 @@ public class XJB extends MarshallableRootElement implements RootElement {
     public static XJB unmarshal(XMLScanner $scanner, Dispatcher $dispatcher)
         throws UnmarshalException
     {
-        return (XJB) $dispatcher.unmarshal($scanner, xjbClass != null ? xjbClass : (xjbClass = loadClass("com.sun.tools.xjc.xjb.XJB")));
+        return (XJB) $dispatcher.unmarshal($scanner, XJB.class);
     }
 
     /**
@@ -165,22 +153,22 @@ public class XJB extends MarshallableRootElement implements RootElement {
     public static Dispatcher newDispatcher()
     {
         Dispatcher $dispatcher = new Dispatcher();
-        $dispatcher.register("any", xbAnyClass != null ? xbAnyClass : (xbAnyClass = loadClass("com.sun.tools.xjc.xjb.XBAny")));
-        $dispatcher.register("attribute", xbAttributeClass != null ? xbAttributeClass : (xbAttributeClass = loadClass("com.sun.tools.xjc.xjb.XBAttribute")));
-        $dispatcher.register("bind", xbBindClass != null ? xbBindClass : (xbBindClass = loadClass("com.sun.tools.xjc.xjb.XBBind")));
-        $dispatcher.register("choice", xbChoiceClass != null ? xbChoiceClass : (xbChoiceClass = loadClass("com.sun.tools.xjc.xjb.XBChoice")));
-        $dispatcher.register("class", xbClassClass != null ? xbClassClass : (xbClassClass = loadClass("com.sun.tools.xjc.xjb.XBClass")));
-        $dispatcher.register("constructor", xbConstructorClass != null ? xbConstructorClass : (xbConstructorClass = loadClass("com.sun.tools.xjc.xjb.XBConstructor")));
-        $dispatcher.register("content", xbContentClass != null ? xbContentClass : (xbContentClass = loadClass("com.sun.tools.xjc.xjb.XBContent")));
-        $dispatcher.register("conversion", xbConversionClass != null ? xbConversionClass : (xbConversionClass = loadClass("com.sun.tools.xjc.xjb.XBConversion")));
-        $dispatcher.register("convert", xbConvertClass != null ? xbConvertClass : (xbConvertClass = loadClass("com.sun.tools.xjc.xjb.XBConvert")));
-        $dispatcher.register("element", xbElementClass != null ? xbElementClass : (xbElementClass = loadClass("com.sun.tools.xjc.xjb.XBElement")));
-        $dispatcher.register("element-ref", xbElementRefClass != null ? xbElementRefClass : (xbElementRefClass = loadClass("com.sun.tools.xjc.xjb.XBElementRef")));
-        $dispatcher.register("enumeration", xbEnumerationClass != null ? xbEnumerationClass : (xbEnumerationClass = loadClass("com.sun.tools.xjc.xjb.XBEnumeration")));
-        $dispatcher.register("options", xbOptionsClass != null ? xbOptionsClass : (xbOptionsClass = loadClass("com.sun.tools.xjc.xjb.XBOptions")));
-        $dispatcher.register("pcdata", xbPCDataClass != null ? xbPCDataClass : (xbPCDataClass = loadClass("com.sun.tools.xjc.xjb.XBPCData")));
-        $dispatcher.register("sequence", xbSequenceClass != null ? xbSequenceClass : (xbSequenceClass = loadClass("com.sun.tools.xjc.xjb.XBSequence")));
-        $dispatcher.register("xml-java-binding", xjbClass != null ? xjbClass : (xjbClass = loadClass("com.sun.tools.xjc.xjb.XJB")));
+        $dispatcher.register("any", XBAny.class);
+        $dispatcher.register("attribute", XBAttribute.class);
+        $dispatcher.register("bind", XBBind.class);
+        $dispatcher.register("choice", XBChoice.class);
+        $dispatcher.register("class", XBClass.class);
+        $dispatcher.register("constructor", XBConstructor.class);
+        $dispatcher.register("content", XBContent.class);
+        $dispatcher.register("conversion", XBConversion.class);
+        $dispatcher.register("convert", XBConvert.class);
+        $dispatcher.register("element", XBElement.class);
+        $dispatcher.register("element-ref", XBElementRef.class);
+        $dispatcher.register("enumeration", XBEnumeration.class);
+        $dispatcher.register("options", XBOptions.class);
+        $dispatcher.register("pcdata", XBPCData.class);
+        $dispatcher.register("sequence", XBSequence.class);
+        $dispatcher.register("xml-java-binding", XJB.class);
         $dispatcher.freezeElementNameMap();
         return $dispatcher;
     }
@@ -236,21 +224,4 @@ public class XJB extends MarshallableRootElement implements RootElement {
         return $result.toString();
     }
 
-    static Class xjbClass;
-    static Class xbTopLevelDeclClass;
-    static Class xbAnyClass;
-    static Class xbAttributeClass;
-    static Class xbBindClass;
-    static Class xbChoiceClass;
-    static Class xbClassClass;
-    static Class xbConstructorClass;
-    static Class xbContentClass;
-    static Class xbConversionClass;
-    static Class xbConvertClass;
-    static Class xbElementClass;
-    static Class xbElementRefClass;
-    static Class xbEnumerationClass;
-    static Class xbOptionsClass;
-    static Class xbPCDataClass;
-    static Class xbSequenceClass;
 }
